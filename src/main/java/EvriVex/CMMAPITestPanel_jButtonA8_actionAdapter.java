@@ -1,0 +1,18 @@
+package EvriVex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events from the A8 button to the panel, where the handler logic lives.
+ */
+class CMMAPITestPanel_jButtonA8_actionAdapter implements ActionListener {
+	private CMMAPITestPanel adaptee;
+
+	CMMAPITestPanel_jButtonA8_actionAdapter(CMMAPITestPanel adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jButtonA8_actionPerformed(e);
+  }
+}

@@ -1,0 +1,18 @@
+package EvriVex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each click to jButtonb10on_actionPerformed on the panel, which stays reachable while
+ * this listener is registered.
+ */
+class CMMPowerControllerPanel_jButtonb10on_actionAdapter implements ActionListener {
+    private CMMPowerControllerPanel adaptee;
+    CMMPowerControllerPanel_jButtonb10on_actionAdapter(CMMPowerControllerPanel adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(ActionEvent e) {
+        adaptee.jButtonb10on_actionPerformed(e);
+    }
+}

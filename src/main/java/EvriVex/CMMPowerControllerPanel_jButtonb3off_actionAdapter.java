@@ -1,0 +1,18 @@
+package EvriVex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each click to jButtonb3off_actionPerformed on the panel, which stays reachable while
+ * this listener is registered.
+ */
+class CMMPowerControllerPanel_jButtonb3off_actionAdapter implements ActionListener {
+    private CMMPowerControllerPanel adaptee;
+    CMMPowerControllerPanel_jButtonb3off_actionAdapter(CMMPowerControllerPanel adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(ActionEvent e) {
+        adaptee.jButtonb3off_actionPerformed(e);
+    }
+}

@@ -1,0 +1,21 @@
+package EvriVex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards jButton4 action events to VirtualMedia's handler for that button.
+ */
+class VirtualMedia_jButton4_actionAdapter implements ActionListener
+{
+    private VirtualMedia adaptee;
+    VirtualMedia_jButton4_actionAdapter(VirtualMedia adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        adaptee.jButton4_actionPerformed(e);
+    }
+}

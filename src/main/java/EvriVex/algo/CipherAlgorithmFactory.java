@@ -1,0 +1,50 @@
+package EvriVex.algo;
+
+import EvriVex.CSession;
+
+public class CipherAlgorithmFactory
+{
+    public CipherAlgorithmFactory()
+    {
+    }
+
+    public static RAKPAlgorithm createRAKPAlgorithm(CSession session)
+    {
+        RAKPAlgorithm alg = null;
+        switch (session.cipherSuite.getAuthenticationAlgorithm())
+        {
+            case 0:
+                alg = new RAKP_HMAC_NONE();
+                break;
+            case 1:
+                alg = new RAKP_HMAC_SHA1();
+                break;
+            case 2:
+                alg = new RAKP_HMAC_MD5();
+                break;
+        }
+        return alg;
+    }
+
+    public static IntegrityAlgorithm createIntegrityAlgorithm(CSession session)
+    {
+        IntegrityAlgorithm alg = null;
+        switch (session.cipherSuite.getIntegrityAlgorithm())
+        {
+            case 0:
+                alg = new Integrity_NONE();
+                break;
+            case 1:
+                alg = new HMAC_SHA1_96();
+                break;
+            case 2:
+                alg = new HMAC_MD5_128();
+                break;
+            case 3:
+                alg = new MD5_128();
+                break;
+        }
+        return alg;
+    }
+
+}

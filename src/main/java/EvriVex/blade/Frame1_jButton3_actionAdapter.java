@@ -1,0 +1,17 @@
+package EvriVex.blade;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards "T-" clicks to Frame1.jButton3_actionPerformed on the frame given at construction.
+ */
+class Frame1_jButton3_actionAdapter implements ActionListener {
+    private Frame1 adaptee;
+    Frame1_jButton3_actionAdapter(Frame1 adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(ActionEvent e) {
+        adaptee.jButton3_actionPerformed(e);
+    }
+}

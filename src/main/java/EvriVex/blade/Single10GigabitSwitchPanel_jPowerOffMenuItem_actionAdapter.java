@@ -1,0 +1,17 @@
+package EvriVex.blade;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends the power-off menu item action to the panel's handler.
+ */
+class Single10GigabitSwitchPanel_jPowerOffMenuItem_actionAdapter implements ActionListener {
+ private Single10GigabitSwitchPanel adaptee;
+  Single10GigabitSwitchPanel_jPowerOffMenuItem_actionAdapter (Single10GigabitSwitchPanel adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jPowerOffMenuItem_actionPerformed(e);
+  }
+}

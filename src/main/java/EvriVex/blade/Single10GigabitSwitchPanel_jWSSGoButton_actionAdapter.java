@@ -1,0 +1,21 @@
+package EvriVex.blade;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends the WSS Go button action to the panel's handler.
+ */
+class Single10GigabitSwitchPanel_jWSSGoButton_actionAdapter implements ActionListener {
+
+    private Single10GigabitSwitchPanel adaptee;
+
+    Single10GigabitSwitchPanel_jWSSGoButton_actionAdapter(Single10GigabitSwitchPanel adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        adaptee.jWSSGoButton_actionPerformed(e);
+    }
+}

@@ -1,0 +1,21 @@
+package EvriVex.blade;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends the WSS IP Get button action to the panel's handler.
+ */
+class Single10GigabitSwitchPanel_jWSSIPGetButton_actionAdapter implements ActionListener {
+
+    private Single10GigabitSwitchPanel adaptee;
+
+    Single10GigabitSwitchPanel_jWSSIPGetButton_actionAdapter(Single10GigabitSwitchPanel adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        adaptee.jWSSIPGetButton_actionPerformed(e);
+    }
+}

@@ -1,0 +1,20 @@
+package EvriVex.blade;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the fourth fan speed menu item's action to the panel handler.
+ */
+class SinglePowerSupplyPanel_jFanSpeed4MenuItem_actionAdapter implements ActionListener
+{
+    private SinglePowerSupplyPanel adaptee;
+    SinglePowerSupplyPanel_jFanSpeed4MenuItem_actionAdapter(SinglePowerSupplyPanel adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(ActionEvent e)
+    {
+        adaptee.jFanSpeed4MenuItem_actionPerformed(e);
+    }
+}

@@ -1,0 +1,21 @@
+package EvriVex.group;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes the Clear SNMP button click to the panel handler, so the handler can stay an instance
+ * method.
+ */
+class LanSettingPanel_jClearSNMPButton_actionAdapter implements
+		ActionListener {
+	private LanSettingPanel adaptee;
+
+	LanSettingPanel_jClearSNMPButton_actionAdapter(LanSettingPanel adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jClearSNMPButton_actionPerformed(e);
+	}
+}

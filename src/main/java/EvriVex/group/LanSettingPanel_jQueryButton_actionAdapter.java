@@ -1,0 +1,20 @@
+package EvriVex.group;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes the Query button click to the panel handler, so the handler can stay an instance method.
+ */
+class LanSettingPanel_jQueryButton_actionAdapter implements
+		ActionListener {
+	private LanSettingPanel adaptee;
+
+	LanSettingPanel_jQueryButton_actionAdapter(LanSettingPanel adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jQueryButton_actionPerformed(e);
+	}
+}

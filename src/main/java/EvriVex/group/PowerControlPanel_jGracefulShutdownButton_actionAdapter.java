@@ -1,0 +1,18 @@
+package EvriVex.group;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes this button's action events to the matching handler on the panel.
+ */
+class PowerControlPanel_jGracefulShutdownButton_actionAdapter implements ActionListener {
+    private PowerControlPanel adaptee;
+    PowerControlPanel_jGracefulShutdownButton_actionAdapter(PowerControlPanel adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.jGracefulShutdownButton_actionPerformed(e);
+    }
+}

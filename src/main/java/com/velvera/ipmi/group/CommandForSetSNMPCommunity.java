@@ -1,0 +1,58 @@
+package com.velvera.ipmi.group;
+
+import com.velvera.ipmi.IPMILanCommand;
+import com.velvera.ipmi.IPMINetworkInterface;
+import com.velvera.ipmi.IPMIVersion;
+import com.velvera.ipmi.ISessionController;
+import com.velvera.ipmi.lang.L;
+
+public class CommandForSetSNMPCommunity extends Command {
+	public Result execute(Host host) {
+		IPMILanCommand networkCommand = new IPMILanCommand(null);
+		IPMINetworkInterface intf = null;
+		Result r = new Result(this,host);
+		// A null option already fails this test, so the null check below can never be true; an
+		// empty string is passed on.
+		if(option instanceof String == false){
+			r.booleanResult = false;
+			r.description = "Parameter error";
+			return r;
+		}
+		
+		String community = (String)option;
+		if(community== null){
+			r.booleanResult = false;
+			r.description = "Null String error";
+			return r;
+		}
+
+		ISessionController controller = IPMIVersion.getSessionController( host.config);
+		if (controller == null) {
+			r.booleanResult=false;
+			r.description=L.t("group.Cannot_connect_to_the_host");
+			return r;
+		}
+		
+		intf = controller.startup( host.config);
+		if (intf == null){
+			r.booleanResult=false;
+			r.description =  L.t("group.Cannot_login_to")+host.getIp();
+			return r;
+		}
+		networkCommand.setIPMIInterface(intf);
+		// The session is closed on both outcomes of the set.
+		if(networkCommand.setCommunityString(community)){
+			r.booleanResult=true;
+			r.description = "Set SNMP Community OK";
+		}else{
+			r.booleanResult=false;
+			r.description=L.t("group.Set_SNMP_Community_failed");
+		}
+		controller.closeSession();
+		return r;
+	}
+	
+	public String toString(){
+		return "Set SNMP Community";
+	}
+}

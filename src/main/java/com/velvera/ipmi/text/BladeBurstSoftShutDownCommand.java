@@ -1,0 +1,28 @@
+package com.velvera.ipmi.text;
+
+/**
+ * Burst action type 3 for the listed blades.
+ */
+public class BladeBurstSoftShutDownCommand extends BladeBurstAbstractCommand {
+    public BladeBurstSoftShutDownCommand() {
+        super();
+    }
+
+    public boolean preValidate() {
+        if (this.parameters == null) {
+            MOut.println("index(es) required");
+            this.statusCode = 147;
+            return false;
+        }
+        if (!getBladeIndexes()) {
+            MOut.println("index(es) invalid");
+            this.statusCode = 147;
+            return false;
+        }
+        // Action type 3 is sent to burstPowerControl; the type is set only after the indexes pass
+        // validation.
+        this.type = 3;
+
+        return true;
+    }
+}

@@ -1,0 +1,27 @@
+package com.velvera.ipmi.text;
+
+import com.velvera.ipmi.IPMIBMCFileCommand;
+
+/**
+ * The CLI command handler for download IPMI configuration.
+ */
+public class IPMIDownloadConfigurationFileCommand extends com.velvera.ipmi.text.SuperBladeCommand{
+	
+	public boolean preValidate(){
+		if(parameters == null){
+			MOut.println("Filename is needed");
+			return false;
+		}
+		
+		return true;		
+	}
+	
+	public void runCommand() throws Exception {
+		boolean status = false;
+		IPMIBMCFileCommand fileCommand = new IPMIBMCFileCommand(ipmiCMMOEMCommand.getIPMIInterface());
+		
+		status = fileCommand.downloadIPMIConfiguration(parameters[0]);
+		statusCode = status ? 0 : 149;
+	}
+	
+}

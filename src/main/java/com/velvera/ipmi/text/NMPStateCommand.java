@@ -1,0 +1,98 @@
+package com.velvera.ipmi.text;
+
+import com.velvera.ipmi.IPMB;
+import com.velvera.ipmi.IPMIDCMOEMCommand;
+import com.velvera.ipmi.IPMISDRCommand;
+import com.velvera.ipmi.SDRRecordC0h_NMOEMSDR;
+
+/**
+ * Node Manager P state command
+ * 
+ */
+public class NMPStateCommand extends SuperBladeCommand
+{
+
+	/**
+	 * Reads the current and number of P-states in domain 0, or with one argument sets the maximum
+	 * allowed P-state.
+	 */
+	@Override
+	public void runCommand() throws Exception
+	{
+		SDRRecordC0h_NMOEMSDR nmSDR = null;
+
+		nmSDR = new IPMISDRCommand(ipmiCMMOEMCommand.getIPMIInterface()).getNMSDR();
+
+		// the devices does not support Node Manager
+		if(nmSDR == null || ! nmSDR.isNMOEMSDR())
+		{
+			MOut.println("This device does not support Node Manager");
+			return;
+		}
+
+		// create IPMIDCMOEMCommand
+		IPMIDCMOEMCommand dcm = null;
+
+		if(nmSDR.isIPMB())
+		{
+			IPMB ipmb = new IPMB(ipmiCMMOEMCommand.getIPMIInterface());
+			ipmb.setAddress(nmSDR.getSlaveAddress());
+			ipmb.setChannel(nmSDR.getChannel());
+			ipmb.setIpmbType(0);
+			dcm = new IPMIDCMOEMCommand(ipmb);
+		}
+		else
+			dcm = new IPMIDCMOEMCommand(ipmiCMMOEMCommand.getIPMIInterface());
+
+		String [] p = parameters;
+
+		if(p == null || p.length !=1)
+		{
+			// get
+			byte[] current;
+			byte[] number;
+
+			try {
+
+				// Index 0 of each reply holds the P-state value; index 1 holds the T-state value.
+				current = dcm.getMaxAllowedCPU_P_T_State((byte) 0);
+				number = dcm.getNumberOf_P_T_StateRequest((byte) 0);
+
+				MOut.println("Current P-State   = " + current[0]);
+				MOut.println("Number of P-State = " + number[0]);
+
+			} catch(Exception e) {
+				MOut.println(e.getMessage());
+				return;
+			}
+		}
+		else
+		{
+			// set
+			byte state;
+
+			try {
+				// The cast keeps only the low byte, so 256 becomes 0 and 300 becomes 44.
+				state = (byte) Integer.parseInt(p[0]);
+			} catch(NumberFormatException e) {
+				MOut.print(e.getMessage());
+				return;
+			}
+
+			try {
+
+				// 0xff is passed for the T-state while the P-state is set.
+				dcm.setMaxAllowedCPU_P_T_State(
+					(byte) 0,
+					state,
+					(byte)0xff);
+			} catch(Exception e) {
+				MOut.println(e.getMessage());
+				MOut.println("(Node manager should be disabled for setting P-State)");
+				return;
+			}
+
+			MOut.print("Done");
+		}
+	}
+}
