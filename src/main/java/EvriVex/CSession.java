@@ -2,6 +2,7 @@ package EvriVex;
 
 import EvriVex.algo.XRC4_128;
 import EvriVex.algo.XRC4_40;
+import com.velvera.ipmi.CipherSuite;
 
 public class CSession {
     public synchronized boolean checkbusy() {

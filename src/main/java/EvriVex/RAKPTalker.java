@@ -454,7 +454,7 @@ public class RAKPTalker
             System.arraycopy(rakpMessage1.userName, 0, credential, 58, rakpMessage1.userName.length);
         }
 
-        byte[] cal_key = CipherAlgorithmFactory.createRAKPAlgorithm(session).mac(password, credential);
+        byte[] cal_key = CipherAlgorithmFactory.createRAKPAlgorithm(session.cipherSuite).mac(password, credential);
 
         if(Logger.writeLog || Logger.displayLog)
         	Logger.writeLog(" cal key = "+ByteUtility.bytesToHex(cal_key));
@@ -530,7 +530,7 @@ public class RAKPTalker
             System.arraycopy(rakpMessage1.userName, 0, credential, 22, rakpMessage1.userName.length);
         }
 
-        return CipherAlgorithmFactory.createRAKPAlgorithm(session).mac(password, credential);
+        return CipherAlgorithmFactory.createRAKPAlgorithm(session.cipherSuite).mac(password, credential);
     }
 
     /**
@@ -557,7 +557,7 @@ public class RAKPTalker
             System.arraycopy(rakpMessage1.userName, 0, credential, 34, rakpMessage1.userName.length);
         }
 
-        byte[] localSIK = CipherAlgorithmFactory.createRAKPAlgorithm(session).mac(password, credential);
+        byte[] localSIK = CipherAlgorithmFactory.createRAKPAlgorithm(session.cipherSuite).mac(password, credential);
 
         if(Logger.writeLog || Logger.displayLog)
         	Logger.writeLog(" SIK calculated");
@@ -581,7 +581,7 @@ public class RAKPTalker
                             (byte) 0x01, (byte) 0x01, (byte) 0x01, (byte) 0x01, (byte) 0x01
         };
 
-        byte[] tempK1 = CipherAlgorithmFactory.createRAKPAlgorithm(session).mac(SIK, credential);
+        byte[] tempK1 = CipherAlgorithmFactory.createRAKPAlgorithm(session.cipherSuite).mac(SIK, credential);
 
         byte[] re = new byte[16];
         System.arraycopy(tempK1, 0, re, 0, 16);
@@ -616,7 +616,7 @@ public class RAKPTalker
                             (byte) 0x02, (byte) 0x02, (byte) 0x02, (byte) 0x02, (byte) 0x02
         };
 
-        byte[] tempK2 = CipherAlgorithmFactory.createRAKPAlgorithm(session).mac(SIK, credential);
+        byte[] tempK2 = CipherAlgorithmFactory.createRAKPAlgorithm(session.cipherSuite).mac(SIK, credential);
 
         byte[] re = new byte[16];
         System.arraycopy(tempK2, 0, re, 0, 16);
@@ -703,7 +703,7 @@ public class RAKPTalker
         System.arraycopy(openSessionResponse.managedSystemSessionID, 0, credential, 16, 4);
         System.arraycopy(rakpMessage2.managedSystemGUID, 0, credential, 20, 16);
 
-        byte[] rakp4IntegrityCheckValue = CipherAlgorithmFactory.createRAKPAlgorithm(session).mac(SIK,
+        byte[] rakp4IntegrityCheckValue = CipherAlgorithmFactory.createRAKPAlgorithm(session.cipherSuite).mac(SIK,
                 credential);
 
         if(Logger.writeLog || Logger.displayLog)

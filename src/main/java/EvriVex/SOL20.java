@@ -3,6 +3,7 @@ package EvriVex;
 import EvriVex.sol.SOLPacketSender;
 import EvriVex.sol.Storage;
 
+import com.velvera.ipmi.CipherSuite;
 import com.velvera.ipmi.IPMIInterfaceConfig;
 import com.velvera.ipmi.IPMIMessagingCommand;
 import com.velvera.ipmi.IPMIStaticCommand;

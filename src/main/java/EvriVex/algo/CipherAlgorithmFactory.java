@@ -1,6 +1,6 @@
 package EvriVex.algo;
 
-import EvriVex.CSession;
+import com.velvera.ipmi.CipherSuite;
 
 public class CipherAlgorithmFactory
 {
@@ -8,10 +8,10 @@ public class CipherAlgorithmFactory
     {
     }
 
-    public static RAKPAlgorithm createRAKPAlgorithm(CSession session)
+    public static RAKPAlgorithm createRAKPAlgorithm(CipherSuite cipherSuite)
     {
         RAKPAlgorithm alg = null;
-        switch (session.cipherSuite.getAuthenticationAlgorithm())
+        switch (cipherSuite.getAuthenticationAlgorithm())
         {
             case 0:
                 alg = new RAKP_HMAC_NONE();
@@ -26,10 +26,10 @@ public class CipherAlgorithmFactory
         return alg;
     }
 
-    public static IntegrityAlgorithm createIntegrityAlgorithm(CSession session)
+    public static IntegrityAlgorithm createIntegrityAlgorithm(CipherSuite cipherSuite)
     {
         IntegrityAlgorithm alg = null;
-        switch (session.cipherSuite.getIntegrityAlgorithm())
+        switch (cipherSuite.getIntegrityAlgorithm())
         {
             case 0:
                 alg = new Integrity_NONE();

@@ -71,6 +71,14 @@ public class Storage {
     notify();
   }
 
+  /**
+   * Drop what is queued and open the gate, for a new session.
+   */
+  synchronized public void reset() {
+    this.bytes.clear();
+    this.allowGet = true;
+  }
+
   synchronized public void allowGet() {
     this.allowGet = true;
     notify();

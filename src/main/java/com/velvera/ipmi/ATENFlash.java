@@ -39,7 +39,7 @@ public class ATENFlash implements IPMIDCMOEMCommand.Progress  {
 		
 		HttpClient client = new HttpClient();
 		client.getHostConfiguration().setHost(ipAddr, 80, "http");
-		client.getParams().setCookiePolicy(CookiePolicy.COMPATIBILITY);
+		client.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
 		client.getParams().setParameter(HttpMethodParams.SO_TIMEOUT, new Integer(200000));
 
 		LogFactory logfactory = LogFactory.getFactory();
@@ -131,7 +131,7 @@ public class ATENFlash implements IPMIDCMOEMCommand.Progress  {
 			
 			HttpClient client2 = new HttpClient();
 			client2.getHostConfiguration().setHost(ipAddr, 80, "http");
-			client2.getParams().setCookiePolicy(CookiePolicy.COMPATIBILITY);
+			client2.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
 			client2.getParams().setParameter(HttpMethodParams.SO_TIMEOUT, new Integer(200000));
 
 			PostMethod httpPost2 = new PostMethod("/cgi/login.cgi");

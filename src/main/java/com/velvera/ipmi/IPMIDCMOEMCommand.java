@@ -867,6 +867,16 @@ public class IPMIDCMOEMCommand extends IPMICommand {
     	if(progress != null) progress.left(s);
     }
 
+	public void setProgress(Progress progress) {
+		this.progress = progress;
+	}
+
+	public static interface Progress {
+		public void setValue(int value);
+		public void message(String msg);
+		public void left(long msec);
+	}
+
 
 	/**
 	 * Flash sequence whose order matters: verify the image headers first so a bad file is rejected

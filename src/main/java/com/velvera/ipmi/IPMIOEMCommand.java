@@ -1,6 +1,6 @@
 package com.velvera.ipmi;
 
-import com.velvera.ipmi.algo.AES_CBC_128;
+import EvriVex.algo.AES_CBC_128;
 
 import java.io.File;
 import java.io.FileInputStream;

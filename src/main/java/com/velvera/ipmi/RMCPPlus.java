@@ -1,11 +1,11 @@
 package com.velvera.ipmi;
 
-import com.velvera.ipmi.algo.AES_CBC_128;
-import com.velvera.ipmi.algo.HMAC_MD5_128;
-import com.velvera.ipmi.algo.HMAC_SHA1_96;
-import com.velvera.ipmi.algo.MD5_128;
-import com.velvera.ipmi.algo.XRC4_128;
-import com.velvera.ipmi.algo.XRC4_40;
+import EvriVex.algo.AES_CBC_128;
+import EvriVex.algo.HMAC_MD5_128;
+import EvriVex.algo.HMAC_SHA1_96;
+import EvriVex.algo.MD5_128;
+import EvriVex.algo.XRC4_128;
+import EvriVex.algo.XRC4_40;
 
 import java.net.UnknownHostException;
 import java.util.Observable;

@@ -1,6 +1,6 @@
 package com.velvera.ipmi;
 
-import com.velvera.ipmi.algo.CipherAlgorithmFactory;
+import EvriVex.algo.CipherAlgorithmFactory;
 
 import java.util.Calendar;
 

@@ -21,7 +21,7 @@ public class SimIPMIBatchFlasher {
 		
 		String line;
 		
-		SessionController sessionController = null;
+		ISessionController sessionController = null;
 		
 		if (args.length!=4)
 		{

@@ -1,5 +1,6 @@
 package com.velvera.ipmi.sol;
 
+import EvriVex.sol.Storage;
 import com.velvera.ipmi.IPMIChassisCommand;
 import com.velvera.ipmi.IPMIInterfaceConfig;
 import com.velvera.ipmi.IPMIMessagingCommand;

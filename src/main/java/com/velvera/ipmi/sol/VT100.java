@@ -1,5 +1,7 @@
 package com.velvera.ipmi.sol;
 
+import EvriVex.sol.Storage;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;

@@ -1,0 +1,46 @@
+package com.velvera.ipmi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+/**
+ * Logs in to the stand-in BMC (stubs/bmc, address from the property bmc.host) the way the
+ * programs do, through SessionControllerFactory.
+ */
+public class SessionControllerFactoryTest {
+
+	static IPMIInterfaceConfig config(String password) {
+		IPMIInterfaceConfig config = new IPMIInterfaceConfig();
+		config.setIp(System.getProperty("bmc.host", "127.0.0.1"));
+		config.setUserName("ADMIN");
+		config.setPassword(password);
+		config.setTimeout(2);
+		config.setRetry(2);
+		return config;
+	}
+
+	@Test
+	public void logsInOverRMCPPlusAndReadsTheDeviceID() {
+		IPMIGlobalCommand command = new IPMIGlobalCommand(null);
+		ISessionController controller = SessionControllerFactory.createSessionController(config("ADMIN"), command);
+		assertNotNull(controller);
+		try {
+			DeviceInfo device = command.getDevice();
+			assertNotNull(device);
+			// stubs/bmc/emu.cmd: manufacturer 0x1291, IPMI 2.0
+			assertArrayEquals(new byte[] { (byte) 0x91, 0x12, 0x00 }, device.getManufacturerID());
+		} finally {
+			controller.closeSession();
+		}
+	}
+
+	@Test
+	public void refusesAWrongPassword() {
+		IPMIGlobalCommand command = new IPMIGlobalCommand(null);
+		assertNull(SessionControllerFactory.createSessionController(config("WRONG"), command));
+		assertNull(command.getIPMIInterface());
+	}
+}

@@ -1,0 +1,47 @@
+#!/bin/sh
+# Stand-in BMC for the project's tests and programs: starts ipmi_sim (Debian
+# package openipmi, needs root for UDP port 623) in the background with the
+# BMC of lan.conf/emu.cmd on ADDRESS (default 127.0.0.1; e.g. 127.0.0.2 for a
+# second BMC beside the first), plus a socat pty that echoes for SOL.
+# Everything of one BMC lives in state/ADDRESS/ (made afresh, pid files, logs).
+# Waits until "ipmitool -I lanplus ... mc info" answers, at most ~10 s.
+# (Give ipmitool -C: without it, it asks for cipher suites outside a session,
+# which ipmi_sim does not answer, and stalls ~10 s before using suite 3.)
+# Usage: start.sh [ADDRESS]      Stop with: stop.sh [ADDRESS]
+cd "$(dirname "$0")" || exit 1
+addr=${1:-127.0.0.1}
+dir=state/$addr
+sh ./stop.sh "$addr"
+rm -rf "$dir" && mkdir -p "$dir" || exit 1
+echo 1 > "$dir/power"
+guid=$(printf 'a123456789abcdefa123456789abcd%02x' "${addr##*.}")
+[ "$addr" = 127.0.0.1 ] && guid=a123456789abcdefa123456789abcdef
+sed -e "s/127\.0\.0\.1/$addr/g" -e "s/^\( *guid \).*/\1$guid/" lan.conf > "$dir/lan.conf"
+
+if command -v socat > /dev/null; then
+  socat PTY,link="$dir/sol-$addr",raw,echo=0 EXEC:cat < /dev/null > "$dir/socat.log" 2>&1 &
+  echo $! > "$dir/socat.pid"
+  i=0
+  while [ ! -e "$dir/sol-$addr" ] && [ $i -lt 20 ]; do sleep 0.1; i=$((i + 1)); done
+else
+  echo "start.sh: socat not found (apt-get install socat): no SOL" >&2
+fi
+
+ipmi_sim -c "$dir/lan.conf" -f emu.cmd -n -p -s "$dir" < /dev/null > "$dir/ipmi_sim.log" 2>&1 &
+echo $! > "$dir/ipmi_sim.pid"
+
+end=$(($(date +%s) + 10))
+until ipmitool -I lanplus -H "$addr" -U ADMIN -P ADMIN -C 3 -N 1 -R 1 mc info > /dev/null 2>&1; do
+  if [ "$(date +%s)" -ge "$end" ] || ! kill -0 "$(cat "$dir/ipmi_sim.pid")" 2> /dev/null; then
+    echo "start.sh: BMC on $addr did not answer; $dir/ipmi_sim.log says:" >&2
+    cat "$dir/ipmi_sim.log" >&2
+    sh ./stop.sh "$addr"
+    exit 1
+  fi
+  sleep 0.2
+done
+# set the SEL clock to now (ipmi_sim starts it at the machine's uptime)
+now=$(date +%s)
+ipmitool -I lanplus -H "$addr" -U ADMIN -P ADMIN -C 3 raw 0x0a 0x49 \
+  $((now & 255)) $((now >> 8 & 255)) $((now >> 16 & 255)) $((now >> 24 & 255)) > /dev/null
+echo "BMC on $addr:623 is up (user ADMIN/ADMIN)"
