@@ -146,8 +146,8 @@ public class RMCPPlus extends IPMINetworkInterface {
       checkReceiveAuthCode(replyRaw);
       replyRaw = decryptPayLoad(replyRaw);
       byte[] tmp = new byte[2];
-      byte[] tmpRaw = new byte[replyRaw.length - 16];
       System.arraycopy(replyRaw, 14, tmp, 0, 2);
+      byte[] tmpRaw = new byte[ByteUtility.twoBytesToInt(tmp)];
       System.arraycopy(replyRaw, 16, tmpRaw, 0,
           ByteUtility.twoBytesToInt(tmp));
       rmcpPlusSession.IncreaseSessionSeq();
@@ -196,8 +196,8 @@ public class RMCPPlus extends IPMINetworkInterface {
       checkReceiveAuthCode(replyRaw);
       replyRaw = decryptPayLoad(replyRaw);
       byte[] tmp = new byte[2];
-      byte[] tmpRaw = new byte[replyRaw.length - 16];
       System.arraycopy(replyRaw, 14, tmp, 0, 2);
+      byte[] tmpRaw = new byte[ByteUtility.twoBytesToInt(tmp)];
       System.arraycopy(replyRaw, 16, tmpRaw, 0,
           ByteUtility.twoBytesToInt(tmp));
       rmcpPlusSession.IncreaseSessionSeq();
@@ -278,8 +278,8 @@ public class RMCPPlus extends IPMINetworkInterface {
     checkReceiveAuthCode(replyRaw);
     replyRaw = decryptPayLoad(replyRaw);
     byte[] tmp = new byte[2];
-    byte[] tmpRaw = new byte[replyRaw.length - 16];
     System.arraycopy(replyRaw, 14, tmp, 0, 2);
+    byte[] tmpRaw = new byte[ByteUtility.twoBytesToInt(tmp)];
     System.arraycopy(replyRaw, 16, tmpRaw, 0,
         ByteUtility.twoBytesToInt(tmp));
     rmcpPlusSession.IncreaseSessionSeq();
@@ -1026,9 +1026,9 @@ public class RMCPPlus extends IPMINetworkInterface {
       return;
     }
     byte[] tmp = new byte[2];
-    byte[] tmpRaw = new byte[data.length - 16];
 
     System.arraycopy(data, 14, tmp, 0, 2);
+    byte[] tmpRaw = new byte[ByteUtility.twoBytesToInt(tmp)];
 
     System.arraycopy(data, 16, tmpRaw, 0,
         ByteUtility.twoBytesToInt(tmp));

@@ -152,10 +152,6 @@ public class UDPSocket extends Observable {
 		public DatagramPacket receivePacket;
 		boolean running = true;
 
-		UDPDaemon() {
-			setDaemon(true);
-		}
-
 		@Override
 		public void run() {
 			try {
