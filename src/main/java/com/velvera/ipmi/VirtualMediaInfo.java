@@ -55,6 +55,19 @@ public class VirtualMediaInfo {
 		return imageSource;
 	}
 
+	/**
+	 * One line for the command-line tool: the drive, what is in it, its mode and its image.
+	 */
+	public String toFormatedString() {
+		String[] status = { "Empty", "Floppy image", "CD-ROM image", "Drive redirection" };
+		String s = "Drive " + deviceNumber + " : "
+				+ (deviceStatus >= 0 && deviceStatus < status.length ? status[deviceStatus] : "Unknown");
+		if (deviceStatus != 0) {
+			s += ", " + (accessMode == 0 ? "Read only" : "Read/Write") + ", " + imageSource;
+		}
+		return s;
+	}
+
 	@Override
 	public String toString() {
 		return "Drive " + deviceNumber + ": status = " + deviceStatus + ", access mode = " + accessMode

@@ -71,7 +71,7 @@ public class MB_B8DTT_SensorEntity extends MB_B7DBE_SensorEntity {
 
 	@Override
 	public ArrayList generateFailureReport(BladeEntity blade, int sensorDataId) {
-		ArrayList<BladeSensorFailureEntity> bladeSensorFailureList = new ArrayList<BladeSensorFailureEntity>();
+		ArrayList<FailureEntity> bladeSensorFailureList = new ArrayList<FailureEntity>();
 
 		// Only flag 1 is treated as holding valid readings; any other value yields an empty
 		// report.

@@ -52,9 +52,10 @@ public class CommandForReadingSensors extends Command {
 		}
 		
 		intf = controller.startup( host.config);
-		// A failed login only sets the description here; execution goes on with a null interface.
 		if (intf == null){
+			r.booleanResult=false;
 			r.description =  L.t("group.Cannot_login_to")+host.getIp();
+			return r;
 		}
 		
 		sdrCommand.setIPMIInterface(intf);
@@ -80,7 +81,6 @@ public class CommandForReadingSensors extends Command {
 			}
 			host.sdrRecords = sdrRecords;
 		}
-		// Appends to whatever description the login step may already have set.
 		r.description +="\n";
 		for(Iterator itr = host.sdrRecords.iterator();itr.hasNext();){
 			SDRRecord record = (SDRRecord)itr.next();

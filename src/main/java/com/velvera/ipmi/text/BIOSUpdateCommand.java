@@ -129,7 +129,7 @@ public class BIOSUpdateCommand extends BIOSAbstractCommand {
             }
             // Assumes an RMCP+ session. Another controller type throws ClassCastException, which
             // is caught below and gives status 148.
-            int myCurrentSessionID = ((RMCPPlusSessionController) sessionController).getRMCPPlus().getRmcpPlusSession().getSessionID();
+            byte[] myCurrentSessionID = ((RMCPPlusSessionController) sessionController).getRMCPPlus().getRmcpPlusSession().getSessionID();
             IPMIMessagingCommand messagingCommand = new IPMIMessagingCommand(ipmiCMMOEMCommand.getIPMIInterface());
             SessionInfo mySession = messagingCommand.getCurrentlySessionInfo(myCurrentSessionID);
             int maxSessions = mySession.getNumberOfPossibleActiveSessions();

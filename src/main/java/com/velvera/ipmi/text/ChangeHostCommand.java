@@ -225,7 +225,7 @@ public class ChangeHostCommand extends Command {
 	}
 
 	public static boolean checkIfConnectable(String ip) {
-		String guid = IPMIMessagingCommand.getSystemGUIDByIP(ip);
+		byte[] guid = IPMIMessagingCommand.getSystemGUIDByIP(ip);
 		return (guid != null) ? true : false;
 	}
 

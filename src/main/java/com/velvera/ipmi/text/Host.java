@@ -92,7 +92,7 @@ public class Host implements Comparable
 	
 	public void updateHostName(String name)
 	{
-		HostManager.getInstance().removeProperty(this.name);
+		HostManager.getInstance().removeProperty((hostType == GROUP ? "*" : "") + this.name);
 		setName(name);
 		updateProperties();
 	}

@@ -31,11 +31,15 @@ public class HostCenter implements Serializable
 			curr = hosts;
 
 			hosts.setFilename(CURRENT_HOSTS_FILENAME);
+			found.setFilename(FOUND_HOSTS_FILENAME);
 			hosts.load();
 			hosts.getTagLocInBackGround();
 			MOut.println("Managed hosts loaded");
-			
-			found.setFilename(FOUND_HOSTS_FILENAME);
+		} catch (ClassNotFoundException | IOException e1)
+		{
+		}
+		try
+		{
 			found.load();
 			MOut.println("Found hosts loaded");
 		

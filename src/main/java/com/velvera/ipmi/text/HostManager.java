@@ -18,7 +18,7 @@ import java.util.TreeSet;
  * The host properties and group manager 
  */
 public class HostManager{
-	private com.velvera.ipmi.algo.AES_CBC_128 aes = new com.velvera.ipmi.algo.AES_CBC_128();
+	private EvriVex.algo.AES_CBC_128 aes = new EvriVex.algo.AES_CBC_128();
 	private byte[] iv = {0x08, 0x02, 0x02, 0x06, 0x03, 0x09, 0x09, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
 	
 	public String filename = "hosts.properties";

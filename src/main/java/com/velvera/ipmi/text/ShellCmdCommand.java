@@ -43,6 +43,8 @@ public class ShellCmdCommand extends Command{
         errorGobbler.start();
         outputGobbler.start();
         int exitVal = p.waitFor();
+        errorGobbler.join();
+        outputGobbler.join();
         if(exitVal!=0)
         	MOut.println("ExitValue: " + exitVal);
         // A nonzero exit value is only printed; the command still reports status 0.

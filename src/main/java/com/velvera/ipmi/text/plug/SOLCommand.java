@@ -8,7 +8,7 @@ import com.velvera.ipmi.SOLSessionController;
 import com.velvera.ipmi.SessionControllerFactory;
 import com.velvera.ipmi.sol.SOLFrameForSuperBladeTool;
 import com.velvera.ipmi.sol.SOLPacketSender;
-import com.velvera.ipmi.sol.Storage;
+import EvriVex.sol.Storage;
 import com.velvera.ipmi.text.CommandPlugIn;
 import com.velvera.ipmi.text.MOut;
 

@@ -1,0 +1,16 @@
+package com.velvera.ipmi.group;
+
+import com.velvera.ipmi.SDRRecord;
+
+/**
+ * Reads only the sensors of type SDRRecord.SENSOR_TYPE_TEMPERATURE (see CommandForReadingSensors).
+ */
+public class CommandForReadingTemperature extends CommandForReadingSensors {
+	public CommandForReadingTemperature(){
+		option = Byte.valueOf(SDRRecord.SENSOR_TYPE_TEMPERATURE);
+	}
+
+	public String toString(){
+		return "Get Temperature Reading";
+	}
+}

@@ -1,0 +1,71 @@
+package com.velvera.ipmi.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.velvera.ipmi.IPMIInterfaceConfig;
+
+/**
+ * The tool against the stand-in BMC (stubs/bmc, address from the property bmc.host): commands run
+ * the way SuperBladeTool runs them, and the exit codes of the tool itself.
+ */
+public class SuperBladeToolTest {
+	static final String HOST = System.getProperty("bmc.host", "127.0.0.1");
+
+	@Rule
+	public TemporaryFolder workDir = new TemporaryFolder();
+
+	@Test
+	public void runsLanAndFruCommandsOnTheBMC() throws Exception {
+		IPMIInterfaceConfig config = new IPMIInterfaceConfig();
+		config.setIp(HOST);
+		config.setUserName("ADMIN");
+		config.setPassword("ADMIN");
+		Parser parser = new Parser();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stream = new PrintStream(out, true);
+		MOut.addPrintStream(stream);
+		try {
+			for (String[] args : new String[][] { { "ipmi", "lan", "ip" }, { "ipmi", "fru" } }) {
+				Command command = parser.parse(parser.argumentRoot, args);
+				command.setConfig(config);
+				command.setOriginalParser(parser);
+				command.execute();
+				assertEquals(0, command.getStatusCode());
+			}
+		} finally {
+			MOut.removePrintStream(stream);
+		}
+		// stubs/bmc: the LAN address is the BMC's own, FRU 0 holds the board "AS-1000 Mainboard"
+		assertTrue(out.toString(), out.toString().startsWith(HOST));
+		assertTrue(out.toString(), out.toString().contains("Board Product Name (BPN)       = AS-1000 Mainboard"));
+	}
+
+	int exitCode(String... args) throws Exception {
+		String[] command = new String[args.length + 4];
+		command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		command[1] = "-cp";
+		command[2] = System.getProperty("java.class.path");
+		command[3] = SuperBladeTool.class.getName();
+		System.arraycopy(args, 0, command, 4, args.length);
+		return new ProcessBuilder(command).directory(workDir.getRoot()).redirectErrorStream(true)
+				.redirectOutput(new File(workDir.getRoot(), "out.txt")).start().waitFor();
+	}
+
+	@Test
+	public void exitCodes() throws Exception {
+		assertEquals(182, exitCode(HOST, "ADMIN"));
+		assertEquals(181, exitCode("127.0.0", "ADMIN", "ADMIN", "ver"));
+		assertEquals(180, exitCode(HOST, "ADMIN", "ADMIN", "nosuch"));
+		assertEquals(146, exitCode(HOST, "ADMIN", "WRONG", "ipmi", "ver"));
+		assertEquals(0, exitCode(HOST, "ADMIN", "ADMIN", "ipmi", "ver"));
+	}
+}
