@@ -2,7 +2,8 @@
 # Stand-in BMC for the project's tests and programs: starts ipmi_sim (Debian
 # package openipmi, needs root for UDP port 623) in the background with the
 # BMC of lan.conf/emu.cmd on ADDRESS (default 127.0.0.1; e.g. 127.0.0.2 for a
-# second BMC beside the first), plus a socat pty that echoes for SOL.
+# second BMC beside the first), plus a socat pty that echoes for SOL and the
+# module acpi.c for the ACPI power state (built with gcc, libopenipmi-dev).
 # Everything of one BMC lives in state/ADDRESS/ (made afresh, pid files, logs).
 # Waits until "ipmitool -I lanplus ... mc info" answers, at most ~10 s.
 # (Give ipmitool -C: without it, it asks for cipher suites outside a session,
@@ -17,6 +18,14 @@ echo 1 > "$dir/power"
 guid=$(printf 'a123456789abcdefa123456789abcd%02x' "${addr##*.}")
 [ "$addr" = 127.0.0.1 ] && guid=a123456789abcdefa123456789abcdef
 sed -e "s/127\.0\.0\.1/$addr/g" -e "s/^\( *guid \).*/\1$guid/" lan.conf > "$dir/lan.conf"
+
+# ACPI power state commands, which ipmi_sim lacks: module acpi.c
+if command -v gcc > /dev/null && [ -f /usr/include/OpenIPMI/mcserv.h ]; then
+  gcc -shared -fPIC -o "$dir/acpi.so" acpi.c && \
+    echo "loadlib \"$dir/acpi.so\" \"$dir/power\"" >> "$dir/lan.conf"
+else
+  echo "start.sh: gcc or OpenIPMI headers not found (apt-get install gcc libopenipmi-dev): no ACPI power state" >&2
+fi
 
 if command -v socat > /dev/null; then
   socat PTY,link="$dir/sol-$addr",raw,echo=0 EXEC:cat < /dev/null > "$dir/socat.log" 2>&1 &

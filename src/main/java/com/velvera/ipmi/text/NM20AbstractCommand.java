@@ -24,7 +24,13 @@ public abstract class NM20AbstractCommand extends SuperBladeCommand{
 		GlobalDefine.PAUSE_DEBUG = true;
 		ipmiSDRCommand = new IPMISDRCommand(ipmiCMMOEMCommand.getIPMIInterface());
 		
-		SDRRecordC0h_NMOEMSDR nmSDR = ipmiSDRCommand.getNMSDR();
+		SDRRecordC0h_NMOEMSDR nmSDR = null;
+		try {
+			nmSDR = ipmiSDRCommand.getNMSDR();
+		} catch (Exception e) {
+			MOut.println(e.getMessage());
+			return;
+		}
 		
 		if (nmSDR != null && nmSDR.isNMOEMSDR()) {
 			// When the NM SDR says IPMB, commands are bridged to its slave address and channel.

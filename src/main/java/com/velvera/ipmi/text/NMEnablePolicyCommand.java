@@ -17,7 +17,12 @@ public class NMEnablePolicyCommand extends SuperBladeCommand {
 
         IPMISDRCommand sdrCmd = new IPMISDRCommand(ipmiCMMOEMCommand
                 .getIPMIInterface());
-        nmsdr = sdrCmd.getNMSDR();
+        try {
+            nmsdr = sdrCmd.getNMSDR();
+        } catch (Exception e) {
+            MOut.println(e.getMessage());
+            return;
+        }
         if (nmsdr == null || nmsdr.isNMOEMSDR() == false) {
             MOut.println("This device does not support Node Manager");
             return;

@@ -22,7 +22,12 @@ public class NMTStateCommand extends SuperBladeCommand
 	{
 		SDRRecordC0h_NMOEMSDR nmSDR = null;
 
-		nmSDR = new IPMISDRCommand(ipmiCMMOEMCommand.getIPMIInterface()).getNMSDR();
+		try {
+			nmSDR = new IPMISDRCommand(ipmiCMMOEMCommand.getIPMIInterface()).getNMSDR();
+		} catch (Exception e) {
+			MOut.println(e.getMessage());
+			return;
+		}
 
 		// the devices does not support Node Manager
 		if(nmSDR == null || ! nmSDR.isNMOEMSDR())

@@ -21,7 +21,12 @@ public class NMVerCommand extends SuperBladeCommand
 	{
 		SDRRecordC0h_NMOEMSDR nmSDR = null;
 
-		nmSDR = new IPMISDRCommand(ipmiCMMOEMCommand.getIPMIInterface()).getNMSDR();
+		try {
+			nmSDR = new IPMISDRCommand(ipmiCMMOEMCommand.getIPMIInterface()).getNMSDR();
+		} catch (Exception e) {
+			MOut.println(e.getMessage());
+			return;
+		}
 
 		// the devices does not support Node Manager
 		if(nmSDR == null || ! nmSDR.isNMOEMSDR())

@@ -73,6 +73,7 @@ public abstract class SuperBladeCommand extends Command
             MOut.println("Exception:");
             e.printStackTrace();
             statusCode = 148;
+            sessionController.closeSession();
             return;
         }
 

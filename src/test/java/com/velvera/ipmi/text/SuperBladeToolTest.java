@@ -11,6 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.velvera.ipmi.GlobalDefine;
 import com.velvera.ipmi.IPMIInterfaceConfig;
 
 /**
@@ -47,6 +48,41 @@ public class SuperBladeToolTest {
 		// stubs/bmc: the LAN address is the BMC's own, FRU 0 holds the board "AS-1000 Mainboard"
 		assertTrue(out.toString(), out.toString().startsWith(HOST));
 		assertTrue(out.toString(), out.toString().contains("Board Product Name (BPN)       = AS-1000 Mainboard"));
+	}
+
+	/** Runs one command as runsLanAndFruCommandsOnTheBMC does; checks its status, returns its output. */
+	String run(int status, String... args) throws Exception {
+		IPMIInterfaceConfig config = new IPMIInterfaceConfig();
+		config.setIp(HOST);
+		config.setUserName("ADMIN");
+		config.setPassword("ADMIN");
+		Parser parser = new Parser();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stream = new PrintStream(out, true);
+		MOut.addPrintStream(stream);
+		try {
+			Command command = parser.parse(parser.argumentRoot, args);
+			command.setConfig(config);
+			command.setOriginalParser(parser);
+			command.execute();
+			assertEquals(out.toString(), status, command.getStatusCode());
+		} finally {
+			MOut.removePrintStream(stream);
+		}
+		return out.toString().trim();
+	}
+
+	@Test
+	public void powerStatusShowsTheACPIState() throws Exception {
+		// stubs/bmc starts powered on; its module acpi.c answers Get ACPI Power State
+		assertEquals("ACPI Power Status: S0/G0 (working)", run(0, "ipmi", "power", "status"));
+	}
+
+	@Test
+	public void nm20ReportsTheCompletionCode() throws Exception {
+		// stubs/bmc (ipmi_sim) will not return whole SDRs (CAh), so the NM SDR cannot be read
+		assertEquals(GlobalDefine.getCompletionCodeString(GlobalDefine.COMPCODE_RESPDATATRUNC),
+				run(0, "nm20", "ver"));
 	}
 
 	int exitCode(String... args) throws Exception {
