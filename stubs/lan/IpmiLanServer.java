@@ -13,6 +13,8 @@
  * IPMI 1.5 session logins are not offered. Every other request goes to the handlers, in the
  * order they were added; a request no handler knows gets completion code C1h (invalid command).
  * Use: server = new IpmiLanServer(address, 623, guid, users); server.addHandler(h); server.serve().
+ * A handler that returns an empty array has taken the request but sends no reply (a device that
+ * resets at once). Requests of up to 64 KiB are taken (some OEM flash writes carry 16 KiB).
  */
 package lan;
 
@@ -39,8 +41,8 @@ public class IpmiLanServer {
     /** Answers IPMI requests that the server itself does not handle. */
     public interface Handler {
         /**
-         * @return the completion code followed by the response data, or null if this handler
-         *         does not know the request
+         * @return the completion code followed by the response data, an empty array for no reply
+         *         at all, or null if this handler does not know the request
          */
         byte[] handle(int netFn, int cmd, byte[] data);
     }
@@ -81,7 +83,7 @@ public class IpmiLanServer {
 
     /** Serves requests until the process ends. */
     public void serve() throws Exception {
-        byte[] buf = new byte[2048];
+        byte[] buf = new byte[65536];
         while (true) {
             DatagramPacket p = new DatagramPacket(buf, buf.length);
             socket.receive(p);
@@ -343,6 +345,9 @@ public class IpmiLanServer {
             System.out.println("unknown request netfn " + hex(netFn) + " cmd " + hex(cmd) + " data "
                 + hex(data) + ": C1h");
             r = new byte[] {(byte) 0xc1};
+        }
+        if (r.length == 0) {
+            return null;
         }
         byte[] rsp = new byte[7 + r.length];
         rsp[0] = m[3];

@@ -89,7 +89,7 @@ public class UDPSocket extends Observable {
 	 * @return true when a packet came; it is in result
 	 */
 	public synchronized boolean receivePacket() {
-		byte[] buffer = new byte[1024];
+		byte[] buffer = new byte[65536];
 		DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
 		try {
 			socket.setSoTimeout(timeout * 1000);
@@ -160,7 +160,7 @@ public class UDPSocket extends Observable {
 				return;
 			}
 			while (running && !socket.isClosed()) {
-				byte[] buffer = new byte[1024];
+				byte[] buffer = new byte[65536];
 				DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
 				try {
 					socket.receive(packet);
