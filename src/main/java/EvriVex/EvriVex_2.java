@@ -505,6 +505,8 @@ public class EvriVex_2 extends JFrame  implements reStartTftpdIFace{
 
   public EvriVex_2()
   {
+    // The device monitor started below probes at once and reads its timeouts from getInstance().
+    instance = this;
     // Timeout and proxy settings are read before any UI is built, so everything created below sees
     // the file values.
     setLookAndFeel();
@@ -1077,6 +1079,7 @@ public class EvriVex_2 extends JFrame  implements reStartTftpdIFace{
         deviceListSortMode=0;
         break;
     }
+    deviceListSortPanel.setSortMode(deviceListSortMode);
     // Redraws the list in the mode just chosen.
     refreshList();
   }

@@ -394,7 +394,7 @@ public class FlashFirmwareAMI extends JDialog implements IPMIAMIYAFUCommand.Prog
 		TimerTask checkTask = new TimerTask() {
 			public void run() {
 				try {
-					String guid = IPMIMessagingCommand.getSystemGUIDByIP(ip);
+					byte[] guid = IPMIMessagingCommand.getSystemGUIDByIP(ip);
 					if (guid != null) {
 						jStatusLabel
 								.setText("Finished. Device ready ( version: "

@@ -246,6 +246,14 @@ public class GlobalDefine {
 	public static final byte IPMIV20     = 1;
 	public static final byte IPMIV15     = 0;
 	public static final byte IPMIVERSION_UNKNOWN = 121;
+	/**
+	 * Results of the version probes of DeviceStatus; the same values as the IPMIV constants
+	 * above, with no reply counted as unknown.
+	 */
+	public static final int RC_IPMI20PLUS = IPMIV20Plus;
+	public static final int RC_IPMI20     = IPMIV20;
+	public static final int RC_IPMI15     = IPMIV15;
+	public static final int RC_TIMEOUT    = IPMIVERSION_UNKNOWN;
 
 	// IPMI Privilege
 	public static final byte PRIVILEGE_HIGHEST        = 0;

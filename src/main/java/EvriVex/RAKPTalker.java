@@ -303,8 +303,8 @@ public class RAKPTalker
     private Vector createRAKPMessage1(String UserName)
     {
         // for setup vector
-        byte PayLoadType[] = {0x12}; // RMCP+ Messages
-        byte PayloadSequenceNum[] = {0x10};
+        byte PayLoadType[] = {0x06}; // RMCP+ Messages
+        byte PayloadSequenceNum[] = {0x12};
         byte ConsoleSessionID[] = {0x00, 0x00, 0x00, 0x00};
         byte IPMISessionID[] = {0x00, 0x00, 0x00, 0x00};
 
@@ -473,8 +473,8 @@ public class RAKPTalker
     private Vector createRAKPMessage3()
     {
         // for setup vector
-        byte PayLoadType[] = {0x14}; // RMCP+ Messages
-        byte PayloadSequenceNum[] = {0x10};
+        byte PayLoadType[] = {0x06}; // RMCP+ Messages
+        byte PayloadSequenceNum[] = {0x14};
         byte ConsoleSessionID[] = {0x00, 0x00, 0x00, 0x00};
         byte IPMISessionID[] = {0x00, 0x00, 0x00, 0x00};
 

@@ -593,7 +593,7 @@ public class Sensors extends JPanel {
             if (SensorReading[0] == -1) {
                 valueString = "N/A";
             }
-            FanPanel[i].updateValue((int) SensorReading[0], valueString);
+            FanPanel[i].updateValue(SensorReading[0], valueString);
             i++;
         }
 
@@ -615,7 +615,7 @@ public class Sensors extends JPanel {
             } else {
                 valueString = new String(String.valueOf((double) (int) rResult / 100));
             }
-            VolPanel[i].updateValue((int) SensorReading[0], valueString);
+            VolPanel[i].updateValue(SensorReading[0], valueString);
             i++;
         }
 
@@ -632,7 +632,7 @@ public class Sensors extends JPanel {
             rResult = (double) (m * (double) ByteToInt(SensorReading, 0, 1) + b * Math.pow(10, bExp)) * Math.pow(10, rExp) * 100;
             x = (int) rResult;
             valueString = new String(String.valueOf((double) x / 100));
-            TempPanel[i].updateValue((int) SensorReading[0], valueString);
+            TempPanel[i].updateValue(SensorReading[0], valueString);
             i++;
         }
         i = 0;
@@ -640,7 +640,7 @@ public class Sensors extends JPanel {
             GetSensor(SensorPanel[i].SensorNumber, SensorReading);
             // Generic sensors are updated from the third reply byte, as they are at load time, not
             // from the reading byte.
-            SensorPanel[i].updateValue((int) SensorReading[2]);
+            SensorPanel[i].updateValue(SensorReading[2]);
             i++;
         }
 

@@ -1255,13 +1255,12 @@ public class VirtualMedia extends JPanel {
 		return null;
 	}
 
-	public String getImageSizeString(byte[] imageSize, byte imageSizeUnit){
+	public String getImageSizeString(long imageSize, byte imageSizeUnit){
 
 		StringBuffer sizeString = new StringBuffer();
-		// The size is 4 bytes, least significant first. For example, {0x00,0x10,0x00,0x00} with
-		// unit 0x01 gives "(4096 K bytes)". An unknown unit leaves the text unclosed, as in
-		// "(4096".
-		sizeString.append("(" + ByteUtility.fourBytesToLongByLSBFirst(imageSize));
+		// For example, size 4096 with unit 0x01 gives "(4096 K bytes)". An unknown unit leaves
+		// the text unclosed, as in "(4096".
+		sizeString.append("(" + imageSize);
 		switch(imageSizeUnit){
 		case 0x00:
 			sizeString.append(" " + L.t("VM.bytes") + ")");

@@ -109,95 +109,95 @@ public class MBSensorTableUIHelperFactory {
         boolean isIndestrict = false;
         switch(board){
             case 0:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_B7DBE_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_B7DBE_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;
             case 1:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_BHQME_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_BHQME_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;
             case 2:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_B7DBE_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_B7DBE_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;
             case 3:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_B7DBE_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_B7DBE_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;
             case 4:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_B7DBE_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_B7DBE_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;
             case 5:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_BHDME_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_BHDME_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;
             case 6:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_B7DBE_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_B7DBE_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;
             case 7:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_B7DCL_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_B7DCL_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;
             case 8:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_B8DT6E_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_B8DT6E_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;
             case 9:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_B8DT6E_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_B8DT6E_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;
             case 10:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_B8DT6E_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_B8DT6E_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;
             case 11:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_BHQIE_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_BHQIE_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;
             case 12:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_B8DTT_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_B8DTT_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;
             case 13:
-            	if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_B8DT6E_SensorTableUIHelper" ))
+            	if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_B8DT6E_SensorTableUIHelper" ))
                     isIndestrict = true;
             	break;                
             case 14:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_B8DT6_ACER_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_B8DT6_ACER_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;
             case 15:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_B8DTT_ACER_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_B8DTT_ACER_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;
             case 16:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_BHDGT_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_BHDGT_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;
             case 17:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_BHQG6_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_BHQG6_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;  
             case 18:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_B8DTG_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_B8DTG_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;       
             case 19:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_B9DR6_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_B9DR6_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;       
             case 21:
-            	if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_B9DRG_SensorTableUIHelper" ))
+            	if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_B9DRG_SensorTableUIHelper" ))
             		isIndestrict = true;
             	break;   
             case 23:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_B9DR6_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_B9DR6_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;                   
             case 24:
-                if(abstractMBSensorTableUIHelper.getClass().getName().equals("com.velvera.ipmi.blade.MB_B9DR6_SensorTableUIHelper" ))
+                if(abstractMBSensorTableUIHelper.getClass().getName().equals("EvriVex.blade.MB_B9DR6_SensorTableUIHelper" ))
                     isIndestrict = true;
                 break;                            
             // Unlisted codes always report a match.

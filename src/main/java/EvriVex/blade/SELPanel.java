@@ -489,7 +489,7 @@ public class SELPanel extends CMMUIPanel {
                       // The map key is the sensor number as an unsigned decimal string, so a
                       // sensor number byte of 0x9A is looked up as "154"; an unknown number leaves
                       // a null in the cell.
-                      rowList.add(SDRRecord.sensorNumberToSensorName.get("" + (selRecord.getSensorNumber()
+                      rowList.add((String) SDRRecord.sensorNumberToSensorName.get("" + (selRecord.getSensorNumber()
                               & 0xff)));
 
                   }

@@ -1,9 +1,11 @@
 package EvriVex.trap;
 
+import java.io.Serializable;
+
 /**
  * One received trap with its parsed fields, plus two UI objects that callers attach and read back.
  */
-public class Trap
+public class Trap implements Serializable
 {
 	private byte[] dataBuff;
 	private String community;

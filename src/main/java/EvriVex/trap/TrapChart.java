@@ -1,10 +1,16 @@
 package EvriVex.trap;
 
+import EvriVex.L;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.swing.JPanel;
 
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.data.category.CategoryDataset;
 import org.jfree.data.category.DefaultCategoryDataset;
 import org.jfree.data.general.DefaultPieDataset;
@@ -23,7 +29,9 @@ public class TrapChart
 
 	public JPanel createSNMPtoSenderBarChart()
 	{
-		return null;
+		JFreeChart chart = ChartFactory.createBarChart(L.t("trap.chart.Traps_per_Sender"), L.t("trap.control.Sender"),
+				L.t("trap.chart.Traps"), createSNMPtoSenderBarDataset(), PlotOrientation.VERTICAL, false, true, false);
+		return new ChartPanel(chart);
 	}
 
 	private CategoryDataset createSNMPtoSenderBarDataset()
@@ -63,7 +71,8 @@ public class TrapChart
 	
 	public JPanel createSNMPtoSenderPieChart()
 	{
-		return null;
+		JFreeChart chart = ChartFactory.createPieChart(L.t("trap.chart.Traps_per_Sender"), createSNMPtoSenderPieDataset(), true, true, false);
+		return new ChartPanel(chart);
 
 	}
 

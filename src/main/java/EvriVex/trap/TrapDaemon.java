@@ -43,7 +43,7 @@ public class TrapDaemon implements WrapperListener
 		System.out.println("TrapDaemon: controlEvent(" + event + ")");
 		// A logoff is ignored only when running as a service or when the wrapper ignores logoffs.
 		// Any other event stops the JVM with exit code 0.
-		if ((event == WrapperManager.WRAPPER_CTRL_LOGOFF_EVENT) && (WrapperManager.isLaunchedAsService() || WrapperManager.isIgnoreUserLogoffs()))
+		if ((event == WrapperManager.WRAPPER_CTRL_LOGOFF_EVENT) && (WrapperManager.isLaunchedAsService() || WrapperManager.getProperties().getProperty("wrapper.ignore_user_logoffs", "false").equalsIgnoreCase("true")))
 		{
 			System.out.println("TrapDaemon:   Ignoring logoff event");
 		}
@@ -212,16 +212,19 @@ public class TrapDaemon implements WrapperListener
 		}
 
 		/**
-		 * Called from TrapCollector.put with the new Trap itself, not wrapped in a
-		 * TrapDaemonPackage. A failed write is logged, and the stream stays in the list.
+		 * Called from TrapCollector.put with the new Trap, which is sent to every client wrapped in
+		 * a SEND_TRAP package. A failed write is logged, and the stream stays in the list.
 		 */
 		public void update(Observable o, Object arg)
 		{
+			TrapDaemonPackage tdp = new TrapDaemonPackage();
+			tdp.setCode(TrapDaemonPackage.SEND_TRAP);
+			tdp.setObject(arg);
 			for (ObjectOutputStream obj : (ArrayList<ObjectOutputStream>) sockets)
 			{
 				try
 				{
-					obj.writeObject(arg);
+					obj.writeObject(tdp);
 					obj.reset();
 				}
 				catch (IOException e)

@@ -80,7 +80,11 @@ public class TrapReceiverTray {
                             trayIcon.setImage(stopImage);
                         }
                     } else if (osName.contains("Linux")) {
-                        trapView.frame.trapViewController.receiver.stopReceiver();
+                        // The daemon receives on Linux. Only a receiver of this window's own is
+                        // stopped: a stop with none running would reach the daemon's and end it.
+                        if (trapView.frame.isReceiverStart()) {
+                            trapView.frame.stopReceiver();
+                        }
                         if (!trapReceiverState) {
                             trayIcon.setImage(stopImage);
                             trapView.frame.jStartButton.setEnabled(true);

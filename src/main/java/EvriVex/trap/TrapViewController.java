@@ -53,6 +53,7 @@ public class TrapViewController implements Observer
 
         receiver = new Receiver();
         receiver.getTrapCollector().addObserver(this);
+        trapChart = new TrapChart(receiver.getTrapCollector());
 
         // Runs after the observer is registered, so the collector is cleared and the table, trees
         // and filter conditions exist before any trap arrives.

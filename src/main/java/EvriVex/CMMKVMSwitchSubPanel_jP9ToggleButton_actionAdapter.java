@@ -1,0 +1,18 @@
+package EvriVex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events from the P9 toggle button to the switch panel, where the handler logic lives.
+ */
+class CMMKVMSwitchSubPanel_jP9ToggleButton_actionAdapter implements ActionListener {
+	private CMMKVMSwitchSubPanel adaptee;
+
+	CMMKVMSwitchSubPanel_jP9ToggleButton_actionAdapter(CMMKVMSwitchSubPanel adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jP9ToggleButton_actionPerformed(e);
+  }
+}
