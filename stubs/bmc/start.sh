@@ -2,8 +2,9 @@
 # Stand-in BMC for the project's tests and programs: starts ipmi_sim (Debian
 # package openipmi, needs root for UDP port 623) in the background with the
 # BMC of lan.conf/emu.cmd on ADDRESS (default 127.0.0.1; e.g. 127.0.0.2 for a
-# second BMC beside the first), plus a socat pty that echoes for SOL and the
-# module acpi.c for the ACPI power state (built with gcc, libopenipmi-dev).
+# second BMC beside the first), plus a socat pty that echoes for SOL, the
+# module acpi.c for the ACPI power state and the module lanparm.c that keeps
+# the LAN settings set (built with gcc, libopenipmi-dev).
 # Everything of one BMC lives in state/ADDRESS/ (made afresh, pid files, logs).
 # Waits until "ipmitool -I lanplus ... mc info" answers, at most ~10 s.
 # (Give ipmitool -C: without it, it asks for cipher suites outside a session,
@@ -19,12 +20,16 @@ guid=$(printf 'a123456789abcdefa123456789abcd%02x' "${addr##*.}")
 [ "$addr" = 127.0.0.1 ] && guid=a123456789abcdefa123456789abcdef
 sed -e "s/127\.0\.0\.1/$addr/g" -e "s/^\( *guid \).*/\1$guid/" lan.conf > "$dir/lan.conf"
 
-# ACPI power state commands, which ipmi_sim lacks: module acpi.c
+# ACPI power state commands, which ipmi_sim lacks: module acpi.c; LAN
+# settings set without "set in progress" and SNMP alerting: module lanparm.c
+lanparm=
 if command -v gcc > /dev/null && [ -f /usr/include/OpenIPMI/mcserv.h ]; then
   gcc -shared -fPIC -o "$dir/acpi.so" acpi.c && \
     echo "loadlib \"$dir/acpi.so\" \"$dir/power\"" >> "$dir/lan.conf"
+  gcc -shared -fPIC -o "$dir/lanparm.so" lanparm.c && \
+    echo "loadlib \"$dir/lanparm.so\" \"\"" >> "$dir/lan.conf" && lanparm=1
 else
-  echo "start.sh: gcc or OpenIPMI headers not found (apt-get install gcc libopenipmi-dev): no ACPI power state" >&2
+  echo "start.sh: gcc or OpenIPMI headers not found (apt-get install gcc libopenipmi-dev): no ACPI power state, LAN settings not kept" >&2
 fi
 
 if command -v socat > /dev/null; then
@@ -48,6 +53,13 @@ until ipmitool -I lanplus -H "$addr" -U ADMIN -P ADMIN -C 3 -N 1 -R 1 mc info > 
     exit 1
   fi
   sleep 0.2
+done
+# lanparm.c takes over the LAN channel at ipmi_sim's first tick (~1 s): wait
+# until it answers destination 1
+i=0
+while [ -n "$lanparm" ] && [ $i -lt 30 ] && ! ipmitool -I lanplus -H "$addr" -U ADMIN -P ADMIN -C 3 \
+    raw 0x0c 0x02 0x01 0x13 1 0 > /dev/null 2>&1; do
+  sleep 0.2; i=$((i + 1))
 done
 # set the SEL clock to now (ipmi_sim starts it at the machine's uptime)
 now=$(date +%s)

@@ -3,7 +3,9 @@
  * programs; not a rebuild of a real CMM. It serves IPMI over LAN (stubs/lan/IpmiLanServer) and
  * answers the requests that com.velvera.ipmi.IPMICMMOEMCommand and the blade entities send: the
  * OEM commands of netFn 30h (command 30h..42h with a sub-command), the CMM's LAN settings, its
- * SEL, Get Device ID, Get System GUID, cold reset and the firmware version (netFn 3Ch).
+ * SEL, Get Device ID, Get System GUID, cold reset, the firmware version (netFn 3Ch) and the IPMI
+ * user commands (the users of the file, then those added; a login takes the current names and
+ * passwords).
  *
  * The chassis comes from a key=value file (chassis.properties); it is kept in memory and the
  * requests change it there, so a power, UID, name or fan change shows on the next read. Every
@@ -49,6 +51,13 @@ public class Cmm implements IpmiLanServer.Handler {
     /** The SEL: 16-byte records. */
     final List<byte[]> sel = new ArrayList<byte[]>();
     int nextSelId = 1, selAddTime, selEraseTime;
+    /** User IDs 1..USERS (1: the anonymous user, no name): name, password, privilege (0Fh: no access). */
+    static final int USERS = 10;
+    final String[] userName = new String[USERS + 1], userPassword = new String[USERS + 1];
+    final int[] userPrivilege = new int[USERS + 1], userAccess = new int[USERS + 1];
+    final boolean[] userEnabled = new boolean[USERS + 1];
+    /** Who may log in (the LAN server's table): name to password of the enabled, named users. */
+    final Map<String, String> users = new HashMap<String, String>();
 
     public static void main(String[] args) throws Exception {
         Properties p = new Properties();
@@ -63,17 +72,11 @@ public class Cmm implements IpmiLanServer.Handler {
         String fileIp = state.get("cmm.ip");
         String address = args.length > 1 ? args[1] : fileIp;
         state.replaceAll((k, v) -> v.equals(fileIp) ? address : v);
-        Map<String, String> users = new HashMap<String, String>();
-        for (String k : state.keySet()) {
-            if (k.startsWith("user.")) {
-                users.put(k.substring(5), state.get(k));
-            }
-        }
         Cmm cmm = new Cmm(state);
         IpmiLanServer server = new IpmiLanServer(address, args.length > 2 ? Integer.parseInt(args[2]) : 623,
-            cmm.guid, users);
+            cmm.guid, cmm.users);
         server.addHandler(cmm);
-        System.out.println("CMM stand-in on " + address + ", users " + users.keySet());
+        System.out.println("CMM stand-in on " + address + ", users " + cmm.users.keySet());
         server.serve();
     }
 
@@ -81,6 +84,21 @@ public class Cmm implements IpmiLanServer.Handler {
         this.state = state;
         // "1001MS" then the slot counts: the GUID of a normal blade CMM (isNormalBladeCMMGUID)
         guid = new byte[] {0x31, 0x30, 0x30, 0x31, 0x4d, 0x53, 0, 0, BLADES, CMMS, PSS, IBS, GBS, 0, 0, 1};
+        // the users of the file from ID 2 on, administrators with IPMI messaging and link authentication
+        Arrays.fill(userName, "");
+        Arrays.fill(userPassword, "");
+        Arrays.fill(userPrivilege, 0x0f);
+        int id = 2;
+        for (String k : state.keySet()) {
+            if (k.startsWith("user.") && id <= USERS) {
+                userName[id] = k.substring(5);
+                userPassword[id] = state.get(k);
+                userPrivilege[id] = 4;
+                userAccess[id] = 0x30;
+                userEnabled[id++] = true;
+            }
+        }
+        updateUsers();
         String t = get("cmm.time");
         if (!t.isEmpty() && !t.equals("now")) {
             timeOffset = Duration.between(LocalDateTime.now(),
@@ -103,7 +121,7 @@ public class Cmm implements IpmiLanServer.Handler {
     public byte[] handle(int netFn, int cmd, byte[] d) {
         switch (netFn) {
             case 0x06:
-                return app(cmd);
+                return cmd >= 0x43 && cmd <= 0x47 ? user(cmd, d) : app(cmd);
             case 0x0a:
                 return storage(cmd, d);
             case 0x0c:
@@ -157,6 +175,63 @@ public class Cmm implements IpmiLanServer.Handler {
                 return concat(OK, guid);
             default:
                 return null;
+        }
+    }
+
+    /** User commands (netFn 06h, 43h..47h) on user IDs 1..USERS, channel 1. */
+    byte[] user(int cmd, byte[] d) {
+        int id = d.length > 1 && cmd != 0x45 && cmd != 0x46 && cmd != 0x47 ? d[1] & 0x3f : d.length > 0 ? d[0] & 0x3f : 0;
+        if (id < 1 || id > USERS) {
+            return new byte[] {(byte) 0xcc};
+        }
+        switch (cmd) {
+            case 0x43: // Set User Access {change bit, callback, link auth, messaging, channel; ID; privilege; ...}
+                if ((d[0] & 0x80) != 0) {
+                    userAccess[id] = d[0] & 0x70;
+                }
+                userPrivilege[id] = d.length > 2 ? d[2] & 0x0f : userPrivilege[id];
+                break;
+            case 0x44: // Get User Access {channel, ID}: max IDs, enabled count, fixed names, access and privilege
+                int enabled = 0;
+                for (int i = 1; i <= USERS; i++) {
+                    enabled += userEnabled[i] ? 1 : 0;
+                }
+                return new byte[] {0, USERS, (byte) ((userEnabled[id] ? 0x40 : 0x80) | enabled), 1,
+                    (byte) (userAccess[id] | userPrivilege[id])};
+            case 0x45: // Set User Name {ID, 16 bytes}; all FFh clears it too
+                int end = 1;
+                while (end < Math.min(17, d.length) && d[end] != 0 && d[end] != (byte) 0xff) {
+                    end++;
+                }
+                userName[id] = new String(d, 1, end - 1);
+                break;
+            case 0x46: // Get User Name {ID}
+                return concat(OK, Arrays.copyOf(userName[id].getBytes(), 16));
+            default: // 0x47 Set User Password {ID (80h: 20-byte form), operation, password}
+                int op = d.length > 1 ? d[1] & 0x03 : 3;
+                String password = d.length > 2 ? new String(d, 2, d.length - 2).replace("\0", "") : "";
+                if (op == 3) { // test
+                    return new byte[] {(byte) (password.equals(userPassword[id]) ? 0 : 0x80)};
+                }
+                if (op == 2) {
+                    userPassword[id] = password;
+                } else {
+                    userEnabled[id] = op == 1;
+                }
+        }
+        updateUsers();
+        System.out.println("user " + id + ": " + userName[id] + (userEnabled[id] ? " enabled" : " disabled")
+            + ", privilege " + userPrivilege[id]);
+        return OK;
+    }
+
+    /** The login table from the user IDs: enabled, named users with a privilege. */
+    void updateUsers() {
+        users.clear();
+        for (int i = 1; i <= USERS; i++) {
+            if (userEnabled[i] && !userName[i].isEmpty() && userPrivilege[i] != 0x0f) {
+                users.put(userName[i], userPassword[i]);
+            }
         }
     }
 
@@ -307,6 +382,11 @@ public class Cmm implements IpmiLanServer.Handler {
             case 0x0f:
                 byte[] s = get(g + (sub == 0x0e ? "user" : "password")).getBytes();
                 return concat(new byte[] {0, (byte) s.length}, s);
+            case 0x10: // clock of the switch (the CMM's): {id, s, m, h, day of week, date, month, year, century}
+                LocalDateTime c = LocalDateTime.now().plusNanos(timeOffset * 1000000);
+                return new byte[] {0, d[1], (byte) c.getSecond(), (byte) c.getMinute(), (byte) c.getHour(),
+                    (byte) (c.getDayOfWeek().getValue() % 7 + 1), (byte) c.getDayOfMonth(), (byte) c.getMonthValue(),
+                    (byte) (c.getYear() % 100), (byte) (c.getYear() / 100)};
             case 0x13:
                 state.put(g + "ipmode", "" + d[2]);
                 return OK;
@@ -459,8 +539,9 @@ public class Cmm implements IpmiLanServer.Handler {
             return r;
         }
         boolean power = on(b + "power");
-        // byte 0: BMC detect pin (0 = BMC installed), 3.3V, I2C enable, 12V enable
-        r[0] = (byte) ((get(b + "bmc.ip").isEmpty() ? 1 : 0) | 0x02 | 0x04 | (power ? 0x08 : 0));
+        // byte 0: BMC detect pin (0 = BMC installed), 3.3V, I2C enable, 12V enable; both rails
+        // follow the power (the programs show a blade on only when both are set)
+        r[0] = (byte) ((get(b + "bmc.ip").isEmpty() ? 1 : 0) | 0x04 | (power ? 0x0a : 0));
         r[1] = (byte) ((on(b + "uid") ? 0x40 : 0) | (on(b + "error") ? 0x20 : 0));
         r[3] = 1;
         r[4] = (byte) (num("kvm") == n ? 1 : 0);

@@ -168,6 +168,14 @@ public class DeviceFile {
 	 return list;
 	}
 
+    /**
+     * Position of devicename in a group line "!group=a;b:description" where it stands as a whole
+     * member, or -1; the group name, the description and names it is only part of do not count.
+     */
+    static int memberIndex(String line, String devicename) {
+        return (";" + line.split(":")[0].replace('=', ';') + ";").indexOf(";" + devicename + ";");
+    }
+
 
  /**
    * Get the fields of a device line: name, IP, description and layout.
@@ -433,9 +441,7 @@ public class DeviceFile {
        for(int i=0;i<TextFromFile.size();++i) {
           line=TextFromFile.get(i).toString();
           if(line.startsWith("!"+group+"=")) {
-             // Plain substring search: a name that is part of another member, the group name or
-             // the description matches there too.
-             beginpos=line.indexOf(devicename);
+             beginpos=memberIndex(line, devicename);
              if(beginpos>=0){
                 // A following ';' means a later member exists; the name and its trailing ';' are
                 // cut.
@@ -505,7 +511,7 @@ public class DeviceFile {
         for(i=0;i<TextFromFile.size();++i) {
            line=TextFromFile.get(i).toString();
            if(line.startsWith("!")) {
-              beginpos=line.indexOf(devicename);
+              beginpos=memberIndex(line, devicename);
               if(beginpos>=0){
                 if((endpos=line.indexOf(';',beginpos+1)) > 0) {
                     line = line.substring(0, beginpos) + line.substring(endpos + 1);
@@ -579,7 +585,7 @@ public class DeviceFile {
             line=TextFromFile.get(i).toString();
             if(line.startsWith("!")) {
                String groupLine = line;
-               beginpos=line.indexOf(devicename2);
+               beginpos=memberIndex(line, devicename2);
                if(beginpos>=0){
                  if((endpos=line.indexOf(';',beginpos+1)) > 0) {
                      line = line.substring(0, beginpos) + line.substring(endpos + 1);

@@ -799,6 +799,14 @@ public class EvriVex_2 extends JFrame  implements reStartTftpdIFace{
     // The menu items and the toolbar used below are created here, so this call must come before
     // any of them are touched.
     initComponents();
+    try
+    {
+      initJavaHelp();
+    }
+    catch (Exception e)
+    {
+      Logger.writeLog("JavaHelp: " + e);
+    }
    
     /**
      * Hide the hard-wired menu items
@@ -2150,11 +2158,17 @@ public class EvriVex_2 extends JFrame  implements reStartTftpdIFace{
       }
     });
     
-    // The help topic item is not added to the help menu.
+    // Shows the help topic of the component that has the focus (the help set's home page if none).
     JMenuItem menuItemTopic = new JMenuItem();
     menuItemTopic.setText(L.t("main.Help.Topic"));
+    menuItemTopic.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(java.awt.event.ActionEvent evt) {
+        helpWrapper.createDisplayHelpFromFocus().actionPerformed(evt);
+      }
+    });
     
-    if( !inspur && !lenovo && boxx){
+    if( !inspur && !lenovo && !boxx){
+      helpMenu.add(menuItemTopic);
     }
     this.onLineUpdateMenuItem.setText(L.t("main.On-line_Update"));
     this.onLineUpdateMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -2162,8 +2176,8 @@ public class EvriVex_2 extends JFrame  implements reStartTftpdIFace{
         	onlineUpdateItemActionPerformed(evt);
         }
       });
-    // The on-line update item is not added to the help menu.
     if (!pogo && !seanix && !transtec && !boxx ){
+      helpMenu.add(onLineUpdateMenuItem);
     }
     helpMenu.add(aboutMenuItem);
     jTabbedPane.addChangeListener(new ChangeListener(){
@@ -3532,7 +3546,10 @@ public class EvriVex_2 extends JFrame  implements reStartTftpdIFace{
                 sessionarray[sessionIndex].Description = Description;
                 
                 if (deviceStatus.isCMMType(sIP))
+                {
                 	sessionarray[sessionIndex].cmmSessionPanel = new CMMSessionPanel(name, sIP, Description, Message, xDeviceFile);
+                	sessionarray[sessionIndex].cmmSessionPanel.initJavaHelp(helpWrapper);
+                }
                 else
                 {
                 	sessionarray[sessionIndex].sessionpane = new IPMISession(name, sIP, Description, Message, xDeviceFile);
@@ -3859,8 +3876,8 @@ public class EvriVex_2 extends JFrame  implements reStartTftpdIFace{
                 String name;
                 Vector groups = xDeviceFile.getGroupVector(GlobalDefine.IPMI_DOMAIN);
                 // Duplicates are checked with exact, case-sensitive comparison against the groups
-                // under the domain root.
-                for (int i=0; i<groups.size(); i++) {
+                // under the domain root (names at even positions, descriptions between them).
+                for (int i=0; i<groups.size(); i+=2) {
                     name = (String)groups.get(i);
                     if (newgroupname.compareTo(name) == 0) {
                         JOptionPane.showMessageDialog(getInstance(), L.t("main.Duplicated_Group_name"));

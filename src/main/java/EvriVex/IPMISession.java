@@ -254,7 +254,7 @@ public class IPMISession extends JPanel {
             System.arraycopy(b, 0, Session.productID, 0, Math.min(2, b.length));
         }
         // OEM Get LAN driver: LAN type and driver
-        if (!Session.isAMI && !Session.isPeppercon && !Session.isATEN
+        if (!Session.isAMI && !Session.isATEN
                 && sendCommand((byte) 0xC0, GlobalDefine.GET_LAN_DRIVER, new byte[0])) {
             byte[] b = (byte[]) rmcpPacket.retValue.get(0);
             if (b.length >= 2) {
@@ -481,7 +481,7 @@ public class IPMISession extends JPanel {
                 kvmATENPanel = new KVMATENPanel(Session.userID, password, sIP);
                 jTabbedPane1.addTab(L.t("login.Video_Console"), kvmATENPanel);
             }
-            if (Session.isAMI || Session.isATEN || Session.isAMIX9) {
+            if (Session.isPeppercon) {
                 virtualMedia = new VirtualMedia(sIP, Session.userID, password, Session.MaxLevel[0]);
                 jTabbedPane1.addTab(L.t("login.Virtual_Media"), virtualMedia);
             }
@@ -494,12 +494,15 @@ public class IPMISession extends JPanel {
     /**
      * Presets a device pane the first time its tab is selected, on a thread of its own. The
      * device pane keeps polling the power state from then on (which also keeps the session
-     * open); the text console polls only while its tab is selected.
+     * open); the text console polls and the sensors refresh only while their tab is selected
+     * (the sensor meters are drawn by the first refresh).
      */
     void jTabbedPane1StateChanged() {
         final int index = jTabbedPane1.getSelectedIndex();
         final Component pane = jTabbedPane1.getSelectedComponent();
         SOLPane20.setCheckFlag(pane == SOLPane20);
+        SensorsPane.setRefreshFlag(pane == SensorsPane);
+        SensorsPane20.setRefreshFlag(pane == SensorsPane20);
         if (index <= 0 || !Session.SessionActivated || presetPanes.contains(pane)) {
             return;
         }
@@ -517,10 +520,12 @@ public class IPMISession extends JPanel {
                     SensorsPane.preset(hostName, udpSocket, Session, Message, xDeviceFile);
                     SensorsPane.GetSensors();
                     SensorsPane.showFrame();
+                    SensorsPane.RefreshSensors();
                 } else if (pane == SensorsPane20) {
                     SensorsPane20.preset(hostName, udpSocket, Session, Message, xDeviceFile);
                     SensorsPane20.GetSensors();
                     SensorsPane20.showFrame();
+                    SensorsPane20.RefreshSensors();
                 } else if (pane == SELPane) {
                     SELPane.preset(udpSocket, Session, Message);
                 } else if (pane == SELPane20) {

@@ -64,6 +64,9 @@ public class UDPSocket
     // Sequence number of the last response, used to drop duplicated packets
     byte[] latestResponseSeq = new byte[4];
 
+    // The target the proxy forwards this socket's packets to, once registered there
+    String proxyTarget = null;
+
     /**
      * Construct a UDPSocket.
      * 
@@ -144,6 +147,7 @@ public class UDPSocket
             if (EvriVex_2.getInstance().isProxyEnabled)
             {
                 saddress = InetAddress.getByName(EvriVex_2.getInstance().proxyIP);
+                registerAtProxy(serverip, port);
             }
             else
             {
@@ -418,6 +422,7 @@ public class UDPSocket
             if (EvriVex_2.getInstance().isProxyEnabled)
             {
                 saddress = InetAddress.getByName(EvriVex_2.getInstance().proxyIP);
+                registerAtProxy(serverip, port);
             }
             else
             {
@@ -563,6 +568,7 @@ public class UDPSocket
             if (EvriVex_2.getInstance().isProxyEnabled)
             {
                 saddress = InetAddress.getByName(EvriVex_2.getInstance().proxyIP);
+                registerAtProxy(serverip, port);
             }
             else
             {
@@ -840,7 +846,24 @@ public class UDPSocket
      */
     public void closeSocket()
     {
+        if (proxyTarget != null)
+        {
+            sendData(EvriVex_2.getInstance().proxyIP, EvriVex_2.getInstance().proxyPort, "0".getBytes());
+        }
         socket.close();
+    }
+
+    /**
+     * With the proxy on, asks the proxy once per target to forward this socket's packets there
+     * ("1,ip,port", answered "0"), as SOL20 does for its session; closeSocket ends it ("0").
+     */
+    private void registerAtProxy(String serverip, int port)
+    {
+        if (!serverip.equals(proxyTarget) && sendData(EvriVex_2.getInstance().proxyIP,
+                EvriVex_2.getInstance().proxyPort, ("1," + serverip + "," + port).getBytes()) != null)
+        {
+            proxyTarget = serverip;
+        }
     }
 
 }

@@ -517,13 +517,13 @@ public class UOLPanel extends JPanel implements UOLOutputInterface{
         }
 
         // With check3, the status panel is added to the Text Console pane and handler output goes
-        // there. Otherwise the panel is removed.
+        // there. Otherwise, when embedded, the panel is removed.
         if (!standAlone && check3.isSelected()) {
             ipmiSession.SOLPane20.add(outputPanel,
                     BorderLayout.NORTH);
             outputPanel.outputLog("Ready");
             handler.setUOLOutputInterface(outputPanel);
-        } else {
+        } else if (!standAlone) {
             ipmiSession.SOLPane20.remove(outputPanel);
         }
 
@@ -579,9 +579,11 @@ public class UOLPanel extends JPanel implements UOLOutputInterface{
             e.printStackTrace();
         }
 
-        UOLPanel uol = new UOLPanel("192.168.10.245");
+        // The address of the managed system: the first argument, else this machine.
+        UOLPanel uol = new UOLPanel(args.length > 0 ? args[0] : "127.0.0.1");
 
         uol.setStandAlone();
+        uol.ipTextField.setText(uol.getIp());
 
         UOLFrame frame2 = new UOLFrame(uol);
         String str = "UOL (Build:050107) - Super Micro computer, Inc.";

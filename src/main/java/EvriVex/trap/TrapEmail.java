@@ -33,7 +33,7 @@ public class TrapEmail {
     }
     
     public void save(){
-        ConfigAccessor ca = ConfigAccessor.getInstance(".\\", "email.properties");
+        ConfigAccessor ca = ConfigAccessor.getInstance(".", "email.properties");
         ca.setProperty("smtp", setting.smtpServer);
         ca.setProperty("from", setting.from);
         ca.setProperty("to", setting.to);
@@ -44,7 +44,7 @@ public class TrapEmail {
     }
 
     public void load(){
-        ConfigAccessor ca = ConfigAccessor.getInstance(".\\", "email.properties");
+        ConfigAccessor ca = ConfigAccessor.getInstance(".", "email.properties");
         setting.smtpServer = ca.getProperty("smtp");
         setting.from = ca.getProperty("from");
         setting.to = ca.getProperty("to");

@@ -1,5 +1,6 @@
 package EvriVex.update;
 
+import EvriVex.ConfigAccessor;
 import EvriVex.EvriVex_2;
 import EvriVex.L;
 import EvriVex.Logger;
@@ -24,7 +25,10 @@ import javax.swing.JOptionPane;
  */
 public class CheckUpdate extends Observable {
 
-    static final String UPDATE_SITE = "http://www.vendor.example/IPMIView/";
+    /**
+     * The update site when update.properties (working directory) has no "site": this machine.
+     */
+    static final String UPDATE_SITE = "http://127.0.0.1/IPMIView/";
 
     /**
      * One line: version and build, e.g. "V2.9.14 121120".
@@ -48,33 +52,22 @@ public class CheckUpdate extends Observable {
             dialog.setVisible(true);
         }
 
-        String version = null;
-        String build = null;
-        try {
-            URLConnection con = new URL(UPDATE_SITE + VERSION_FILE).openConnection();
-            con.setConnectTimeout(TIMEOUT);
-            con.setReadTimeout(TIMEOUT);
-            BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
-            StringTokenizer st = new StringTokenizer(in.readLine());
-            in.close();
-            version = st.nextToken();
-            build = st.nextToken();
-        } catch (Exception e) {
-            Logger.writeLog("Check update failed: " + e);
-        }
+        String[] latest = getLatestVersion();
 
         if (dialog != null) {
             dialog.setVisible(false);
             dialog.dispose();
         }
 
-        if (version == null) {
+        if (latest == null) {
             if (mode == 2) {
                 JOptionPane.showMessageDialog(EvriVex_2.getInstance(),
                         L.t("checkingVersionDialog.Can_not_connect_to_the_update_site"));
             }
             return;
         }
+        String version = latest[0];
+        String build = latest[1];
 
         if (build.compareTo(EvriVex_2.BuildSeq) <= 0) {
             if (mode == 2) {
@@ -91,6 +84,34 @@ public class CheckUpdate extends Observable {
                 L.t("checkingVersionDialog.Online_Update"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             EvriVex_2.getInstance().setVisible(false);
             new Updater(1).setVisible(true);
+        }
+    }
+
+    /**
+     * The update site: "site" of update.properties in the working directory, or UPDATE_SITE.
+     */
+    static String getUpdateSite() {
+        String site = new ConfigAccessor(".", "update.properties").getProperty("site");
+        return site == null || site.length() == 0 ? UPDATE_SITE : site;
+    }
+
+    /**
+     * Reads the version file of the update site.
+     *
+     * @return version and build, or null when the site can't be read
+     */
+    public String[] getLatestVersion() {
+        try {
+            URLConnection con = new URL(getUpdateSite() + VERSION_FILE).openConnection();
+            con.setConnectTimeout(TIMEOUT);
+            con.setReadTimeout(TIMEOUT);
+            BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            StringTokenizer st = new StringTokenizer(in.readLine());
+            in.close();
+            return new String[] { st.nextToken(), st.nextToken() };
+        } catch (Exception e) {
+            Logger.writeLog("Check update failed: " + e);
+            return null;
         }
     }
 
@@ -120,7 +141,7 @@ public class CheckUpdate extends Observable {
      */
     public boolean downloadIPMIView2(Observer observer) throws Exception {
         addObserver(observer);
-        URLConnection con = new URL(UPDATE_SITE + JAR_NAME).openConnection();
+        URLConnection con = new URL(getUpdateSite() + JAR_NAME).openConnection();
         con.setConnectTimeout(TIMEOUT);
         con.setReadTimeout(TIMEOUT);
         int total = con.getContentLength();

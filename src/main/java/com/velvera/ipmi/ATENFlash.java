@@ -3,7 +3,6 @@ package com.velvera.ipmi;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.InetAddress;
 
@@ -101,15 +100,7 @@ public class ATENFlash implements IPMIDCMOEMCommand.Progress  {
 	        client.executeMethod(httppost);
 	        
 	        //check upload response
-			InputStream response = httppost.getResponseBodyAsStream();
-			int length = response.available();
-			int offset = 0;
-			int count;
-	        byte[] result = new byte[response.available()];
-	        while( (count = response.read(result, offset, length - offset)) > 0) {
-	        	offset += count;
-	        }
-	        String s = new String(result);
+	        String s = httppost.getResponseBodyAsString();
   
 	        if (s.indexOf("File type mismatch!") != -1) {
 	        	progress.message("File_Mismatch!");
