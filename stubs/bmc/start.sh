@@ -21,13 +21,16 @@ guid=$(printf 'a123456789abcdefa123456789abcd%02x' "${addr##*.}")
 sed -e "s/127\.0\.0\.1/$addr/g" -e "s/^\( *guid \).*/\1$guid/" lan.conf > "$dir/lan.conf"
 
 # ACPI power state commands, which ipmi_sim lacks: module acpi.c; LAN
-# settings set without "set in progress" and SNMP alerting: module lanparm.c
+# settings set without "set in progress" and SNMP alerting: module lanparm.c;
+# Get SDR that answers a read of the whole record (FFh) with what fits: sdr.c
 lanparm=
 if command -v gcc > /dev/null && [ -f /usr/include/OpenIPMI/mcserv.h ]; then
   gcc -shared -fPIC -o "$dir/acpi.so" acpi.c && \
     echo "loadlib \"$dir/acpi.so\" \"$dir/power\"" >> "$dir/lan.conf"
   gcc -shared -fPIC -o "$dir/lanparm.so" lanparm.c && \
     echo "loadlib \"$dir/lanparm.so\" \"\"" >> "$dir/lan.conf" && lanparm=1
+  gcc -shared -fPIC -o "$dir/sdr.so" sdr.c && \
+    echo "loadlib \"$dir/sdr.so\" \"emu.cmd\"" >> "$dir/lan.conf"
 else
   echo "start.sh: gcc or OpenIPMI headers not found (apt-get install gcc libopenipmi-dev): no ACPI power state, LAN settings not kept" >&2
 fi

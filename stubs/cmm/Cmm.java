@@ -122,6 +122,8 @@ public class Cmm implements IpmiLanServer.Handler {
         switch (netFn) {
             case 0x06:
                 return cmd >= 0x43 && cmd <= 0x47 ? user(cmd, d) : app(cmd);
+            case 0x04: // Set PEF Configuration Parameters (alert filters and policies): taken, not kept
+                return cmd == 0x12 ? OK : null;
             case 0x0a:
                 return storage(cmd, d);
             case 0x0c:
@@ -654,13 +656,29 @@ public class Cmm implements IpmiLanServer.Handler {
         String key = param == 3 ? "ip" : param == 6 ? "netmask" : param == 12 ? "gateway" : param == 5 ? "mac"
             : param == 4 ? "ipsource" : null;
         if (cmd == 0x02) { // get {channel, parameter, set, block}
-            byte[] v = param == 0 ? new byte[] {0} : param == 13 ? new byte[6] : key == null ? null
+            // 16: SNMP community (18 bytes), 17: number of alert destinations, 19: destination
+            // {set selector, format, gateway, IP, MAC}
+            byte[] v = param == 0 ? new byte[] {0} : param == 13 ? new byte[6]
+                : param == 16 ? Arrays.copyOf(get(k + "community").getBytes(), 18) : param == 17 ? new byte[] {4}
+                : param == 19 && d.length > 2 ? concat(new byte[] {d[2], 0, 0}, ip(k + "dest." + d[2] + ".ip"),
+                    mac(k + "dest." + d[2] + ".mac")) : key == null ? null
                 : param == 5 ? mac(k + key) : param == 4 ? new byte[] {(byte) (get(k + key).equals("dhcp") ? 2 : 1)}
                 : ip(k + key);
             return v == null ? new byte[] {(byte) 0x80} : concat(new byte[] {0, 0x11}, v);
         }
         // set {channel, parameter, value}
-        if (param == 0) {
+        if (param == 0 || param == 18) { // set in progress; destination type: taken, not kept
+            return OK;
+        }
+        if (param == 16 && d.length > 2) {
+            state.put(k + "community", new String(d, 2, d.length - 2).trim());
+            return OK;
+        }
+        if (param == 19 && d.length >= 15) {
+            state.put(k + "dest." + d[2] + ".ip", dotted(d, 5));
+            state.put(k + "dest." + d[2] + ".mac", String.format("%02x:%02x:%02x:%02x:%02x:%02x", d[9], d[10], d[11],
+                d[12], d[13], d[14]));
+            System.out.println(k + "dest." + d[2] + ".ip=" + dotted(d, 5));
             return OK;
         }
         if (key == null || d.length < 3) {

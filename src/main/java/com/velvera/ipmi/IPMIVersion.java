@@ -26,8 +26,8 @@ public class IPMIVersion {
 	 */
 	public static int checkIPMIVersion(IPMIInterfaceConfig config) {
 
-		// A short-lived RMCP connection used only for probing. It is closed after the second
-		// probe, and both success and failure of the first probe reach that close.
+		// A short-lived RMCP connection used only for probing. It is closed (and let go by the
+		// proxy, if one is set) after the first probe when that finds 2.0+, else after the second.
 		RMCP rmcp = new RMCP();
 		rmcp.initialize(config);
 		IPMIMessagingCommand ipmiCommand = new IPMIMessagingCommand(rmcp);
@@ -42,12 +42,15 @@ public class IPMIVersion {
 			if (result.completionCode == 0x00
 					&& (result.data[1] & 0x80) == 0x80) {
 				// bit7 of data[1] set: IPMI 2.0+ is supported
+				rmcp.stopProxy();
+				rmcp.closeSocket();
 				return IPMI_VERSION_20_PLUS;
 			}
 		}
 
 		// Get Channel Authentication Capabilities command
 		result = ipmiCommand.GetChannelAuthenticationCapabilitiesCommand();
+		rmcp.stopProxy();
 		rmcp.closeSocket();
 
 		if (result != null) {

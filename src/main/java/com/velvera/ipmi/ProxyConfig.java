@@ -20,11 +20,8 @@ public class ProxyConfig {
 
         byte[] buffer = sb.toString().getBytes();
 
-        udpSocket.sendPacket(buffer);
-
-        String data = new String(udpSocket.result);
-
-        if (data.equals("0")) {
+        // no answer (proxy down) leaves result null
+        if (udpSocket.sendPacket(buffer) && new String(udpSocket.result).equals("0")) {
             result = true;
         }
 
@@ -35,11 +32,8 @@ public class ProxyConfig {
         boolean result = false;
 
         byte[] buffer = "0".getBytes();
-        udpSocket.sendPacket(buffer);
-
-        String data = new String(udpSocket.result);
-
-        if (data.equals("0")) {
+        // no answer (proxy down) leaves result null
+        if (udpSocket.sendPacket(buffer) && new String(udpSocket.result).equals("0")) {
             result = true;
         }
 
