@@ -5,7 +5,9 @@
  * The options name the chassis power file (state/ADDR/power, written by
  * bmcctl.sh): the system state follows it (1 on: S0/G0 00h, 0 off: S5/G2
  * soft-off 05h) unless set, and again once the power changes after setting;
- * the device state is D0 (00h) unless set.
+ * the device state is D0 (00h) unless set. It also answers Get User Payload
+ * Access (cmd 4Dh), which ipmi_sim lacks: SOL (payload 1) enabled for every
+ * user.
  */
 #include <stdio.h>
 #include <string.h>
@@ -59,6 +61,19 @@ static void get_acpi(lmc_data_t *mc, msg_t *msg, unsigned char *rdata,
     *rdata_len = 3;
 }
 
+static void get_payload_access(lmc_data_t *mc, msg_t *msg, unsigned char *rdata,
+			       unsigned int *rdata_len, void *cb_data)
+{
+    if (check_msg_length(msg, 2, rdata, rdata_len))
+	return;
+    rdata[0] = 0;
+    rdata[1] = 0x02;
+    rdata[2] = 0;
+    rdata[3] = 0;
+    rdata[4] = 0;
+    *rdata_len = 5;
+}
+
 int ipmi_sim_module_print_version(sys_data_t *sys, char *options)
 {
     printf("ACPI power state module 1.0\n");
@@ -73,5 +88,8 @@ int ipmi_sim_module_init(sys_data_t *sys, const char *options)
 					 set_acpi, NULL)
 	|| ipmi_emu_register_cmd_handler(IPMI_APP_NETFN,
 					 IPMI_GET_ACPI_POWER_STATE_CMD,
-					 get_acpi, NULL);
+					 get_acpi, NULL)
+	|| ipmi_emu_register_cmd_handler(IPMI_APP_NETFN,
+					 IPMI_GET_USER_PAYLOAD_ACCESS_CMD,
+					 get_payload_access, NULL);
 }

@@ -20,7 +20,8 @@ guid=$(printf 'a123456789abcdefa123456789abcd%02x' "${addr##*.}")
 [ "$addr" = 127.0.0.1 ] && guid=a123456789abcdefa123456789abcdef
 sed -e "s/127\.0\.0\.1/$addr/g" -e "s/^\( *guid \).*/\1$guid/" lan.conf > "$dir/lan.conf"
 
-# ACPI power state commands, which ipmi_sim lacks: module acpi.c; LAN
+# ACPI power state and user payload access commands, which ipmi_sim lacks:
+# module acpi.c; LAN
 # settings set without "set in progress" and SNMP alerting: module lanparm.c;
 # Get SDR that answers a read of the whole record (FFh) with what fits: sdr.c
 lanparm=

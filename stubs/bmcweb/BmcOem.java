@@ -4,7 +4,7 @@
  * virtual media and configuration backup/restore. Replies are built from the state kept here and
  * in the state directory of BmcWeb; requests it does not know get C1h from the LAN server.
  *
- *  netFn 06h  Get Device ID, Get System GUID
+ *  netFn 06h  Get Device ID, Get ACPI Power State, Get System GUID
  *  netFn 00h  Get Chassis Status, Chassis Control (the host power that BIOS configuration uses)
  *  netFn 30h  14h LAN driver, 21h product ID, 27h no virtual media/web, 28h backup supported
  *             (kira), 9Bh system configuration, A0h BMC file upload/download and BIOS OOB
@@ -166,6 +166,8 @@ public class BmcOem implements IpmiLanServer.Handler {
                 boolean kira = bmc.type.equals("kira");
                 return new byte[] {0, 0x20, 0x01, (byte) (v[0] & 0x7f), (byte) (v[1] / 10 * 16 + v[1] % 10), 0x02,
                     (byte) 0xbf, (byte) (kira ? 0xc5 : 0), (byte) (kira ? 0x28 : 0), 0, id[0], id[1], 0, 0, 0, 0};
+            case 0x07: // Get ACPI Power State: S0/G0 while the host is on, S5/G2 while off; device D0
+                return new byte[] {0, (byte) (power ? 0x00 : 0x05), 0x00};
             case 0x37: // Get System GUID
                 return concat(OK, bmc.guid());
             default:

@@ -90,6 +90,9 @@ public class BMC_Manage20 extends javax.swing.JPanel
     public BMC_Manage20()
     {
         initComponents();
+        initModels();
+        initConfigurationPanel(configModel);
+        contentPanel.add(configurationPanel);
         for (int i = 0; i < BRate.length; i++)
         {
             jComboBox1.insertItemAt(new String(BRate[i] + ""), i);

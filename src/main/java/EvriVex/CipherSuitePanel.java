@@ -156,6 +156,7 @@ public class CipherSuitePanel extends JPanel {
             // Bit 0x80 set with the index in the low bits asks for list block number id.
             data[2] = (byte) (0x80 | id);
             UDPSocket socket = new UDPSocket(2, 2);
+            socket.initSession(SessionTable);
 
             new GlobalDefine();
 

@@ -365,6 +365,7 @@ public class FlashFirmwareAMIX9
 					try
 					{
 						doFlash();
+						oneMinuteCheck();
 						success = true;
 					}
 					catch (Exception e)

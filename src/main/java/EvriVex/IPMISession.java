@@ -425,9 +425,12 @@ public class IPMISession extends JPanel {
     }
 
     /**
-     * Closes the IPMI session.
+     * Closes the IPMI session; the panes stop polling it.
      */
     public void DropSession() {
+        SOLPane20.setCheckFlag(false);
+        IPMDevicePane.setCheckFlag(false);
+        IPMDevicePane20.setCheckFlag(false);
         sendCommand((byte) 0x18, GlobalDefine.CLOSE_SESSION, Session.SessionID);
         Session.SessionActivated = false;
     }

@@ -33,9 +33,7 @@ public class CommandForDisableUIDLED extends Command
 
     ipmiOEM.setIPMIInterface(ipmiNet);
 
-    // This calls enableUIDLED, the same call the enable command makes, but reports the LED as
-    // disabled.
-    if (ipmiOEM.enableUIDLED())
+    if (ipmiOEM.disableUIDLED())
     {
       result.booleanResult = true;
       result.description = "UID LED disabled";

@@ -80,8 +80,8 @@ public class SuperBladeToolTest {
 
 	@Test
 	public void nm20ReportsTheCompletionCode() throws Exception {
-		// stubs/bmc (ipmi_sim) will not return whole SDRs (CAh), so the NM SDR cannot be read
-		assertEquals(GlobalDefine.getCompletionCodeString(GlobalDefine.COMPCODE_RESPDATATRUNC),
+		// stubs/bmc has a Node Manager SDR but answers no Node Manager command (C1h)
+		assertEquals(GlobalDefine.getCompletionCodeString(GlobalDefine.COMPCODE_INVALIDCMD) + "(C1h)",
 				run(0, "nm20", "ver"));
 	}
 

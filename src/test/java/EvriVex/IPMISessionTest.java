@@ -1,0 +1,100 @@
+package EvriVex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.swing.JLabel;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The login of a session tab of the main window (IPMISession) against the stand-in BMC, without a
+ * display: over IPMI 2.0 (RMCP+), over IPMI 1.5 as the connection setting (ConnectConfig) chooses,
+ * with a wrong password, and the logout. The BMC is stubs/bmc (address from the property
+ * bmc.host); the tests only log in and out.
+ */
+public class IPMISessionTest {
+	static final String HOST = System.getProperty("bmc.host", "127.0.0.1");
+
+	IPMISession session;
+
+	/** A session tab of HOST under the given system name, as a double click in the tree opens it. */
+	static IPMISession open(String name) throws Exception {
+		EvriVex_2 window = HeadlessWindow.install(2);
+		window.deviceStatus = new DeviceStatus();
+		window.timeoutCounter = new TimeoutCounter(2);
+		window.Message = new JLabel();
+		return new IPMISession(name, HOST, "stand-in", new JLabel(), null);
+	}
+
+	@After
+	public void close() {
+		if (session != null && session.Session.SessionActivated) {
+			session.DropSession();
+		}
+		HeadlessWindow.remove();
+	}
+
+	@Test
+	public void loginOverRMCPPlusOpensTheSessionAndTheLogoutClosesIt() throws Exception {
+		session = open("rmcpplus-" + HOST);
+		assertTrue(session.Message.getText(), session.login("ADMIN", "ADMIN"));
+		assertEquals(GlobalDefine.IPMIV20Plus, session.Session.IPMIVersion);
+		assertEquals(GlobalDefine.PRIVILEGE_ADMINISTRATOR, session.Session.MaxLevel[0]);
+		assertTrue(session.rmcpPacket instanceof RMCPPlus);
+		// Get Device ID in the session
+		assertTrue(session.sendCommand((byte) 0x18, (byte) 0x01, new byte[0]));
+
+		session.DropSession();
+		assertFalse(session.Session.SessionActivated);
+		// the BMC no longer answers in the closed session
+		session.Session.SessionActivated = true;
+		assertFalse(session.sendCommand((byte) 0x18, (byte) 0x01, new byte[0]));
+		session.Session.SessionActivated = false;
+	}
+
+	@Test
+	public void aWrongPasswordIsRefusedWithTheWindowsMessage() throws Exception {
+		session = open("wrongpassword-" + HOST);
+		assertFalse(session.login("ADMIN", "NOTADMIN"));
+		assertFalse(session.Session.SessionActivated);
+		assertEquals(L.t("rakp.RAKP_Message_2_error_colon_Verify_error_Maybe_the_password_invalid"),
+				session.Message.getText());
+	}
+
+	/**
+	 * IPMI 1.5 chosen in the connection setting: BMCs of the 1.5 form are logged in to without
+	 * authentication, those of "IPMI 2.0 non-RMCP+" with MD5 (the activation request authenticated
+	 * too, the session sequence taken from its reply).
+	 */
+	@Test
+	public void theConnectionSettingSelectsAnIPMI15Login() throws Exception {
+		String name = "ipmi15-" + HOST;
+		try {
+			for (byte version : new byte[] {GlobalDefine.IPMIV15, GlobalDefine.IPMIV20}) {
+				// what the user does in the IPMI Security dialog of the system
+				ConnectConfig config = new ConnectConfig();
+				config.load(name);
+				if (!config.jAdvancedUserCheckBox.isSelected()) {
+					config.jAdvancedUserCheckBox.doClick();
+				}
+				(version == GlobalDefine.IPMIV15 ? config.jRadioButtonIPMI15 : config.jRadioButtonIPMI20).doClick();
+				config.save(name);
+
+				session = open(name);
+				assertTrue(session.Message.getText(), session.login("ADMIN", "ADMIN"));
+				assertEquals(version, session.Session.IPMIVersion);
+				assertEquals(version == GlobalDefine.IPMIV15 ? RMCP.AUTH_NONE : RMCP.AUTH_MD5, session.Session.AuthType[0]);
+				assertFalse(session.rmcpPacket instanceof RMCPPlus);
+				// two more requests in the session: its sequence numbers go on
+				assertTrue(session.sendCommand((byte) 0x18, (byte) 0x01, new byte[0]));
+				assertTrue(session.sendCommand((byte) 0x18, (byte) 0x01, new byte[0]));
+				session.DropSession();
+			}
+		} finally {
+			ConfigAccessor.getInstance(".\\", "version.properties").removeProperty(name);
+		}
+	}
+}

@@ -1,0 +1,246 @@
+package com.velvera.ipmi.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.velvera.ipmi.ACPIInfo;
+import com.velvera.ipmi.DeviceInfo;
+import com.velvera.ipmi.FRUInfo;
+import com.velvera.ipmi.IPMIMessagingCommand;
+import com.velvera.ipmi.IPMINetworkInterface;
+import com.velvera.ipmi.IPMIVersion;
+import com.velvera.ipmi.ISessionController;
+import com.velvera.ipmi.SDRRecord;
+import com.velvera.ipmi.SELInfo;
+import com.velvera.ipmi.SELRecord;
+
+/**
+ * The group jobs of the main window's group management, each run as its tab runs it: one command
+ * through a HostManager on two stand-in BMCs (stubs/bmc, addresses from bmc.host and bmc2.host),
+ * one result per host. Jobs that change a BMC put it back.
+ */
+public class GroupCommandsTest {
+	static final String HOST1 = System.getProperty("bmc.host", "127.0.0.1");
+	static final String HOST2 = System.getProperty("bmc2.host", "127.0.0.2");
+
+	final Host host1 = new Host(HOST1, "ADMIN", "ADMIN");
+	final Host host2 = new Host(HOST2, "ADMIN", "ADMIN");
+
+	/** Runs cmd on both hosts; returns the result of each, in the order of the hosts. */
+	List<Result> run(Command cmd) {
+		HostManager manager = new HostManager();
+		manager.addHost("bmc1", host1);
+		manager.addHost("bmc2", host2);
+		final List<Result> results = new ArrayList<Result>();
+		manager.addObserver((o, arg) -> {
+			if (arg instanceof Result)
+				results.add((Result) arg);
+		});
+		manager.run(cmd);
+		assertEquals(2, results.size());
+		assertSame(host1, results.get(0).host);
+		assertSame(host2, results.get(1).host);
+		return results;
+	}
+
+	/** Runs cmd on both hosts; each must succeed. */
+	List<Result> runOK(Command cmd) {
+		List<Result> results = run(cmd);
+		for (Result r : results)
+			assertTrue(r.host.getIp() + ": " + r.description, r.booleanResult);
+		return results;
+	}
+
+	static Command with(Command cmd, Object option) {
+		cmd.setOption(option);
+		return cmd;
+	}
+
+	static SDRRecord sensor(Host host, String name) {
+		for (Object o : host.sdrRecords)
+			if (((SDRRecord) o).getSensorName().equals(name))
+				return (SDRRecord) o;
+		return null;
+	}
+
+	@Test
+	public void generalInfoOfEachHost() {
+		for (Result r : runOK(new CommandForCheckRMCPVersion()))
+			assertEquals("2.0 RMCP+", r.description);
+		for (Result r : runOK(new CommandForGettingDeviceInfo()))
+			assertEquals(2, ((DeviceInfo) r.getSingleData(CommandForGettingDeviceInfo.DEVICE_INFO_OBJECT)).IPMIVersion);
+		for (Result r : runOK(new CommandForGettingSELInfo()))
+			assertTrue(((SELInfo) r.getSingleData(CommandForGettingSELInfo.SEL_INFO_OBJECT)).getLogEntries() >= 3);
+	}
+
+	@Test
+	public void temperatureVoltageAndFanOfEachHost() {
+		List<Result> results = runOK(new CommandForReadingTemperature());
+		for (Result r : results) {
+			assertTrue(r.description, r.description.contains("CPU Temp \tvalue = 45.0(degree C)"));
+			assertFalse(r.description, r.description.contains("12V"));
+		}
+		runOK(new CommandForReadingVoltage());
+		runOK(new CommandForReadingFan());
+		// the tabs take each host's rows from its SDR records, read once and kept
+		for (Host host : new Host[] { host1, host2 }) {
+			assertEquals(45.0, sensor(host, "CPU Temp").getCurrentReading(), 0.001);
+			assertEquals(12.0, sensor(host, "12V").getCurrentReading(), 0.001);
+			assertEquals(5400.0, sensor(host, "Fan 1").getCurrentReading(), 0.001);
+		}
+	}
+
+	@Test
+	public void eventLogOfEachHost() {
+		runOK(new CommandForGettingSELRecords());
+		for (Host host : new Host[] { host1, host2 }) {
+			assertTrue(host.selRecords.size() >= 3);
+			// stubs/bmc: the first entry is CPU Temp (sensor 1) going upper critical
+			assertEquals(1, ((SELRecord) host.selRecords.get(0)).getSensorNumber());
+		}
+	}
+
+	@Test
+	public void fruAndACPIStateOfEachHost() {
+		for (Result r : runOK(new CommandForGettingFRU()))
+			assertEquals("AS-1000", new String(((FRUInfo) r.getSingleData(CommandForGettingFRU.FRU_INFO)).fru.product.productName));
+		for (Result r : runOK(new CommandForGettingACPIState()))
+			assertEquals("S0/G0", ((ACPIInfo) r.getSingleData(CommandForGettingACPIState.ACPI_INFO)).getSystemStateInfo());
+	}
+
+	/** UID LED and the FRU write lock are OEM commands the stand-in answers "invalid command". */
+	@Test
+	public void oemCommandsTheBMCRejectsFailOnEachHost() {
+		for (Result r : run(new CommandForEnableUIDLED())) {
+			assertFalse(r.booleanResult);
+			assertEquals("This device doesn't support enable UID LED", r.description);
+		}
+		for (Result r : run(new CommandForDisableUIDLED())) {
+			assertFalse(r.booleanResult);
+			assertEquals("This device doesn't support disable UID LED", r.description);
+		}
+		FRUInfo fru = (FRUInfo) new CommandForGettingFRU().execute(host1).getSingleData(CommandForGettingFRU.FRU_INFO);
+		fru.fru.product.productName = "AS-2000".getBytes();
+		for (Result r : run(with(new CommandForSetFRU(), fru.fru)))
+			assertFalse(r.booleanResult);
+		for (Result r : runOK(new CommandForGettingFRU()))
+			assertEquals("AS-1000", new String(((FRUInfo) r.getSingleData(CommandForGettingFRU.FRU_INFO)).fru.product.productName));
+	}
+
+	@Test
+	public void lanAndSnmpSettingsChangedOnEachHostReadBack() {
+		List<Result> lan = runOK(new CommandForGettingLANConfiguration());
+		List<Result> snmp = runOK(new CommandForGettingSNMPConfiguration());
+		try {
+			runOK(with(new CommandForSetGatewayIP(), "127.0.0.254"));
+			runOK(with(new CommandForSetGatewayMAC(), "00:11:22:33:44:55"));
+			runOK(with(new CommandForSetSubnetMask(), "255.255.0.0"));
+			runOK(with(new CommandForSetSNMPCommunity(), "group"));
+			SnmpDestination destination = new SnmpDestination();
+			destination.index = 2;
+			destination.ip = "10.0.0.2";
+			destination.mac = "00:0A:0B:0C:0D:02";
+			runOK(with(new CommandForSetSNMPDestination(), destination));
+			for (Result r : runOK(new CommandForGettingLANConfiguration())) {
+				assertEquals("127.0.0.254", r.getSingleData(CommandForGettingLANConfiguration.GATEWAY_IP));
+				assertEquals("00:11:22:33:44:55", r.getSingleData(CommandForGettingLANConfiguration.GATEWAY_MAC));
+				assertEquals("255.255.0.0", r.getSingleData(CommandForGettingLANConfiguration.SUBNET_MASK));
+			}
+			for (Result r : runOK(new CommandForGettingSNMPConfiguration())) {
+				assertEquals("group", r.getSingleData(CommandForGettingSNMPConfiguration.SNMP_COMMUNITY));
+				assertEquals("10.0.0.2", r.getSingleData(CommandForGettingSNMPConfiguration.SNMP_DESC_IP_2));
+				assertEquals("00:0A:0B:0C:0D:02", r.getSingleData(CommandForGettingSNMPConfiguration.SNMP_DESC_MAC_2));
+			}
+		} finally {
+			for (int i = 0; i < 2; i++) {
+				Host host = i == 0 ? host1 : host2;
+				Result l = lan.get(i), s = snmp.get(i);
+				with(new CommandForSetGatewayIP(), l.getSingleData(CommandForGettingLANConfiguration.GATEWAY_IP)).execute(host);
+				with(new CommandForSetGatewayMAC(), l.getSingleData(CommandForGettingLANConfiguration.GATEWAY_MAC)).execute(host);
+				with(new CommandForSetSubnetMask(), l.getSingleData(CommandForGettingLANConfiguration.SUBNET_MASK)).execute(host);
+				with(new CommandForSetSNMPCommunity(), s.getSingleData(CommandForGettingSNMPConfiguration.SNMP_COMMUNITY)).execute(host);
+				SnmpDestination destination = new SnmpDestination();
+				destination.index = 2;
+				destination.ip = (String) s.getSingleData(CommandForGettingSNMPConfiguration.SNMP_DESC_IP_2);
+				destination.mac = (String) s.getSingleData(CommandForGettingSNMPConfiguration.SNMP_DESC_MAC_2);
+				with(new CommandForSetSNMPDestination(), destination).execute(host);
+			}
+		}
+	}
+
+	@Test
+	public void accountCreatedOnEachHostLogsIn() {
+		final byte id = 9;
+		// the slot's channel access before (callin, link auth, messaging, privilege limit)
+		byte[] access = new byte[2];
+		for (int i = 0; i < 2; i++) {
+			Host host = i == 0 ? host1 : host2;
+			ISessionController controller = IPMIVersion.getSessionController(host.config);
+			access[i] = new IPMIMessagingCommand(controller.startup(host.config)).getUserAccessCommand((byte) 1, id).data[3];
+			controller.closeSession();
+		}
+		IPMIUserAccount account = new IPMIUserAccount();
+		account.userId = id;
+		account.username = "group";
+		account.password = "grouppw";
+		account.userPrivilege = 4;
+		try {
+			runOK(with(new CommandForCreateAccount(), account));
+			for (Host host : new Host[] { host1, host2 }) {
+				Result r = new CommandForGettingDeviceInfo().execute(new Host(host.getIp(), "group", "grouppw"));
+				assertTrue(r.description, r.booleanResult);
+			}
+		} finally {
+			// back to an empty, disabled slot with the access it had
+			for (int i = 0; i < 2; i++) {
+				Host host = i == 0 ? host1 : host2;
+				ISessionController controller = IPMIVersion.getSessionController(host.config);
+				IPMINetworkInterface intf = controller.startup(host.config);
+				IPMIMessagingCommand messaging = new IPMIMessagingCommand(intf);
+				messaging.setDisableUserByID(id);
+				messaging.setUserNameByID(id, "");
+				// (a BMC takes no privilege 0: "no access" then)
+				messaging.setUserAccessCommand((byte) (0x81 | access[i] & 0x70), id,
+						(byte) ((access[i] & 0x0f) == 0 ? 0x0f : access[i] & 0x0f), (byte) 0);
+				controller.closeSession();
+			}
+		}
+		assertFalse(new CommandForGettingDeviceInfo().execute(new Host(HOST1, "group", "grouppw")).booleanResult);
+	}
+
+	static String acpi(Result r) {
+		return ((ACPIInfo) r.getSingleData(CommandForGettingACPIState.ACPI_INFO)).getSystemStateInfo();
+	}
+
+	@Test
+	public void powerControlOfEachHost() throws Exception {
+		try {
+			runOK(new CommandForPowerDown());
+			for (Result r : runOK(new CommandForGettingACPIState()))
+				assertEquals("S5/G2", acpi(r));
+			runOK(new CommandForPowerUp());
+			for (Result r : runOK(new CommandForGettingACPIState()))
+				assertEquals("S0/G0", acpi(r));
+			runOK(new CommandForPowerCycle());
+			runOK(new CommandForPowerReset());
+			runOK(new CommandForSoftShutdown());
+			runOK(new CommandForGracefulShutdown());
+			runOK(new CommandForGracefulReboot());
+			runOK(new CommandForGracefulPowerCycle());
+		} finally {
+			// the stand-in powers on again ~1 s after a cycle: wait for that, then power up
+			Thread.sleep(1500);
+			run(new CommandForPowerUp());
+		}
+		for (Result r : runOK(new CommandForGettingACPIState()))
+			assertEquals("S0/G0", acpi(r));
+	}
+}
