@@ -74,8 +74,6 @@ public class BmcOem implements IpmiLanServer.Handler {
     // host power and BIOS configuration
     boolean power;
     int softOffPolls = -1;
-    boolean biosPending;
-    int biosUpdatePolls;
 
     // BMC file transfer (30h A0h)
     Transfer fileUpload;
@@ -200,10 +198,6 @@ public class BmcOem implements IpmiLanServer.Handler {
                 } else if (c == 1 || c == 2 || c == 3) {
                     power = true;
                     softOffPolls = -1;
-                    if (biosPending) { // the BIOS takes the new configuration while it starts
-                        biosPending = false;
-                        biosUpdatePolls = 3;
-                    }
                 } else {
                     return new byte[] {(byte) 0xcc};
                 }
@@ -235,8 +229,8 @@ public class BmcOem implements IpmiLanServer.Handler {
                     if (kira) {
                         return kiraConfig(cmd, d);
                     }
-                    if (cmd == 0x64) { // X9 BIOS: cancel upgrade; D5h while the product key is not activated
-                        return new byte[] {(byte) (bmc.get("bios.key.activated", "true").equals("true") ? 0xc5 : 0xd5)};
+                    if (cmd == 0x64) { // X9 BIOS: cancel upgrade; D5h: the product key is not activated
+                        return new byte[] {(byte) 0xd5};
                     }
                 }
                 return null;
@@ -275,14 +269,12 @@ public class BmcOem implements IpmiLanServer.Handler {
                     return new byte[] {(byte) 0x80};
                 }
                 int action = d[3] & 0xff;
-                if (action == 2 && !bmc.get("bios.key.activated", "true").equals("true")) {
+                if (action == 2) { // the BIOS takes a file only with an activated product key: none is
                     return new byte[] {(byte) 0xd5};
                 }
                 bmc.keep(fileName(action), fileUpload.data);
                 if (action == 1) {
                     System.out.println("IPMI configuration applied, BMC resets");
-                } else if (action == 2) {
-                    biosPending = true; // taken by the BIOS at the next start of the host
                 }
                 fileUpload = null;
                 fileUploadResv = -1;
@@ -323,11 +315,7 @@ public class BmcOem implements IpmiLanServer.Handler {
                 download = null;
                 downloadResv = -1;
                 return OK;
-            case 0x0c: // BIOS NV update status: 2 in progress, 0 done, 1 failed
-                if (biosUpdatePolls > 0) {
-                    biosUpdatePolls--;
-                    return new byte[] {0, 2};
-                }
+            case 0x0c: // BIOS NV update status: 2 in progress, 0 done, 1 failed (no update is taken)
                 return new byte[] {0, 0};
             case 0x10: // BIOS current setting status: 1 = available
                 return new byte[] {0, (byte) (bmc.get("bios.current.setting", "1").equals("1") ? 1 : 0)};
