@@ -1102,6 +1102,7 @@ public class BMC_Manage20 extends javax.swing.JPanel
         {
             configurationPanel.setVisible(false);
         }
+        sc.closeSession();
 
         configModel.setIPMIConfig(ic);
     }

@@ -40,7 +40,8 @@ public class IPMISessionTest {
 	@Test
 	public void loginOverRMCPPlusOpensTheSessionAndTheLogoutClosesIt() throws Exception {
 		session = open("rmcpplus-" + HOST);
-		assertTrue(session.Message.getText(), session.login("ADMIN", "ADMIN"));
+		boolean ok = session.login("ADMIN", "ADMIN");
+		assertTrue(session.Message.getText(), ok);
 		assertEquals(GlobalDefine.IPMIV20Plus, session.Session.IPMIVersion);
 		assertEquals(GlobalDefine.PRIVILEGE_ADMINISTRATOR, session.Session.MaxLevel[0]);
 		assertTrue(session.rmcpPacket instanceof RMCPPlus);
@@ -84,7 +85,8 @@ public class IPMISessionTest {
 				config.save(name);
 
 				session = open(name);
-				assertTrue(session.Message.getText(), session.login("ADMIN", "ADMIN"));
+				boolean ok = session.login("ADMIN", "ADMIN");
+				assertTrue(session.Message.getText(), ok);
 				assertEquals(version, session.Session.IPMIVersion);
 				assertEquals(version == GlobalDefine.IPMIV15 ? RMCP.AUTH_NONE : RMCP.AUTH_MD5, session.Session.AuthType[0]);
 				assertFalse(session.rmcpPacket instanceof RMCPPlus);

@@ -30,7 +30,8 @@ public class SessionTabsTest {
 		window.timeoutCounter = new TimeoutCounter(2);
 		window.Message = new JLabel();
 		session = new IPMISession("tabs-" + host, host, "stand-in", new JLabel(), null);
-		assertTrue(session.Message.getText(), session.login("ADMIN", "ADMIN"));
+		boolean ok = session.login("ADMIN", "ADMIN");
+		assertTrue(session.Message.getText(), ok);
 		return session;
 	}
 
@@ -86,6 +87,34 @@ public class SessionTabsTest {
 		for (String frame : new String[] {"FANFrame", "VOLFrame", "TEMPFrame"}) {
 			assertTrue(frame, ((java.awt.Component) field(sensors, frame)).isVisible());
 		}
+	}
+
+	/**
+	 * The IPMI 1.5 form reads each SDR asking for the whole record (FFh), takes what the BMC
+	 * returns and asks for the rest; its limits are the SDR's normal maximum and minimum (0 here).
+	 */
+	@Test
+	public void theIPMI15SensorsReadTheWholeRecords() throws Exception {
+		String name = "tabs-" + HOST;
+		ConfigAccessor config = ConfigAccessor.getInstance(".\\", "version.properties");
+		config.setProperty(name, "0|0|0,0,0");
+		try {
+			login(HOST);
+		} finally {
+			config.removeProperty(name);
+		}
+		assertEquals(GlobalDefine.IPMIV15, session.Session.IPMIVersion);
+		Sensors sensors = session.SensorsPane;
+		sensors.preset(session.hostName, session.udpSocket, session.Session, session.Message, null);
+		sensors.GetSensors();
+
+		assertEquals("CPU Temp", sensors.TempPanel[0].NameLabel.getText());
+		assertEquals("45.0", sensors.TempPanel[0].tempMeter.m_ShowString);
+		assertEquals("0.0", sensors.TempPanel[0].tempMeter.m_HighString);
+		assertEquals("System Temp", sensors.TempPanel[1].NameLabel.getText());
+		assertEquals("12.0", sensors.VolPanel[0].volMeter.m_ShowString);
+		assertEquals("3.3", sensors.VolPanel[1].volMeter.m_ShowString);
+		assertEquals("5400", sensors.FanPanel[0].fanMeter.m_ShowString);
 	}
 
 	@Test
