@@ -7,7 +7,8 @@
  * soft-off 05h) unless set, and again once the power changes after setting;
  * the device state is D0 (00h) unless set. It also answers Get User Payload
  * Access (cmd 4Dh), which ipmi_sim lacks: SOL (payload 1) enabled for every
- * user.
+ * user; and the OEM FRU lock/unlock (netFn 30h cmd 06h, 01h lock, 00h
+ * unlock) that the programs send around a FRU write: always done.
  */
 #include <stdio.h>
 #include <string.h>
@@ -74,6 +75,15 @@ static void get_payload_access(lmc_data_t *mc, msg_t *msg, unsigned char *rdata,
     *rdata_len = 5;
 }
 
+static void lock_fru(lmc_data_t *mc, msg_t *msg, unsigned char *rdata,
+		     unsigned int *rdata_len, void *cb_data)
+{
+    if (check_msg_length(msg, 1, rdata, rdata_len))
+	return;
+    rdata[0] = 0;
+    *rdata_len = 1;
+}
+
 int ipmi_sim_module_print_version(sys_data_t *sys, char *options)
 {
     printf("ACPI power state module 1.0\n");
@@ -91,5 +101,6 @@ int ipmi_sim_module_init(sys_data_t *sys, const char *options)
 					 get_acpi, NULL)
 	|| ipmi_emu_register_cmd_handler(IPMI_APP_NETFN,
 					 IPMI_GET_USER_PAYLOAD_ACCESS_CMD,
-					 get_payload_access, NULL);
+					 get_payload_access, NULL)
+	|| ipmi_emu_register_cmd_handler(0x30, 0x06, lock_fru, NULL);
 }

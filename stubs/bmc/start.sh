@@ -20,8 +20,8 @@ guid=$(printf 'a123456789abcdefa123456789abcd%02x' "${addr##*.}")
 [ "$addr" = 127.0.0.1 ] && guid=a123456789abcdefa123456789abcdef
 sed -e "s/127\.0\.0\.1/$addr/g" -e "s/^\( *guid \).*/\1$guid/" lan.conf > "$dir/lan.conf"
 
-# ACPI power state and user payload access commands, which ipmi_sim lacks:
-# module acpi.c; LAN
+# ACPI power state, user payload access and OEM FRU lock commands, which
+# ipmi_sim lacks: module acpi.c; SOL parameters it refuses: solparm.c; LAN
 # settings set without "set in progress" and SNMP alerting: module lanparm.c;
 # Get SDR that answers a read of the whole record (FFh) with what fits: sdr.c
 lanparm=
@@ -32,6 +32,8 @@ if command -v gcc > /dev/null && [ -f /usr/include/OpenIPMI/mcserv.h ]; then
     echo "loadlib \"$dir/lanparm.so\" \"\"" >> "$dir/lan.conf" && lanparm=1
   gcc -shared -fPIC -o "$dir/sdr.so" sdr.c && \
     echo "loadlib \"$dir/sdr.so\" \"emu.cmd\"" >> "$dir/lan.conf"
+  gcc -shared -fPIC -o "$dir/solparm.so" solparm.c && \
+    echo "loadlib \"$dir/solparm.so\" \"\"" >> "$dir/lan.conf"
 else
   echo "start.sh: gcc or OpenIPMI headers not found (apt-get install gcc libopenipmi-dev): no ACPI power state, LAN settings not kept" >&2
 fi

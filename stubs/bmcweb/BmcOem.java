@@ -4,12 +4,16 @@
  * virtual media and configuration backup/restore. Replies are built from the state kept here and
  * in the state directory of BmcWeb; requests it does not know get C1h from the LAN server.
  *
- *  netFn 06h  Get Device ID, Get ACPI Power State, Get System GUID
- *  netFn 00h  Get Chassis Status, Chassis Control (the host power that BIOS configuration uses)
+ *  netFn 06h  Get Device ID, Get ACPI Power State, Get System GUID, Set/Get User Name (where the
+ *             deploy tasks keep their action byte, user 10, and file name, user 9)
+ *  netFn 00h  Get Chassis Status, Chassis Control (the host power that BIOS configuration uses),
+ *             Set System Boot Options
  *  netFn 30h  14h LAN driver, 21h product ID, 27h no virtual media/web, 28h backup supported
- *             (kira), 9Bh system configuration, A0h BMC file upload/download and BIOS OOB
+ *             (kira), 70h sub-command 0Bh virtual media attach mode (ami, x9), 9Bh system
+ *             configuration, A0h BMC file upload/download and BIOS OOB
  *             sub-commands, 60h..65h configuration backup/restore (kira) or the X9 BIOS upgrade
- *             cancel that probes the product key (other types)
+ *             cancel that probes the product key (other types), 69h X9 BIOS product key that is
+ *             always refused (other types)
  *  netFn 32h  AMI YAFU: flash/firmware/FMH info, status, flash mode, memory alloc/free/read/
  *             write/copy/compare/clear, flash read/write/erase/protect, erase-copy, verify and
  *             their status, boot configuration, reset
@@ -20,6 +24,11 @@
  * offset 0), kira-firmware.bin, floppy1.img / floppy2.img, ipmi-config.bin (file type 1),
  * bios-config.bin (2), file-N.bin (other types), kira-config.bin. An SMB image
  * \\HOST\SHARE\PATH is looked up as smb/SHARE/PATH in the state directory.
+ *
+ * The host: a boot (power-up from off, power cycle, reset) while user name 10 holds the deploy
+ * request (01h) boots the deploy image. It writes the BIOS file name host.deploy.file into user
+ * name 9 and, at the next two reads of user name 10, reports 02h (checking the BIOS version),
+ * then 03h (BIOS refreshed).
  */
 package bmcweb;
 
@@ -74,6 +83,12 @@ public class BmcOem implements IpmiLanServer.Handler {
     // host power and BIOS configuration
     boolean power;
     int softOffPolls = -1;
+    final Map<Integer, byte[]> bootOptions = new TreeMap<Integer, byte[]>();
+    int attachMode;
+
+    // user names 1..10 (the deploy tasks' status) and the deploy image the host runs
+    final byte[][] userNames = new byte[11][16];
+    boolean deploying;
 
     // BMC file transfer (30h A0h)
     Transfer fileUpload;
@@ -141,7 +156,7 @@ public class BmcOem implements IpmiLanServer.Handler {
             case 0x00:
                 return chassis(cmd, d);
             case 0x06:
-                return app(cmd);
+                return app(cmd, d);
             case 0x30:
                 return oem(cmd, d);
             case 0x32:
@@ -153,7 +168,7 @@ public class BmcOem implements IpmiLanServer.Handler {
         }
     }
 
-    byte[] app(int cmd) {
+    byte[] app(int cmd, byte[] d) {
         switch (cmd) {
             case 0x01: // Get Device ID
                 int[] v = version();
@@ -168,6 +183,26 @@ public class BmcOem implements IpmiLanServer.Handler {
                 return new byte[] {0, (byte) (power ? 0x00 : 0x05), 0x00};
             case 0x37: // Get System GUID
                 return concat(OK, bmc.guid());
+            case 0x45: // Set User Name {ID, 16 bytes}
+                if (d.length != 17) {
+                    return new byte[] {(byte) 0xc7};
+                }
+                if ((d[0] & 0x3f) < 1 || (d[0] & 0x3f) >= userNames.length) {
+                    return new byte[] {(byte) 0xcc};
+                }
+                userNames[d[0] & 0x3f] = Arrays.copyOfRange(d, 1, 17);
+                deploying &= (d[0] & 0x3f) != 10; // a new request or a clear ends the deploy image's run
+                return OK;
+            case 0x46: { // Get User Name {ID}
+                int user = d.length == 1 ? d[0] & 0x3f : -1;
+                if (user < 1 || user >= userNames.length) {
+                    return new byte[] {(byte) (d.length == 1 ? 0xcc : 0xc7)};
+                }
+                if (user == 10 && deploying && ++userNames[10][0] == 3) { // the deploy image goes on
+                    deploying = false;
+                }
+                return concat(OK, userNames[user]);
+            }
             default:
                 return null;
         }
@@ -196,11 +231,23 @@ public class BmcOem implements IpmiLanServer.Handler {
                 } else if (c == 5) {
                     softOffPolls = power ? 2 : -1; // the OS shuts down in a while
                 } else if (c == 1 || c == 2 || c == 3) {
+                    if ((c != 1 || !power) && userNames[10][0] == 1) {
+                        userNames[9] = Arrays.copyOf(bmc.get("host.deploy.file", "BIOS.ROM").getBytes(), 16);
+                        deploying = true;
+                        System.out.println("host boots the deploy image");
+                    }
                     power = true;
                     softOffPolls = -1;
                 } else {
                     return new byte[] {(byte) 0xcc};
                 }
+                return OK;
+            case 0x08: // Set System Boot Options {parameter, data}
+                if (d.length < 1) {
+                    return new byte[] {(byte) 0xc7};
+                }
+                bootOptions.put(d[0] & 0x7f, Arrays.copyOfRange(d, 1, d.length));
+                System.out.println("boot option " + (d[0] & 0x7f) + ": " + IpmiLanServer.hex(bootOptions.get(d[0] & 0x7f)));
                 return OK;
             default:
                 return null;
@@ -216,6 +263,13 @@ public class BmcOem implements IpmiLanServer.Handler {
                 return concat(OK, parseHex(bmc.get("lan.driver", "01 06")));
             case 0x21: // product ID
                 return concat(OK, parseHex(bmc.get("product.id", "00 01")));
+            case 0x70: // AMI virtual media: sub-command 0Bh sets the attach mode
+                if (!(bmc.type.equals("ami") || bmc.type.equals("x9")) || d.length < 2 || d[0] != 0x0b) {
+                    return null;
+                }
+                attachMode = d[1];
+                System.out.println("virtual media attach mode " + attachMode);
+                return OK;
             case 0x27: // 1 = neither virtual media nor web camera
                 return new byte[] {0, 0};
             case 0x28: // configuration backup and restore supported
@@ -232,6 +286,9 @@ public class BmcOem implements IpmiLanServer.Handler {
                     if (cmd == 0x64) { // X9 BIOS: cancel upgrade; D5h: the product key is not activated
                         return new byte[] {(byte) 0xd5};
                     }
+                }
+                if (cmd == 0x69 && !kira) { // X9 BIOS: set product key; 01h: the key is refused, always
+                    return new byte[] {0, 1};
                 }
                 return null;
         }

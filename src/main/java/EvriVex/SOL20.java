@@ -189,7 +189,7 @@ public class SOL20
 
             // Set Session Original Baudrate.
             byte[] btemp = getSOLConfiguration(new byte[]
-                {});
+                {1, 5, 0, 0});
 
             if (btemp != null) {
                 baudRate.setSelectedIndex(btemp[1] - 6);
@@ -211,7 +211,7 @@ public class SOL20
             baudRate.addItem("19200");
 
             byte[] btemp = getSOLConfiguration(new byte[]
-                {});
+                {1, 5, 0, 0});
 
             if (btemp != null)
             {
@@ -231,7 +231,7 @@ public class SOL20
                 }
             }
 
-            btemp = getSOLConfiguration(new byte[] {});
+            btemp = getSOLConfiguration(new byte[] {1, 2, 0, 0});
 
             // encryption and authentication both disabled on the BMC
             if (btemp != null && (btemp[1] & (byte) 0x80) == 0 && (btemp[1] & (byte) 0x40) == 0)
@@ -803,6 +803,7 @@ public class SOL20
         Logger.writeLog("Set Sol configuration: SOL Enable");
 
         btConfigParameter = new byte[] {
+            1, 1, 1
         };
 
         boolean retb = setSOLConfiguration(btConfigParameter);
@@ -823,11 +824,13 @@ public class SOL20
             byte btIndex = ( (byte) baudRate.getSelectedIndex());
 
             btConfigParameter = new byte[] {
+                1, 5, (byte) (btIndex + 6)
             };
 
             retb1 = setSOLConfiguration(btConfigParameter);
 
             btConfigParameter = new byte[] {
+                1, 5, (byte) (btIndex + 6)
             };
 
             retb2 = setSOLConfiguration(btConfigParameter);
@@ -838,11 +841,13 @@ public class SOL20
             byte btIndex = ( (byte) baudRate.getSelectedIndex());
 
             btConfigParameter = new byte[] {
+                1, 5, (byte) (btIndex + 6)
             };
 
             retb1 = setSOLConfiguration(btConfigParameter);
 
             btConfigParameter = new byte[] {
+                1, 5, (byte) (btIndex + 6)
             };
 
             retb2 = setSOLConfiguration(btConfigParameter);
@@ -854,11 +859,13 @@ public class SOL20
         if (orgSession.isAMI || orgSession.isPeppercon || orgSession.isATEN)
         {
             btConfigParameter = new byte[] {
+                1, 6, (byte) (baudRate.getSelectedIndex() + 6)
             };
 
             retb3 = setSOLConfiguration(btConfigParameter);
 
             btConfigParameter = new byte[] {
+                1, 6, (byte) (baudRate.getSelectedIndex() + 6)
             };
             setSOLConfiguration(btConfigParameter);
 
@@ -875,6 +882,7 @@ public class SOL20
             if (Hardware.is82541NIC(orgSession))
             {
                 btConfigParameter = new byte[] {
+                    1, 3, 12, 96
                 };
             }
             else
@@ -883,11 +891,13 @@ public class SOL20
                 if (Hardware.is82546NIC(orgSession))
                 {
                     btConfigParameter = new byte[] {
+                        1, 3, 12, 96
                     };
                 }
                 else
                 {
                     btConfigParameter = new byte[] {
+                        1, 3, 12, 96
                     };
                 }
 

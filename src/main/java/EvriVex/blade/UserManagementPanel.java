@@ -360,6 +360,14 @@ public class UserManagementPanel extends CMMUIPanel {
   }
 
   /**
+   * Login of the sessions each action opens: the CMM session's.
+   */
+  protected IPMIInterfaceConfig getIPMIInterfaceConfig()
+  {
+    return cmmSessionPanel.ipmiInterfaceConfig;
+  }
+
+  /**
    * Reads the user count and every user ID from 2 up (ID 1 is the anonymous user) into the
    * table; IDs with an empty name are free and not listed.
    */
@@ -371,7 +379,7 @@ public class UserManagementPanel extends CMMUIPanel {
     setCursor(new Cursor(Cursor.WAIT_CURSOR));
     try {
       sessionController = SessionControllerFactory.createSessionController(
-          cmmSessionPanel.ipmiInterfaceConfig, ipmiMessagingCommand);
+          getIPMIInterfaceConfig(), ipmiMessagingCommand);
       if(sessionController == null)
       {
         JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.logonMag.Get_user_failed"));
@@ -508,7 +516,7 @@ public class UserManagementPanel extends CMMUIPanel {
         ISessionController sessionController = null;
         IPMIMessagingCommand ipmiMessagingCommand = new IPMIMessagingCommand(null);
         sessionController = SessionControllerFactory.createSessionController(
-            cmmSessionPanel.ipmiInterfaceConfig, ipmiMessagingCommand);
+            getIPMIInterfaceConfig(), ipmiMessagingCommand);
         if(sessionController == null)
         {
           JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.logonMag.Add_user_failed"));
@@ -555,7 +563,7 @@ public class UserManagementPanel extends CMMUIPanel {
         ISessionController sessionController = null;
         IPMIMessagingCommand ipmiMessagingCommand = new IPMIMessagingCommand(null);
         sessionController = SessionControllerFactory.createSessionController(
-            cmmSessionPanel.ipmiInterfaceConfig, ipmiMessagingCommand);
+            getIPMIInterfaceConfig(), ipmiMessagingCommand);
         if(sessionController == null)
         {
           JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.logonMag.Delete_user_failed"));
@@ -568,7 +576,7 @@ public class UserManagementPanel extends CMMUIPanel {
             && ipmiMessagingCommand.setDisableUserPlusByID(userID, (byte) 0x0f);
         if(success)
         {
-          byte[] guid = IPMIMessagingCommand.getSystemGUIDByIP(cmmSessionPanel.ipmiInterfaceConfig.getIp());
+          byte[] guid = IPMIMessagingCommand.getSystemGUIDByIP(getIPMIInterfaceConfig().getIp());
           if(IPMIMessagingCommand.isAMIGUID(guid) || IPMIMessagingCommand.isAMISIMBLGUID(guid)
               || IPMIMessagingCommand.isAMIX9GUID(guid))
           {
@@ -608,7 +616,7 @@ public class UserManagementPanel extends CMMUIPanel {
         ISessionController sessionController = null;
         IPMIMessagingCommand ipmiMessagingCommand = new IPMIMessagingCommand(null);
         sessionController = SessionControllerFactory.createSessionController(
-            cmmSessionPanel.ipmiInterfaceConfig, ipmiMessagingCommand);
+            getIPMIInterfaceConfig(), ipmiMessagingCommand);
         if(sessionController == null)
         {
           JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.logonMag.Update_user_failed"));
@@ -656,7 +664,7 @@ public class UserManagementPanel extends CMMUIPanel {
         ISessionController sessionController = null;
         IPMIMessagingCommand ipmiMessagingCommand = new IPMIMessagingCommand(null);
         sessionController = SessionControllerFactory.createSessionController(
-            cmmSessionPanel.ipmiInterfaceConfig, ipmiMessagingCommand);
+            getIPMIInterfaceConfig(), ipmiMessagingCommand);
         if(sessionController == null)
         {
           JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.logonMag.Change_password_failed"));
@@ -692,7 +700,7 @@ public class UserManagementPanel extends CMMUIPanel {
       {
         IPMIMessagingCommand ipmiMessagingCommand = new IPMIMessagingCommand(null);
         IPMIInterfaceConfig config = new IPMIInterfaceConfig();
-        config.setIp(cmmSessionPanel.ipmiInterfaceConfig.getIp());
+        config.setIp(getIPMIInterfaceConfig().getIp());
         config.setUserName(userName);
         config.setPassword(password);
 

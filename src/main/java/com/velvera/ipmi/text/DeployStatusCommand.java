@@ -13,6 +13,6 @@ public class DeployStatusCommand extends SuperBladeCommand
 			MOut.println("No Task running");
 			return;
 		}
-		MOut.println(DeployManager.getInstance().listStatus());
+		MOut.print(DeployManager.getInstance().listStatus());
 	}
 }

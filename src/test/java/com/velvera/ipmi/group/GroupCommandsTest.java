@@ -1,5 +1,6 @@
 package com.velvera.ipmi.group;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import com.velvera.ipmi.ACPIInfo;
 import com.velvera.ipmi.DeviceInfo;
 import com.velvera.ipmi.FRUInfo;
+import com.velvera.ipmi.IPMIFRUCommand;
 import com.velvera.ipmi.IPMIMessagingCommand;
 import com.velvera.ipmi.IPMINetworkInterface;
 import com.velvera.ipmi.IPMIVersion;
@@ -116,7 +119,37 @@ public class GroupCommandsTest {
 			assertEquals("S0/G0", ((ACPIInfo) r.getSingleData(CommandForGettingACPIState.ACPI_INFO)).getSystemStateInfo());
 	}
 
-	/** UID LED and the FRU write lock are OEM commands the stand-in answers "invalid command". */
+	/** FRU 0 of host as it is, after writing write into it 8 bytes at a time (if not null). */
+	static byte[] fru(Host host, byte[] write) {
+		ISessionController controller = IPMIVersion.getSessionController(host.config);
+		IPMIFRUCommand command = new IPMIFRUCommand(controller.startup(host.config));
+		for (int i = 0; write != null && i < write.length; i += 8)
+			command.writeFRUDataCommand((byte) 0, new byte[] { (byte) i, (byte) (i >> 8) }, Arrays.copyOfRange(write, i, i + 8));
+		byte[] raw = command.getFRURawData();
+		controller.closeSession();
+		return raw;
+	}
+
+	/**
+	 * The FRU record of host1 with another product name, written to each host (the stand-in
+	 * answers the OEM FRU lock around the write), reads back; each host gets its FRU bytes back.
+	 */
+	@Test
+	public void fruWrittenToEachHostReadsBack() {
+		byte[][] original = { fru(host1, null), fru(host2, null) };
+		FRUInfo fru = (FRUInfo) new CommandForGettingFRU().execute(host1).getSingleData(CommandForGettingFRU.FRU_INFO);
+		fru.fru.product.productName = "AS-2000".getBytes();
+		try {
+			runOK(with(new CommandForSetFRU(), fru.fru));
+			for (Result r : runOK(new CommandForGettingFRU()))
+				assertEquals("AS-2000", new String(((FRUInfo) r.getSingleData(CommandForGettingFRU.FRU_INFO)).fru.product.productName));
+		} finally {
+			assertArrayEquals(original[0], fru(host1, original[0]));
+			assertArrayEquals(original[1], fru(host2, original[1]));
+		}
+	}
+
+	/** UID LED on and off are OEM commands the stand-in answers "invalid command". */
 	@Test
 	public void oemCommandsTheBMCRejectsFailOnEachHost() {
 		for (Result r : run(new CommandForEnableUIDLED())) {
@@ -127,12 +160,6 @@ public class GroupCommandsTest {
 			assertFalse(r.booleanResult);
 			assertEquals("This device doesn't support disable UID LED", r.description);
 		}
-		FRUInfo fru = (FRUInfo) new CommandForGettingFRU().execute(host1).getSingleData(CommandForGettingFRU.FRU_INFO);
-		fru.fru.product.productName = "AS-2000".getBytes();
-		for (Result r : run(with(new CommandForSetFRU(), fru.fru)))
-			assertFalse(r.booleanResult);
-		for (Result r : runOK(new CommandForGettingFRU()))
-			assertEquals("AS-1000", new String(((FRUInfo) r.getSingleData(CommandForGettingFRU.FRU_INFO)).fru.product.productName));
 	}
 
 	@Test

@@ -1,0 +1,56 @@
+package com.velvera.ipmi.text;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.velvera.ipmi.IPMIInterfaceConfig;
+
+/**
+ * The tool's BIOS commands against the stand-in stubs/bmcweb of type x9 (address from the property
+ * bmcweb.x9.host), whose BIOS product key is never activated.
+ */
+public class BIOSCommandTest {
+	static final String HOST = System.getProperty("bmcweb.x9.host", "127.0.0.10");
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	/** Runs one command of the tool; checks its status, returns its output. */
+	static String run(int status, String... args) throws Exception {
+		IPMIInterfaceConfig config = new IPMIInterfaceConfig();
+		config.setIp(HOST);
+		config.setUserName("ADMIN");
+		config.setPassword("ADMIN");
+		Parser parser = new Parser();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stream = new PrintStream(out, true);
+		MOut.addPrintStream(stream);
+		try {
+			Command command = parser.parse(parser.argumentRoot, args);
+			command.setConfig(config);
+			command.setOriginalParser(parser);
+			command.execute();
+			assertEquals(out.toString(), status, command.getStatusCode());
+		} finally {
+			MOut.removePrintStream(stream);
+		}
+		return out.toString().trim();
+	}
+
+	@Test
+	public void refusesTheBIOSUpdateWhileTheProductKeyIsNotActivated() throws Exception {
+		File image = dir.newFile("bios.rom");
+		Files.write(image.toPath(), new byte[4096]);
+		assertEquals("The product key needs to be activated for this device", run(153, "bios", "update", image.getPath()));
+		assertEquals("Invalid product key", run(149, "bios", "setKey", "4F15-1F39-BEB3-0EA5-2C14-41CF"));
+		assertEquals("The product key needs to be activated for this device", run(153, "bios", "update", image.getPath(), "-N"));
+	}
+}
