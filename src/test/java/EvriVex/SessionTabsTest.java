@@ -309,8 +309,6 @@ public class SessionTabsTest {
 		login(HOST);
 		FRUPanel fru = session.FRUPane;
 		fru.preset(session.udpSocket, session.Session, session.Message);
-		// the stand-in's board name has 17 bytes, more than the tab's field takes (15, said in a dialog)
-		fru.jBoardProductNameTextField.setDocument(new javax.swing.text.PlainDocument());
 		IPMIInterfaceConfig config = admin();
 		byte[] original = fru(config, null);
 		try {
@@ -324,7 +322,7 @@ public class SessionTabsTest {
 			fru.refreshFRU();
 			assertEquals("SRV0001111", fru.jProductSerialNumberTextField.getText());
 			assertEquals("2.0", fru.jProductVersionTextField.getText());
-			assertEquals("AS-1000 Mainboard", fru.jBoardProductNameTextField.getText());
+			assertEquals("AS-1000 Board", fru.jBoardProductNameTextField.getText());
 		} finally {
 			assertTrue(java.util.Arrays.equals(original, fru(config, original)));
 		}

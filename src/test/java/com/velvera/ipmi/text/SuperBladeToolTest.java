@@ -45,9 +45,9 @@ public class SuperBladeToolTest {
 		} finally {
 			MOut.removePrintStream(stream);
 		}
-		// stubs/bmc: the LAN address is the BMC's own, FRU 0 holds the board "AS-1000 Mainboard"
+		// stubs/bmc: the LAN address is the BMC's own, FRU 0 holds the board "AS-1000 Board"
 		assertTrue(out.toString(), out.toString().startsWith(HOST));
-		assertTrue(out.toString(), out.toString().contains("Board Product Name (BPN)       = AS-1000 Mainboard"));
+		assertTrue(out.toString(), out.toString().contains("Board Product Name (BPN)       = AS-1000 Board"));
 	}
 
 	/** Runs one command as runsLanAndFruCommandsOnTheBMC does; checks its status, returns its output. */
