@@ -1,0 +1,17 @@
+#!/bin/sh
+# Stand-ins for the viewer jars the programs start (iKVM.jar, JViewerX9.jar, JViewerSMC.jar,
+# KVMPlugIn.jar): compiles each source of this folder with javac and packs it into its jar, with
+# its class as Main-Class, into FOLDER (default: the working directory, where the window and the
+# tool look for the jars).
+# Usage: build.sh [FOLDER]
+here=$(cd "$(dirname "$0")" && pwd) || exit 1
+out=${1:-.}
+mkdir -p "$out" || exit 1
+classes=$(mktemp -d) || exit 1
+trap 'rm -rf "$classes"' EXIT
+javac -nowarn -encoding UTF-8 -d "$classes" "$here"/*.java || exit 1
+for src in "$here"/*.java; do
+  name=$(basename "$src" .java)
+  jar cfe "$out/$name.jar" "$name" -C "$classes" "$name.class" || exit 1
+  echo "$out/$name.jar"
+done

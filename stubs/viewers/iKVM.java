@@ -1,0 +1,41 @@
+// Stand-in for iKVM.jar, the KVM console viewer of ATEN firmware. The window's console
+// (EvriVex.KVMATENPanel) and the tool's kvmwa start it from the working directory with
+// "java -Djava.library.path=. -jar iKVM.jar <ip> <user> <password> null 5900 623 2 0".
+// Not served by any registry; build.sh packs it into iKVM.jar.
+
+import java.awt.GraphicsEnvironment;
+import java.io.FileWriter;
+import java.util.Arrays;
+
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * The viewer of iKVM.jar. The stand-in prints the arguments it is started with (the
+ * password masked), adds the line to viewers.log in the working directory and, when there is a
+ * display, lists them in a window titled "iKVM.jar"; it connects to nothing.
+ */
+public class iKVM {
+    public static void main(String[] args) throws Exception {
+        String[] shown = args.clone();
+        if (shown.length > 2) {
+            shown[2] = "***";
+        }
+        String line = "[stand-in iKVM.jar] args=" + Arrays.toString(shown);
+        System.out.println(line);
+        try (FileWriter log = new FileWriter("viewers.log", true)) {
+            log.write(line + System.lineSeparator());
+        }
+        if (!GraphicsEnvironment.isHeadless()) {
+            SwingUtilities.invokeLater(() -> {
+                JFrame frame = new JFrame("iKVM.jar");
+                frame.add(new JScrollPane(new JList<String>(shown)));
+                frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+                frame.setSize(400, 300);
+                frame.setVisible(true);
+            });
+        }
+    }
+}
