@@ -513,31 +513,19 @@ public class UserManagementPanel extends CMMUIPanel {
           return;
         }
 
-        ISessionController sessionController = null;
-        IPMIMessagingCommand ipmiMessagingCommand = new IPMIMessagingCommand(null);
-        sessionController = SessionControllerFactory.createSessionController(
-            getIPMIInterfaceConfig(), ipmiMessagingCommand);
-        if(sessionController == null)
+        if(changeUser(L.t("cmm.logonMag.Add_user_successful"), L.t("cmm.logonMag.Add_user_failed"),
+            new UserChange() {
+              public boolean apply(IPMIMessagingCommand ipmiMessagingCommand) {
+                return ipmiMessagingCommand.setUserNameByID(userID, userName)
+                    && ipmiMessagingCommand.setUserPasswordByID(userID, password)
+                    && ipmiMessagingCommand.setEnableUserByID(userID)
+                    && ipmiMessagingCommand.setUserPrivilegeByID(userID, privilege)
+                    && ipmiMessagingCommand.setEnableUserPlusByID(userID, privilege);
+              }
+            }))
         {
-          JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.logonMag.Add_user_failed"));
-          return;
+          loadUser();
         }
-
-        boolean success = ipmiMessagingCommand.setUserNameByID(userID, userName)
-            && ipmiMessagingCommand.setUserPasswordByID(userID, password)
-            && ipmiMessagingCommand.setEnableUserByID(userID)
-            && ipmiMessagingCommand.setUserPrivilegeByID(userID, privilege)
-            && ipmiMessagingCommand.setEnableUserPlusByID(userID, privilege);
-
-        sessionController.closeSession();
-
-        xMessage.setText(success ? L.t("cmm.logonMag.Add_user_successful") : L.t("cmm.logonMag.Add_user_failed"));
-        if(!success)
-        {
-          JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.logonMag.Add_user_failed"));
-        }
-
-        loadUser();
       }
     }.start();
   }
@@ -560,43 +548,28 @@ public class UserManagementPanel extends CMMUIPanel {
           return;
         }
 
-        ISessionController sessionController = null;
-        IPMIMessagingCommand ipmiMessagingCommand = new IPMIMessagingCommand(null);
-        sessionController = SessionControllerFactory.createSessionController(
-            getIPMIInterfaceConfig(), ipmiMessagingCommand);
-        if(sessionController == null)
+        if(changeUser(L.t("cmm.logonMag.Delete_user_successful"), L.t("cmm.logonMag.Delete_user_failed"),
+            new UserChange() {
+              public boolean apply(IPMIMessagingCommand ipmiMessagingCommand) {
+                if(!(ipmiMessagingCommand.setUserPasswordByID(userID, "")
+                    && ipmiMessagingCommand.setUserPrivilegeByID(userID, (byte) 0x0f)
+                    && ipmiMessagingCommand.setDisableUserByID(userID)
+                    && ipmiMessagingCommand.setDisableUserPlusByID(userID, (byte) 0x0f)))
+                {
+                  return false;
+                }
+                byte[] guid = IPMIMessagingCommand.getSystemGUIDByIP(getIPMIInterfaceConfig().getIp());
+                if(IPMIMessagingCommand.isAMIGUID(guid) || IPMIMessagingCommand.isAMISIMBLGUID(guid)
+                    || IPMIMessagingCommand.isAMIX9GUID(guid))
+                {
+                  return ipmiMessagingCommand.clearUserNameByFill0XFF(userID);
+                }
+                return ipmiMessagingCommand.setUserNameByID(userID, "");
+              }
+            }))
         {
-          JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.logonMag.Delete_user_failed"));
-          return;
+          loadUser();
         }
-
-        boolean success = ipmiMessagingCommand.setUserPasswordByID(userID, "")
-            && ipmiMessagingCommand.setUserPrivilegeByID(userID, (byte) 0x0f)
-            && ipmiMessagingCommand.setDisableUserByID(userID)
-            && ipmiMessagingCommand.setDisableUserPlusByID(userID, (byte) 0x0f);
-        if(success)
-        {
-          byte[] guid = IPMIMessagingCommand.getSystemGUIDByIP(getIPMIInterfaceConfig().getIp());
-          if(IPMIMessagingCommand.isAMIGUID(guid) || IPMIMessagingCommand.isAMISIMBLGUID(guid)
-              || IPMIMessagingCommand.isAMIX9GUID(guid))
-          {
-            success = ipmiMessagingCommand.clearUserNameByFill0XFF(userID);
-          }
-          else
-          {
-            success = ipmiMessagingCommand.setUserNameByID(userID, "");
-          }
-        }
-
-        sessionController.closeSession();
-
-        xMessage.setText(success ? L.t("cmm.logonMag.Delete_user_successful") : L.t("cmm.logonMag.Delete_user_failed"));
-        if(!success)
-        {
-          JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.logonMag.Delete_user_failed"));
-        }
-
-        loadUser();
       }
     }.start();
   }
@@ -613,28 +586,16 @@ public class UserManagementPanel extends CMMUIPanel {
     {
       public void run()
       {
-        ISessionController sessionController = null;
-        IPMIMessagingCommand ipmiMessagingCommand = new IPMIMessagingCommand(null);
-        sessionController = SessionControllerFactory.createSessionController(
-            getIPMIInterfaceConfig(), ipmiMessagingCommand);
-        if(sessionController == null)
+        if(changeUser(L.t("cmm.logonMag.Update_user_successful"), L.t("cmm.logonMag.Update_user_failed"),
+            new UserChange() {
+              public boolean apply(IPMIMessagingCommand ipmiMessagingCommand) {
+                return ipmiMessagingCommand.setUserPrivilegeByID(userID, privilege)
+                    && ipmiMessagingCommand.setEnableUserPlusByID(userID, privilege);
+              }
+            }))
         {
-          JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.logonMag.Update_user_failed"));
-          return;
+          loadUser();
         }
-
-        boolean success = ipmiMessagingCommand.setUserPrivilegeByID(userID, privilege)
-            && ipmiMessagingCommand.setEnableUserPlusByID(userID, privilege);
-
-        sessionController.closeSession();
-
-        xMessage.setText(success ? L.t("cmm.logonMag.Update_user_successful") : L.t("cmm.logonMag.Update_user_failed"));
-        if(!success)
-        {
-          JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.logonMag.Update_user_failed"));
-        }
-
-        loadUser();
       }
     }.start();
   }
@@ -661,29 +622,54 @@ public class UserManagementPanel extends CMMUIPanel {
     {
       public void run()
       {
-        ISessionController sessionController = null;
-        IPMIMessagingCommand ipmiMessagingCommand = new IPMIMessagingCommand(null);
-        sessionController = SessionControllerFactory.createSessionController(
-            getIPMIInterfaceConfig(), ipmiMessagingCommand);
-        if(sessionController == null)
+        if(changeUser(L.t("cmm.logonMag.Change_password_successful"), L.t("cmm.logonMag.Change_password_failed"),
+            new UserChange() {
+              public boolean apply(IPMIMessagingCommand ipmiMessagingCommand) {
+                return ipmiMessagingCommand.setUserPasswordByID(userID, password);
+              }
+            }))
         {
-          JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.logonMag.Change_password_failed"));
-          return;
-        }
-
-        boolean success = ipmiMessagingCommand.setUserPasswordByID(userID, password);
-
-        sessionController.closeSession();
-
-        jPasswordField.setText("");
-        jPasswordConfirmField.setText("");
-        xMessage.setText(success ? L.t("cmm.logonMag.Change_password_successful") : L.t("cmm.logonMag.Change_password_failed"));
-        if(!success)
-        {
-          JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.logonMag.Change_password_failed"));
+          jPasswordField.setText("");
+          jPasswordConfirmField.setText("");
         }
       }
     }.start();
+  }
+
+  /**
+   * One change to the users, made through a logged-in messaging command.
+   */
+  private interface UserChange
+  {
+    boolean apply(IPMIMessagingCommand ipmiMessagingCommand);
+  }
+
+  /**
+   * Logs in, makes the change and logs out, then says how it went (a dialog too when it failed).
+   *
+   * @return false when the login failed (only the failure dialog is shown then)
+   */
+  private boolean changeUser(String successful, String failed, UserChange change)
+  {
+    IPMIMessagingCommand ipmiMessagingCommand = new IPMIMessagingCommand(null);
+    ISessionController sessionController = SessionControllerFactory.createSessionController(
+        getIPMIInterfaceConfig(), ipmiMessagingCommand);
+    if(sessionController == null)
+    {
+      JOptionPane.showMessageDialog(findParentFrame(), failed);
+      return false;
+    }
+
+    boolean success = change.apply(ipmiMessagingCommand);
+
+    sessionController.closeSession();
+
+    xMessage.setText(success ? successful : failed);
+    if(!success)
+    {
+      JOptionPane.showMessageDialog(findParentFrame(), failed);
+    }
+    return true;
   }
 
   /**

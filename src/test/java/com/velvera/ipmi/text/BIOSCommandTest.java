@@ -2,16 +2,12 @@ package com.velvera.ipmi.text;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-
-import com.velvera.ipmi.IPMIInterfaceConfig;
 
 /**
  * The tool's BIOS commands against the stand-in stubs/bmcweb of type x9 (address from the property
@@ -25,24 +21,7 @@ public class BIOSCommandTest {
 
 	/** Runs one command of the tool; checks its status, returns its output. */
 	static String run(int status, String... args) throws Exception {
-		IPMIInterfaceConfig config = new IPMIInterfaceConfig();
-		config.setIp(HOST);
-		config.setUserName("ADMIN");
-		config.setPassword("ADMIN");
-		Parser parser = new Parser();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		PrintStream stream = new PrintStream(out, true);
-		MOut.addPrintStream(stream);
-		try {
-			Command command = parser.parse(parser.argumentRoot, args);
-			command.setConfig(config);
-			command.setOriginalParser(parser);
-			command.execute();
-			assertEquals(out.toString(), status, command.getStatusCode());
-		} finally {
-			MOut.removePrintStream(stream);
-		}
-		return out.toString().trim();
+		return SuperBladeToolTest.run(HOST, status, args).trim();
 	}
 
 	@Test

@@ -3,12 +3,7 @@ package com.velvera.ipmi.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
-
-import com.velvera.ipmi.IPMIInterfaceConfig;
 
 /**
  * The tool's blade system commands against the stand-in CMM (stubs/cmm, address from the property
@@ -20,24 +15,7 @@ public class SuperBladeCMMTest {
 
 	/** Runs one command on the CMM; checks its status and returns its output. */
 	String run(int status, String... args) throws Exception {
-		IPMIInterfaceConfig config = new IPMIInterfaceConfig();
-		config.setIp(HOST);
-		config.setUserName("ADMIN");
-		config.setPassword("ADMIN");
-		Parser parser = new Parser();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		PrintStream stream = new PrintStream(out, true);
-		MOut.addPrintStream(stream);
-		try {
-			Command command = parser.parse(parser.argumentRoot, args);
-			command.setConfig(config);
-			command.setOriginalParser(parser);
-			command.execute();
-			assertEquals(out.toString(), status, command.getStatusCode());
-		} finally {
-			MOut.removePrintStream(stream);
-		}
-		return out.toString();
+		return SuperBladeToolTest.run(HOST, status, args);
 	}
 
 	static void assertContains(String out, String... parts) {

@@ -26,34 +26,19 @@ public class SuperBladeToolTest {
 
 	@Test
 	public void runsLanAndFruCommandsOnTheBMC() throws Exception {
-		IPMIInterfaceConfig config = new IPMIInterfaceConfig();
-		config.setIp(HOST);
-		config.setUserName("ADMIN");
-		config.setPassword("ADMIN");
-		Parser parser = new Parser();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		PrintStream stream = new PrintStream(out, true);
-		MOut.addPrintStream(stream);
-		try {
-			for (String[] args : new String[][] { { "ipmi", "lan", "ip" }, { "ipmi", "fru" } }) {
-				Command command = parser.parse(parser.argumentRoot, args);
-				command.setConfig(config);
-				command.setOriginalParser(parser);
-				command.execute();
-				assertEquals(0, command.getStatusCode());
-			}
-		} finally {
-			MOut.removePrintStream(stream);
-		}
+		String out = run(HOST, 0, "ipmi", "lan", "ip") + run(HOST, 0, "ipmi", "fru");
 		// stubs/bmc: the LAN address is the BMC's own, FRU 0 holds the board "AS-1000 Board"
-		assertTrue(out.toString(), out.toString().startsWith(HOST));
-		assertTrue(out.toString(), out.toString().contains("Board Product Name (BPN)       = AS-1000 Board"));
+		assertTrue(out, out.startsWith(HOST));
+		assertTrue(out, out.contains("Board Product Name (BPN)       = AS-1000 Board"));
 	}
 
-	/** Runs one command as runsLanAndFruCommandsOnTheBMC does; checks its status, returns its output. */
-	String run(int status, String... args) throws Exception {
+	/**
+	 * Runs one command on host, ADMIN/ADMIN, the way SuperBladeTool does (Parser.parse, then
+	 * Command.execute); checks its status and returns its output. The other tests of the tool use it.
+	 */
+	static String run(String host, int status, String... args) throws Exception {
 		IPMIInterfaceConfig config = new IPMIInterfaceConfig();
-		config.setIp(HOST);
+		config.setIp(host);
 		config.setUserName("ADMIN");
 		config.setPassword("ADMIN");
 		Parser parser = new Parser();
@@ -69,7 +54,11 @@ public class SuperBladeToolTest {
 		} finally {
 			MOut.removePrintStream(stream);
 		}
-		return out.toString().trim();
+		return out.toString();
+	}
+
+	String run(int status, String... args) throws Exception {
+		return run(HOST, status, args).trim();
 	}
 
 	@Test

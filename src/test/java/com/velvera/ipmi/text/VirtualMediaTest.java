@@ -4,17 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Random;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-
-import com.velvera.ipmi.IPMIInterfaceConfig;
 
 /**
  * The tool's virtual media ("vm status|floppy|iso|stop", the Raritan OEM commands) against the
@@ -31,24 +27,7 @@ public class VirtualMediaTest {
 
 	/** Runs one command of the tool; checks its status, returns its output. */
 	static String run(int status, String... args) throws Exception {
-		IPMIInterfaceConfig config = new IPMIInterfaceConfig();
-		config.setIp(HOST);
-		config.setUserName("ADMIN");
-		config.setPassword("ADMIN");
-		Parser parser = new Parser();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		PrintStream stream = new PrintStream(out, true);
-		MOut.addPrintStream(stream);
-		try {
-			Command command = parser.parse(parser.argumentRoot, args);
-			command.setConfig(config);
-			command.setOriginalParser(parser);
-			command.execute();
-			assertEquals(out.toString(), status, command.getStatusCode());
-		} finally {
-			MOut.removePrintStream(stream);
-		}
-		return out.toString().trim();
+		return SuperBladeToolTest.run(HOST, status, args).trim();
 	}
 
 	@Test
