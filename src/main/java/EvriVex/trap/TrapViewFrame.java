@@ -261,7 +261,8 @@ public class TrapViewFrame extends JFrame
 
     public void stopReceiver()
     {
-        trapViewController.stopreceiver();
+        if (receiverStart)
+            trapViewController.stopreceiver();
         receiverStart = false;
         statusBar.setText(L.t("trap.frame.Trap_Receiver_stopped"));
         jStartButton.setEnabled(true);

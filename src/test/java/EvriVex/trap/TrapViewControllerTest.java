@@ -11,6 +11,8 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -156,6 +158,25 @@ public class TrapViewControllerTest {
 		out.close();
 		assertFalse(frame.trapViewController.load(other.getPath()));
 		assertEquals(2, frame.jTrapTable.getRowCount());
+	}
+
+	/** Stop in a viewer without a receiver of its own (the daemon's tray client) leaves the daemon's on UDP 162. */
+	@Test
+	public void stopWithoutOwnReceiverLeavesTheDaemonsReceiving() throws Exception {
+		Receiver daemon = new Receiver();
+		assertTrue(daemon.startReceiver());
+		try {
+			TrapViewFrame frame = viewer();
+			frame.jStartButton = new JButton();
+			frame.jStopButton = new JButton();
+			frame.stopReceiver();
+			new DatagramSocket().send(new DatagramPacket(CPU, CPU.length, InetAddress.getByName("127.0.0.1"), 162));
+			for (int i = 0; i < 50 && daemon.getTrapCollector().getTraps().isEmpty(); i++)
+				Thread.sleep(100);
+			assertEquals(1, daemon.getTrapCollector().getTraps().size());
+		} finally {
+			daemon.stopReceiver();
+		}
 	}
 
 	/**
