@@ -2245,8 +2245,9 @@ public class EvriVex_2 extends JFrame  implements reStartTftpdIFace{
     manageMenu.add(groupLoginMenuItem);
     
     // The menu bar order follows the order of these add calls: File, Edit, Session, Remote Flash,
-    // Manage, then Help last.
+    // Manage, Proxy, then Help last.
     menuBar.add(manageMenu);
+    menuBar.add(proxyMenu);
     menuBar.add(helpMenu);
 
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.net.DatagramSocket;
 
 import org.junit.Test;
@@ -58,6 +59,25 @@ public class UDPProxyTest {
 			assertTrue(proxy.clientIPToSocket.isEmpty());
 		} finally {
 			proxy.server.closeSocket();
+		}
+	}
+
+	@Test
+	public void keepsTheServerListTheWindowUploadsAndHandsItBack() throws Exception {
+		new File("server.properties").delete();
+		int port = freePort();
+		UDPProxy proxy = new UDPProxy(port);
+		assertTrue(proxy.start());
+		try {
+			// the main window's Proxy menu: upload sends "2,name,ip,port,description", download asks
+			// "3" for the count and "4,<index>" for each entry
+			EvriVex.UDPSocket window = new EvriVex.UDPSocket(2, 1);
+			assertEquals("0", new String(window.sendData("127.0.0.1", port, "2,bmc1,127.0.0.1,623,rack A".getBytes())));
+			assertEquals("1", new String(window.sendData("127.0.0.1", port, "3".getBytes())));
+			assertEquals("bmc1,127.0.0.1,623,rack A", new String(window.sendData("127.0.0.1", port, "4,0".getBytes())));
+		} finally {
+			proxy.server.closeSocket();
+			new File("server.properties").delete();
 		}
 	}
 
