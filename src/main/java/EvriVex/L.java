@@ -84,7 +84,7 @@ public class L {
             localesStr.append(locales[i].getLanguage() + "_" + locales[i].getCountry() + "\t" + locales[i].getDisplayName() + "\n");
             // A locale is listed only if a Lang_<language>_<country>.properties resource is found
             // on the classpath.
-            if (locales.getClass().getResourceAsStream("/Lang_" + locales[i].getLanguage() + "_" + locales[i].getCountry() + ".properties") != null) {
+            if (L.class.getResourceAsStream("/Lang_" + locales[i] + ".properties") != null) {
                localelist.add( locales[i]);
             }
         }
