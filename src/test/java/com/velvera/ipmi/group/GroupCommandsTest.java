@@ -101,6 +101,29 @@ public class GroupCommandsTest {
 		}
 	}
 
+	/** Runs an emu command (man ipmi_sim_cmd) on the stand-in BMC of host, through its console. */
+	static void emu(Host host, String command) throws Exception {
+		try (java.net.Socket console = new java.net.Socket(host.getIp(), 9623)) {
+			console.getOutputStream().write((command + "\n").getBytes());
+			console.shutdownOutput();
+			console.getInputStream().readAllBytes();
+		}
+	}
+
+	/** The Sensors tab: the chassis intrusion sensor of each host, opened on the second. */
+	@Test
+	public void intrusionStateOfEachHost() throws Exception {
+		emu(host2, "sensor_set_bit 0x20 0 6 0 1 0");
+		try {
+			List<Result> results = runOK(new CommandForReadingPowerSupplyAndIntrusion());
+			assertTrue(results.get(0).description, results.get(0).description.contains("Chassis OK"));
+			assertTrue(results.get(1).description, results.get(1).description.contains("Chassis Opened !"));
+			assertEquals(1, sensor(host2, "Intrusion").getCurrentValue() & 0x01);
+		} finally {
+			emu(host2, "sensor_set_bit 0x20 0 6 0 0 0");
+		}
+	}
+
 	@Test
 	public void eventLogOfEachHost() {
 		runOK(new CommandForGettingSELRecords());
