@@ -1,11 +1,10 @@
 /*
  * Stand-in BMC for the project's tests and programs: ipmi_sim module (built
- * and loaded by start.sh, see "loadlib" in man ipmi_lan) that answers Set and
- * Get ACPI Power State (App netFn 06h, cmds 06h/07h), which ipmi_sim lacks.
- * The options name the chassis power file (state/ADDR/power, written by
+ * and loaded by start.sh, see "loadlib" in man ipmi_lan) that answers Get
+ * ACPI Power State (App netFn 06h, cmd 07h), which ipmi_sim lacks. The
+ * options name the chassis power file (state/ADDR/power, written by
  * bmcctl.sh): the system state follows it (1 on: S0/G0 00h, 0 off: S5/G2
- * soft-off 05h) unless set, and again once the power changes after setting;
- * the device state is D0 (00h) unless set. It also answers Get User Payload
+ * soft-off 05h); the device state is D0 (00h). It also answers Get User Payload
  * Access (cmd 4Dh), which ipmi_sim lacks: SOL (payload 1) enabled for every
  * user; and the OEM FRU lock/unlock (netFn 30h cmd 06h, 01h lock, 00h
  * unlock) that the programs send around a FRU write: always done.
@@ -18,8 +17,6 @@
 #include <OpenIPMI/ipmi_err.h>
 
 static char power_file[256];
-static int power_when_set = -1; /* chassis power when the system state was set */
-static unsigned char system_state, device_state;
 
 static int power(void)
 {
@@ -34,31 +31,12 @@ static int power(void)
     return on != 0;
 }
 
-static void set_acpi(lmc_data_t *mc, msg_t *msg, unsigned char *rdata,
-		     unsigned int *rdata_len, void *cb_data)
-{
-    if (check_msg_length(msg, 2, rdata, rdata_len))
-	return;
-    if (msg->data[0] & 0x80) {
-	system_state = msg->data[0] & 0x7f;
-	power_when_set = power();
-    }
-    if (msg->data[1] & 0x80)
-	device_state = msg->data[1] & 0x7f;
-    rdata[0] = 0;
-    *rdata_len = 1;
-}
-
 static void get_acpi(lmc_data_t *mc, msg_t *msg, unsigned char *rdata,
 		     unsigned int *rdata_len, void *cb_data)
 {
-    int on = power();
-
-    if (on != power_when_set)
-	power_when_set = -1;
     rdata[0] = 0;
-    rdata[1] = power_when_set < 0 ? (on ? 0x00 : 0x05) : system_state;
-    rdata[2] = device_state;
+    rdata[1] = power() ? 0x00 : 0x05;
+    rdata[2] = 0;
     *rdata_len = 3;
 }
 
@@ -94,9 +72,6 @@ int ipmi_sim_module_init(sys_data_t *sys, const char *options)
 {
     strncpy(power_file, options ? options : "", sizeof(power_file) - 1);
     return ipmi_emu_register_cmd_handler(IPMI_APP_NETFN,
-					 IPMI_SET_ACPI_POWER_STATE_CMD,
-					 set_acpi, NULL)
-	|| ipmi_emu_register_cmd_handler(IPMI_APP_NETFN,
 					 IPMI_GET_ACPI_POWER_STATE_CMD,
 					 get_acpi, NULL)
 	|| ipmi_emu_register_cmd_handler(IPMI_APP_NETFN,

@@ -5,7 +5,7 @@
  * in progress", which ipmi_sim takes and drops, takes effect at once (the
  * module commits it). It keeps the SNMP alerting parameters that ipmi_sim
  * answers with a fixed "public" or not at all: community string (10h),
- * number of destinations (11h, read only: 4) and destination addresses
+ * number of destinations (11h, read: 4) and destination addresses
  * (13h, set selector 0 to 4: format, gateway, IP and MAC), as long as the
  * BMC runs.
  */
@@ -54,7 +54,7 @@ static void set_parms(channel_t *chan, msg_t *msg, unsigned char *rdata,
 		      unsigned int *rdata_len)
 {
     if (msg->len < 2 || msg->data[1] == 0 || (msg->data[1] != 0x10
-	    && msg->data[1] != 0x11 && msg->data[1] != 0x13)) {
+	    && msg->data[1] != 0x13)) {
 	if (msg->len < 2 || msg->data[1] == 0 || in_progress(chan, msg)) {
 	    set_orig(chan, msg, rdata, rdata_len);
 	} else {
@@ -74,8 +74,6 @@ static void set_parms(channel_t *chan, msg_t *msg, unsigned char *rdata,
 	    memcpy(community, msg->data + 2, msg->len - 2);
 	    rdata[0] = 0;
 	}
-    } else if (msg->data[1] == 0x11) {
-	rdata[0] = 0x82; /* read only */
     } else if (msg->len < 15) {
 	rdata[0] = IPMI_REQUEST_DATA_LENGTH_INVALID_CC;
     } else if ((msg->data[2] & 0x0f) > NUM_DEST) {

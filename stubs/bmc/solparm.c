@@ -3,12 +3,12 @@
  * and loaded by start.sh, see "loadlib" in man ipmi_lan) for the SOL
  * configuration parameters (Transport netFn 0Ch, Set/Get cmds 21h/22h) that
  * the main window's text console sets as an administrator and ipmi_sim
- * refuses (80h): SOL authentication (2) and character accumulate interval
- * and send threshold (3), kept as long as the BMC runs. The other parameters
- * go to ipmi_sim's own handlers (its table transport_netfn_handlers).
+ * refuses (80h): SOL authentication (2), kept as long as the BMC runs, and
+ * character accumulate interval and send threshold (3), taken, not kept. The
+ * other parameters go to ipmi_sim's own handlers (its table
+ * transport_netfn_handlers).
  */
 #include <stdio.h>
-#include <string.h>
 #include <OpenIPMI/serv.h>
 #include <OpenIPMI/mcserv.h>
 #include <OpenIPMI/ipmi_msgbits.h>
@@ -17,8 +17,8 @@
 extern cmd_handler_f transport_netfn_handlers[];
 
 static cmd_handler_f set_orig, get_orig;
-/* user level, no forced encryption or authentication; 5 ms, 1 byte */
-static unsigned char auth = 0x02, accumulate[2] = { 1, 1 };
+/* user level, no forced encryption or authentication */
+static unsigned char auth = 0x02;
 
 static void set_sol(lmc_data_t *mc, msg_t *msg, unsigned char *rdata,
 		    unsigned int *rdata_len, void *cb_data)
@@ -31,8 +31,6 @@ static void set_sol(lmc_data_t *mc, msg_t *msg, unsigned char *rdata,
 	return;
     if (msg->data[1] == 2)
 	auth = msg->data[2];
-    else
-	memcpy(accumulate, msg->data + 2, 2);
     rdata[0] = 0;
     *rdata_len = 1;
 }
@@ -40,19 +38,14 @@ static void set_sol(lmc_data_t *mc, msg_t *msg, unsigned char *rdata,
 static void get_sol(lmc_data_t *mc, msg_t *msg, unsigned char *rdata,
 		    unsigned int *rdata_len, void *cb_data)
 {
-    if (msg->len < 2 || (msg->data[1] != 2 && msg->data[1] != 3)) {
+    if (msg->len < 2 || msg->data[1] != 2) {
 	get_orig(mc, msg, rdata, rdata_len, NULL);
 	return;
     }
     rdata[0] = 0;
     rdata[1] = 0x11; /* parameter revision */
-    if (msg->data[1] == 2) {
-	rdata[2] = auth;
-	*rdata_len = 3;
-    } else {
-	memcpy(rdata + 2, accumulate, 2);
-	*rdata_len = 4;
-    }
+    rdata[2] = auth;
+    *rdata_len = 3;
 }
 
 int ipmi_sim_module_print_version(sys_data_t *sys, char *options)

@@ -14,9 +14,8 @@
  *             sub-commands, 60h..65h configuration backup/restore (kira) or the X9 BIOS upgrade
  *             cancel that probes the product key (other types), 69h X9 BIOS product key that is
  *             always refused (other types)
- *  netFn 32h  AMI YAFU: flash/firmware/FMH info, status, flash mode, memory alloc/free/read/
- *             write/copy/compare/clear, flash read/write/erase/protect, erase-copy, verify and
- *             their status, boot configuration, reset
+ *  netFn 32h  AMI YAFU: flash/firmware/FMH info, status, flash mode, memory alloc/free/write,
+ *             erase-copy, verify and their status, boot configuration, reset
  *  netFn 3Ch  Raritan/KIRA: firmware version, firmware start/upload/flash/cancel/finalize,
  *             virtual media status/close, floppy image upload, SMB image mount
  *
@@ -378,8 +377,6 @@ public class BmcOem implements IpmiLanServer.Handler {
                 return new byte[] {0, (byte) (bmc.get("bios.current.setting", "1").equals("1") ? 1 : 0)};
             case 0x11: // get (sub-command 0) or set BIOS OOB capability
                 return d.length > 1 && d[1] == 0 ? new byte[] {0, 0x07, 0, 0, 0, 0} : OK;
-            case 0x16: // BIOS DAT file status
-                return new byte[] {0, 0};
             case 0x18: // host power status
                 if (softOffPolls > 0 && --softOffPolls == 0) {
                     power = false;
@@ -467,7 +464,7 @@ public class BmcOem implements IpmiLanServer.Handler {
         if (le32(d, 8) != (int) crc.getValue()) {
             return yafuError(head, 0x12); // YAFU_INVALID_CHECKSUM
         }
-        boolean writes = cmd == 0x20 || cmd == 0x23 || cmd == 0x24 || cmd == 0x26;
+        boolean writes = cmd == 0x20 || cmd == 0x26;
         if (writes && !flashMode) {
             return yafuError(head, 0x08); // YAFU_CC_IN_DEACTIVATE
         }
@@ -540,11 +537,6 @@ public class BmcOem implements IpmiLanServer.Handler {
             }
             case 0x21: // free memory {address}
                 return yafuReply(head, new byte[] {(byte) (memory.remove(le32(p, 0)) != null ? 0 : 1)});
-            case 0x30: { // read memory {address, memset, size}
-                int at = le32(p, 0), n = Math.min(le16(p, 5), MAX_CHUNK);
-                byte[] b = mem(at, n);
-                return b == null ? yafuError(head, 0x05) : yafuReply(head, Arrays.copyOfRange(b, at - base(at), at - base(at) + n));
-            }
             case 0x31: { // write memory {address, memset, data}
                 int at = le32(p, 0), n = p.length - 5;
                 byte[] b = mem(at, n);
@@ -554,59 +546,6 @@ public class BmcOem implements IpmiLanServer.Handler {
                 System.arraycopy(p, 5, b, at - base(at), n);
                 return yafuReply(head, put16(new byte[0], n));
             }
-            case 0x32: { // copy memory {source, target, size}
-                int from = le32(p, 0), to = le32(p, 4), n = le32(p, 8);
-                byte[] s = mem(from, n), t = mem(to, n);
-                if (s == null || t == null) {
-                    return yafuError(head, 0x06);
-                }
-                System.arraycopy(s, from - base(from), t, to - base(to), n);
-                return yafuReply(head, put32(new byte[0], n));
-            }
-            case 0x33: { // compare memory {address 1, address 2, size}: bytes that differ
-                int a = le32(p, 0), b = le32(p, 4), n = le32(p, 8);
-                byte[] x = mem(a, n), y = mem(b, n);
-                if (x == null || y == null) {
-                    return yafuError(head, 0x05);
-                }
-                int diff = 0;
-                for (int i = 0; i < n; i++) {
-                    diff += x[a - base(a) + i] != y[b - base(b) + i] ? 1 : 0;
-                }
-                return yafuReply(head, put32(new byte[0], diff));
-            }
-            case 0x34: { // clear memory {address, size}
-                int a = le32(p, 0), n = le32(p, 4);
-                byte[] x = mem(a, n);
-                if (x == null) {
-                    return yafuError(head, 0x06);
-                }
-                Arrays.fill(x, a - base(a), a - base(a) + n, (byte) 0);
-                return yafuReply(head, put32(new byte[0], n));
-            }
-            case 0x22: { // read flash {address, memset, size}
-                int at = le32(p, 0), n = Math.min(Math.min(le16(p, 5), MAX_CHUNK), flash.length - at);
-                return at < 0 || n < 0 ? yafuError(head, 0x04) : yafuReply(head, Arrays.copyOfRange(flash, at, at + n));
-            }
-            case 0x23: { // write flash {address, memset, data}
-                int at = le32(p, 0), n = p.length - 5;
-                if (at < 0 || at + n > flash.length) {
-                    return yafuError(head, 0x04); // YAFU_CC_SEEK_ERR
-                }
-                System.arraycopy(p, 5, flash, at, n);
-                flashEnd = Math.max(flashEnd, at + n);
-                return yafuReply(head, put16(new byte[0], n));
-            }
-            case 0x24: { // erase flash block {address}
-                int at = le32(p, 0), block = eraseBlock();
-                if (at < 0 || at % block != 0 || at >= flash.length) {
-                    return yafuError(head, 0x09);
-                }
-                Arrays.fill(flash, at, Math.min(flash.length, at + block), (byte) 0xff);
-                return yafuReply(head, new byte[] {0});
-            }
-            case 0x25: // protect flash {address, protect}
-                return yafuReply(head, new byte[] {0});
             case 0x26: { // erase and copy to flash {memory, flash address, size}: bytes copied
                 int from = le32(p, 0), at = le32(p, 4), n = le32(p, 8), block = eraseBlock();
                 byte[] s = mem(from, n);

@@ -175,7 +175,7 @@ public class BmcWeb {
         synchronized (this) {
             boolean in = sid != null && webSessions.contains(sid);
             System.out.println("web " + x.getRequestMethod() + " " + path + (in ? "" : " (not logged in)"));
-            if (path.equals("/") || path.equals("/index.html")) {
+            if (path.equals("/")) {
                 page = loginPage("");
             } else if (path.equals("/cgi/login.cgi")) {
                 Map<String, String> form = form(new String(body, "ISO-8859-1"));

@@ -143,12 +143,6 @@ public class Cmm implements IpmiLanServer.Handler {
                         return cmm(d[0], d);
                     case 0x36:
                         return system(d[0] & 0xff, d);
-                    case 0x37: // test: blade error LED {01h, id, on}
-                        if (d[0] != 1 || d.length < 3 || !present("blade." + d[1] + ".")) {
-                            return d[0] == 1 ? new byte[] {(byte) 0xcb} : null;
-                        }
-                        state.put("blade." + d[1] + ".error", d[2] != 0 ? "on" : "off");
-                        return OK;
                     case 0x40: // normal function on (05h) / off (06h) around IPMB bridging
                         return d[0] == 5 || d[0] == 6 ? OK : null;
                     case 0x42: // IPMB bridging to the BMC of a blade, channel = slot | 80h
@@ -244,7 +238,6 @@ public class Cmm implements IpmiLanServer.Handler {
         switch (sub) {
             case 0x03: // 12V power {id, enable}; 0 = done
             case 0x0a: // reset {id, 0}
-            case 0x0b: // is the power on {id}
             case 0x0d: // UID {id, on}
             case 0x0e: // KVM to this blade {id, 0}
             case 0x10: // graceful power down {id}
@@ -284,8 +277,6 @@ public class Cmm implements IpmiLanServer.Handler {
             case 0x0a:
                 System.out.println("blade " + n + " reset");
                 return OK;
-            case 0x0b:
-                return new byte[] {0, (byte) (on(b + "power") ? 1 : 0)};
             case 0x0d:
                 state.put(b + "uid", d[2] != 0 ? "on" : "off");
                 return OK;
@@ -421,8 +412,6 @@ public class Cmm implements IpmiLanServer.Handler {
                     bcd(c.getYear() - 2000)};
             case 0x06: // IP of the other CMM: there is none
                 return new byte[] {0, 0, 0, 0, 0};
-            case 0x07:
-                return concat(OK, ip("cmm.ip"));
             case 0x09: // time mode: 0 local time, 1 NTP
                 return new byte[] {0, (byte) (get("cmm.timemode").equals("ntp") ? 1 : 0)};
             case 0x0a: // IPMB to the blades is supported
@@ -436,14 +425,6 @@ public class Cmm implements IpmiLanServer.Handler {
                 return concat(OK, get("cmm.ntp1").getBytes());
             case 0x0f:
                 return concat(OK, get("cmm.ntp2").getBytes());
-            case 0x10:
-            case 0x11:
-                state.put(sub == 0x10 ? "cmm.ntp1" : "cmm.ntp2", new String(d, 1, d.length - 1));
-                return OK;
-            case 0x12: // clear the time busy flag
-                return OK;
-            case 0x13: // time busy flag: not busy
-                return new byte[] {0, 0};
             case 0x14:
                 state.put("cmm.timemode", "ntp");
                 return OK;

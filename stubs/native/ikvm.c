@@ -1,7 +1,7 @@
 /*
  * Stand-in for libiKVM64, the native side of tw.com.obterel.vstorage.VirtualStorage (the ATEN
  * virtual media that the tool's vmwa drives), used because no registry serves it. Written from
- * the Java side: it implements the class's native methods, prints each call with what it is
+ * the Java side: it implements the class's called native methods, prints each call with what it is
  * given (the password masked), fills the device lists with a few plausible drives, and answers a
  * plug in or plug out with the status message the Java side waits for ("Plug in OK", "Plug out
  * OK" or "Open image file failed" of InfoRepository's table), handed to NFGetMsgID by the message
@@ -100,12 +100,6 @@ JNIEXPORT void JNICALL Java_tw_com_obterel_vstorage_VirtualStorage_VUSPlugOut(
 {
 	say("VUSPlugOut devType=%d ldid_idx=%d", devType, ldid_idx);
 	post(devType, MSG_PLUG_OUT_OK);
-}
-
-JNIEXPORT void JNICALL Java_tw_com_obterel_vstorage_VirtualStorage_ChangeCBSelect(
-	JNIEnv *env, jobject this, jint CB_idx, jint Dev_en)
-{
-	say("ChangeCBSelect CB_idx=%d Dev_en=%d", CB_idx, Dev_en);
 }
 
 JNIEXPORT void JNICALL Java_tw_com_obterel_vstorage_VirtualStorage_JThterminate(

@@ -2,7 +2,7 @@
 <!DOCTYPE helpset PUBLIC "-//Sun Microsystems Inc.//DTD JavaHelp HelpSet Version 2.0//EN" "http://java.sun.com/products/javahelp/helpset_2_0.dtd">
 <!-- The help set of the main window (EvriVex_2.initJavaHelp): one page for each topic ID the window and its panels name. -->
 <helpset version="2.0">
-  <title>IPMIView Help</title>
+  <title>Help</title>
   <maps>
     <homeID>system.management</homeID>
     <mapref location="IPMIHelp/Map.jhm"/>

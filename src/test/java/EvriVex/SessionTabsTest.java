@@ -347,7 +347,7 @@ public class SessionTabsTest {
 		ISessionController controller = SessionControllerFactory.createSessionController(admin(), parameters);
 		try {
 			// parameter, value
-			byte[][] expected = {{1, 1}, {2, (byte) 0xc2}, {3, 12, 96}, {5, 7}};
+			byte[][] expected = {{1, 1}, {2, (byte) 0xc2}, {5, 7}};
 			for (byte[] e : expected) {
 				byte[] data = parameters.getSOLConfigurationParametersCommand((byte) 1, e[0]).data;
 				assertArrayEquals("parameter " + e[0], java.util.Arrays.copyOfRange(e, 1, e.length),

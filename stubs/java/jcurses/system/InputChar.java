@@ -40,9 +40,4 @@ public class InputChar {
     public int getCode() {
         return code;
     }
-
-    @Override
-    public String toString() {
-        return "InputChar[" + code + "]";
-    }
 }

@@ -5,7 +5,7 @@ import java.awt.Toolkit;
 
 /**
  * Builds the trap receiver window, centres it and starts receiving; the window stays hidden until
- * its owner (IPMIView or the tray) shows it.
+ * its owner (the main window or the tray) shows it.
  */
 public class TrapView
 {

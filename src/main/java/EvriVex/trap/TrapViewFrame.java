@@ -48,7 +48,7 @@ public class TrapViewFrame extends JFrame
     /** Set while a file is loaded, so the loaded traps raise no alert and no email. */
     boolean isLoading = false;
     boolean receiverStart = false;
-    /** Started from IPMIView or the tray: closing the window only hides it. */
+    /** Started from the main window or the tray: closing the window only hides it. */
     boolean IPMIViewStart = false;
     ArrayList trapReceiverStartStopListeners = new ArrayList();
 

@@ -19,7 +19,7 @@ import java.util.StringTokenizer;
 import javax.swing.JOptionPane;
 
 /**
- * Online update of IPMIView: compares the version published on the update site with this build,
+ * Online update of the main window: compares the version published on the update site with this build,
  * and for the Updater backs up EvriVex.jar, downloads the new one (reporting the percentage to an
  * observer) and puts the backup back when that fails.
  */
@@ -28,7 +28,7 @@ public class CheckUpdate extends Observable {
     /**
      * The update site when update.properties (working directory) has no "site": this machine.
      */
-    static final String UPDATE_SITE = "http://127.0.0.1/IPMIView/";
+    static final String UPDATE_SITE = "http://127.0.0.1/";
 
     /**
      * One line: version and build, e.g. "V2.9.14 121120".
@@ -167,7 +167,7 @@ public class CheckUpdate extends Observable {
     }
 
     /**
-     * Puts the backup made by renameIPMIView back as EvriVex.jar.
+     * Puts the backup made before the download back as EvriVex.jar.
      */
     public void restoreIPMIView(String backupName) {
         File jar = new File(JAR_NAME);

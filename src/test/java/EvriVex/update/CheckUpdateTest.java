@@ -32,7 +32,7 @@ public class CheckUpdateTest {
 	 */
 	void site(final String version) throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/IPMIView/version.txt", exchange -> {
+		server.createContext("/version.txt", exchange -> {
 			byte[] body = version.getBytes();
 			exchange.sendResponseHeaders(200, body.length);
 			OutputStream out = exchange.getResponseBody();
@@ -40,7 +40,7 @@ public class CheckUpdateTest {
 			out.close();
 		});
 		server.start();
-		setSite("http://127.0.0.1:" + server.getAddress().getPort() + "/IPMIView/");
+		setSite("http://127.0.0.1:" + server.getAddress().getPort() + "/");
 	}
 
 	static void setSite(String site) throws Exception {
@@ -72,8 +72,14 @@ public class CheckUpdateTest {
 
 	@Test
 	public void theSameBuildAndAnUnreachableSiteEndTheCheckQuietly() throws Exception {
+		assumeTrue(GraphicsEnvironment.isHeadless());
 		site(EvriVex_2.BuildVersion + " " + EvriVex_2.BuildSeq + "\n");
-		new CheckUpdate().startCheck(1);
+		assertArrayEquals(new String[] { EvriVex_2.BuildVersion, EvriVex_2.BuildSeq }, new CheckUpdate().getLatestVersion());
+		try {
+			new CheckUpdate().startCheck(1);
+		} catch (HeadlessException e) {
+			fail("the same build must not ask to upgrade");
+		}
 		server.stop(0);
 		server = null;
 		new CheckUpdate().startCheck(1);

@@ -4,13 +4,13 @@ package com.ami.iusb;
 
 import java.util.Arrays;
 
-import com.velvera.ipmi.text.CommandPlugIn;
+import com.velvera.ipmi.text.Command;
 
 /**
- * The "vmw" command plug-in of the command line tool (a CommandPlugIn of the project, whose config
- * and parameters it uses). The stand-in records each call with the values it was given on one line of System.out; it redirects nothing.
+ * The "vmw" command of the command line tool (a Command of the project, whose config and
+ * parameters it uses). The stand-in records each call with the values it was given on one line of System.out; it redirects nothing.
  */
-public class SMCVMPlugIn extends CommandPlugIn {
+public class SMCVMPlugIn extends Command {
     public SMCVMPlugIn() {
     }
 
@@ -23,33 +23,5 @@ public class SMCVMPlugIn extends CommandPlugIn {
                 + (config == null ? "host=null user=null"
                         : "host=" + config.getIp() + " user=" + config.getUserName())
                 + " parameters=" + Arrays.toString(parameters));
-    }
-
-    public void usage() {
-        System.out.println("[stand-in com.ami.iusb.SMCVMPlugIn] virtual media is not available");
-    }
-
-    public String getAlternateValue() {
-        return null;
-    }
-
-    public String getComment() {
-        return "SIM(W) Virtual Media";
-    }
-
-    public String getName() {
-        return "vmw";
-    }
-
-    public String getValue() {
-        return "vmw";
-    }
-
-    public boolean isSupportCLIMode() {
-        return true;
-    }
-
-    public boolean isSupportShellMode() {
-        return true;
     }
 }

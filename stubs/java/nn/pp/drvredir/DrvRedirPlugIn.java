@@ -4,14 +4,14 @@ package nn.pp.drvredir;
 
 import java.util.Arrays;
 
-import com.velvera.ipmi.text.CommandPlugIn;
+import com.velvera.ipmi.text.Command;
 
 /**
- * The "dr" command plug-in of the command line tool (a CommandPlugIn of the project, whose
- * setConfig, config and parameters it uses). The stand-in records each call with the values it was
+ * The "dr" command of the command line tool (a Command of the project, whose setConfig, config
+ * and parameters it uses). The stand-in records each call with the values it was
  * given on one line of System.out; it redirects nothing.
  */
-public class DrvRedirPlugIn extends CommandPlugIn {
+public class DrvRedirPlugIn extends Command {
     public DrvRedirPlugIn() {
     }
 
@@ -32,33 +32,5 @@ public class DrvRedirPlugIn extends CommandPlugIn {
     public void execute() {
         System.out.println("[stand-in nn.pp.drvredir.DrvRedirPlugIn] execute " + target()
                 + " parameters=" + Arrays.toString(parameters));
-    }
-
-    public void usage() {
-        System.out.println("[stand-in nn.pp.drvredir.DrvRedirPlugIn] drive redirection is not available");
-    }
-
-    public String getAlternateValue() {
-        return null;
-    }
-
-    public String getComment() {
-        return "SIM Virtual Media Drive Redirection";
-    }
-
-    public String getName() {
-        return "dr";
-    }
-
-    public String getValue() {
-        return "dr";
-    }
-
-    public boolean isSupportCLIMode() {
-        return true;
-    }
-
-    public boolean isSupportShellMode() {
-        return true;
     }
 }

@@ -18,9 +18,4 @@ public class XYConstraints {
         this.width = width;
         this.height = height;
     }
-
-    @Override
-    public String toString() {
-        return "XYConstraints[x=" + x + ",y=" + y + ",width=" + width + ",height=" + height + "]";
-    }
 }

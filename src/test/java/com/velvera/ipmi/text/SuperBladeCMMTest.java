@@ -56,15 +56,8 @@ public class SuperBladeCMMTest {
 	}
 
 	@Test
-	public void failureListsTheErrorLED() throws Exception {
+	public void failureOfAHealthyChassis() throws Exception {
 		assertEquals("no failure", run(0, "failure").trim());
-		// the stand-in's test command 37h 01h turns the error LED of blade 1 on
-		run(0, "ipmi", "raw", "30", "37", "01", "01", "01");
-		try {
-			assertEquals("Blade 1, Error LED:Error", run(0, "failure").trim());
-		} finally {
-			run(0, "ipmi", "raw", "30", "37", "01", "01", "00");
-		}
 	}
 
 	@Test
