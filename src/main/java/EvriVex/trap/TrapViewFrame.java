@@ -49,7 +49,7 @@ public class TrapViewFrame extends JFrame
     boolean isLoading = false;
     boolean receiverStart = false;
     /** Started from the main window or the tray: closing the window only hides it. */
-    boolean IPMIViewStart = false;
+    boolean startedByMainWindow = false;
     ArrayList trapReceiverStartStopListeners = new ArrayList();
 
     JMenuBar jMenuBar1 = new JMenuBar();
@@ -215,9 +215,9 @@ public class TrapViewFrame extends JFrame
         }
     }
 
-    public void setIPMIViewStart(boolean IPMIViewStart)
+    public void setIPMIViewStart(boolean startedByMainWindow)
     {
-        this.IPMIViewStart = IPMIViewStart;
+        this.startedByMainWindow = startedByMainWindow;
     }
 
     public void setEnablePopupAlertWindow(boolean enable)
@@ -283,7 +283,7 @@ public class TrapViewFrame extends JFrame
 
     public void jMenuFileExit_actionPerformed(ActionEvent e)
     {
-        if (IPMIViewStart)
+        if (startedByMainWindow)
             setVisible(false);
         else
             System.exit(0);
