@@ -224,7 +224,11 @@ public class IPMISession extends JPanel {
         if (Session.IPMIVersion == GlobalDefine.IPMIV20Plus) {
             ok = loginRMCPPlus(id);
         } else {
+            // a BMC drops an activation with a wrong password: its silence fails the login here
+            // instead of closing the session tab
+            udpSocket.setResponseCount(false);
             ok = loginIPMI15();
+            udpSocket.setResponseCount(true);
         }
         if (!ok) {
             Session.SessionActivated = false;
@@ -337,12 +341,11 @@ public class IPMISession extends JPanel {
     }
 
     /**
-     * IPMI 1.5: challenge and activation, from administrator down to callback privilege until the
-     * BMC accepts one. Version 0 devices take no authentication (their panes send none), the
-     * others MD5.
+     * IPMI 1.5: challenge and activation with MD5, from administrator down to callback privilege
+     * until the BMC accepts one; an activation left unanswered (a wrong password) ends it.
      */
     private boolean loginIPMI15() {
-        byte authType = Session.IPMIVersion == GlobalDefine.IPMIV15 ? RMCP.AUTH_NONE : RMCP.AUTH_MD5;
+        byte authType = RMCP.AUTH_MD5;
         byte[] userName = new byte[16];
         byte[] b = Session.userID.getBytes();
         System.arraycopy(b, 0, userName, 0, b.length);
@@ -352,7 +355,7 @@ public class IPMISession extends JPanel {
             Session.AuthType[0] = 0;
             Message.setText(L.t("login.Getting_session_challenge"));
             if (!sendCommand((byte) 0x18, GlobalDefine.GET_SESSION_CHALLENGE, concat(new byte[] {authType}, userName))) {
-                return false;
+                break;
             }
             byte[] tempSessionID = (byte[]) rmcpPacket.retValue.get(0);
             byte[] challenge = (byte[]) rmcpPacket.retValue.get(1);
@@ -370,7 +373,11 @@ public class IPMISession extends JPanel {
                 Session.SessionActivated = true;
                 return setSessionPrivilege();
             }
+            if (udpSocket.noResponseCount > 0) {
+                break;
+            }
         }
+        Message.setText(L.t("login.Login_failed"));
         return false;
     }
 

@@ -116,12 +116,16 @@ public class RMCP {
 
     /**
      * RMCP header, session header (with the auth code unless the auth type is none), length and
-     * body into retbuf.
+     * body into retbuf. A request of an activated session goes with the session's auth type, as
+     * IPMI 1.5 asks of every message after the activation.
      *
      * @return the packet length
      */
     private int assemble(Vector vec, byte[] body, byte[] retbuf) {
         byte authType = ((byte[]) vec.get(0))[0];
+        if (authType == AUTH_NONE && Session != null && Session.SessionActivated) {
+            authType = Session.AuthType[0];
+        }
         byte[] seq = (byte[]) vec.get(1);
         byte[] id = (byte[]) vec.get(2);
 

@@ -66,9 +66,9 @@ public class IPMISessionTest {
 	}
 
 	/**
-	 * IPMI 1.5 chosen in the connection setting: BMCs of the 1.5 form are logged in to without
-	 * authentication, those of "IPMI 2.0 non-RMCP+" with MD5 (the activation request authenticated
-	 * too, the session sequence taken from its reply).
+	 * IPMI 1.5 chosen in the connection setting: BMCs of the 1.5 form and those of "IPMI 2.0
+	 * non-RMCP+" are logged in to with MD5 (the activation request authenticated too, the session
+	 * sequence taken from its reply), so a wrong password is refused.
 	 */
 	@Test
 	public void theConnectionSettingSelectsAnIPMI15Login() throws Exception {
@@ -85,10 +85,15 @@ public class IPMISessionTest {
 				config.save(name);
 
 				session = open(name);
+				if (version == GlobalDefine.IPMIV15) {
+					assertFalse(session.login("ADMIN", "NOTADMIN"));
+					assertFalse(session.Session.SessionActivated);
+					assertEquals(L.t("login.Login_failed"), session.Message.getText());
+				}
 				boolean ok = session.login("ADMIN", "ADMIN");
 				assertTrue(session.Message.getText(), ok);
 				assertEquals(version, session.Session.IPMIVersion);
-				assertEquals(version == GlobalDefine.IPMIV15 ? RMCP.AUTH_NONE : RMCP.AUTH_MD5, session.Session.AuthType[0]);
+				assertEquals(RMCP.AUTH_MD5, session.Session.AuthType[0]);
 				assertFalse(session.rmcpPacket instanceof RMCPPlus);
 				// two more requests in the session: its sequence numbers go on
 				assertTrue(session.sendCommand((byte) 0x18, (byte) 0x01, new byte[0]));
