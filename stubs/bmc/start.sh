@@ -24,7 +24,7 @@ sed -e "s/127\.0\.0\.1/$addr/g" -e "s/^\( *guid \).*/\1$guid/" lan.conf > "$dir/
 # ipmi_sim lacks: module acpi.c; SOL parameters it refuses: solparm.c; LAN
 # settings set without "set in progress" and SNMP alerting: module lanparm.c;
 # Get SDR that answers a read of the whole record (FFh) with what fits: sdr.c
-lanparm=
+lanparm= preload=
 if command -v gcc > /dev/null && [ -f /usr/include/OpenIPMI/mcserv.h ]; then
   gcc -shared -fPIC -o "$dir/acpi.so" acpi.c && \
     echo "loadlib \"$dir/acpi.so\" \"$dir/power\"" >> "$dir/lan.conf"
@@ -34,6 +34,9 @@ if command -v gcc > /dev/null && [ -f /usr/include/OpenIPMI/mcserv.h ]; then
     echo "loadlib \"$dir/sdr.so\" \"emu.cmd\"" >> "$dir/lan.conf"
   gcc -shared -fPIC -o "$dir/solparm.so" solparm.c && \
     echo "loadlib \"$dir/solparm.so\" \"\"" >> "$dir/lan.conf"
+  # the Management Engine at 88h and DCMI: me.c, preloaded as well (see there)
+  gcc -shared -fPIC -o "$dir/me.so" me.c -ldl && \
+    echo "loadlib \"$PWD/$dir/me.so\" \"$dir\"" >> "$dir/lan.conf" && preload=$PWD/$dir/me.so
 else
   echo "start.sh: gcc or OpenIPMI headers not found (apt-get install gcc libopenipmi-dev): no ACPI power state, LAN settings not kept" >&2
 fi
@@ -47,7 +50,7 @@ else
   echo "start.sh: socat not found (apt-get install socat): no SOL" >&2
 fi
 
-ipmi_sim -c "$dir/lan.conf" -f emu.cmd -n -p -s "$dir" < /dev/null > "$dir/ipmi_sim.log" 2>&1 &
+LD_PRELOAD=$preload ipmi_sim -c "$dir/lan.conf" -f emu.cmd -n -p -s "$dir" < /dev/null > "$dir/ipmi_sim.log" 2>&1 &
 echo $! > "$dir/ipmi_sim.pid"
 
 end=$(($(date +%s) + 10))
@@ -67,8 +70,10 @@ while [ -n "$lanparm" ] && [ $i -lt 30 ] && ! ipmitool -I lanplus -H "$addr" -U 
     raw 0x0c 0x02 0x01 0x13 1 0 > /dev/null 2>&1; do
   sleep 0.2; i=$((i + 1))
 done
-# set the SEL clock to now (ipmi_sim starts it at the machine's uptime)
+# set the SEL clocks of the BMC and the ME to now (ipmi_sim starts them at the machine's uptime)
 now=$(date +%s)
-ipmitool -I lanplus -H "$addr" -U ADMIN -P ADMIN -C 3 raw 0x0a 0x49 \
-  $((now & 255)) $((now >> 8 & 255)) $((now >> 16 & 255)) $((now >> 24 & 255)) > /dev/null
+for me in "" "-b 0 -t 0x88"; do
+  ipmitool -I lanplus -H "$addr" -U ADMIN -P ADMIN -C 3 $me raw 0x0a 0x49 \
+    $((now & 255)) $((now >> 8 & 255)) $((now >> 16 & 255)) $((now >> 24 & 255)) > /dev/null
+done
 echo "BMC on $addr:623 is up (user ADMIN/ADMIN)"

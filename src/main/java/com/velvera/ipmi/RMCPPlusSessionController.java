@@ -192,8 +192,10 @@ public class RMCPPlusSessionController implements ISessionController {
         openSessionRequest.reserved[1] = 0x00;
 
         // The static counter is shared by every controller in the JVM and is not synchronized. It
-        // is a byte, so after 127 it wraps into negative values. Only byte 0 of the console ID
-        // changes; bytes 1 to 3 stay 0.
+        // is a byte, so after 127 it wraps into negative values; 0, which a BMC refuses, is
+        // skipped. Only byte 0 of the console ID changes; bytes 1 to 3 stay 0.
+        if (consoleSessionIDCount == 0)
+            consoleSessionIDCount++;
         consoleSessionID[0] = (byte) (consoleSessionIDCount++);
         System.arraycopy(consoleSessionID, 0, openSessionRequest.remoteConsoleSessionID, 0, 4);//console ID seq or random???????????????
         // Each 8-byte algorithm record holds a type byte (0 for authentication, 1 for integrity, 2

@@ -11,7 +11,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.velvera.ipmi.GlobalDefine;
 import com.velvera.ipmi.IPMIInterfaceConfig;
 
 /**
@@ -68,10 +67,32 @@ public class SuperBladeToolTest {
 	}
 
 	@Test
-	public void nm20ReportsTheCompletionCode() throws Exception {
-		// stubs/bmc has a Node Manager SDR but answers no Node Manager command (C1h)
-		assertEquals(GlobalDefine.getCompletionCodeString(GlobalDefine.COMPCODE_INVALIDCMD) + "(C1h)",
-				run(0, "nm20", "ver"));
+	public void nmPoliciesAreAddedListedAndDeleted() throws Exception {
+		// stubs/bmc: the Node Manager SDR points at the ME stand-in (me.c) at 88h, over IPMB
+		assertEquals("Done", run(0, "nm", "addPolicy", "9", "150", "6000", "10"));
+		assertTrue(run(0, "nm", "getPolicy", "9").startsWith("Power Limit = 150 w"));
+		assertTrue(run(0, "nm", "scanPolicy", "12").contains("Policy ID = 9, Power Limit = 150 w"));
+		assertEquals("Done", run(0, "nm", "delPolicy", "9"));
+		assertEquals("Invalid Policy Id", run(0, "nm", "getPolicy", "9"));
+		assertTrue(run(0, "nm", "stat").contains("Node Manager is enabled"));
+	}
+
+	@Test
+	public void nm20KeepsPoliciesAndBudgetsPerDomain() throws Exception {
+		assertEquals("Done", run(0, "nm20", "addPolicy", "1", "4", "0", "0", "1", "200", "2000", "0", "30"));
+		String policy = run(0, "nm20", "getPolicy", "1", "4");
+		assertTrue(policy, policy.contains("Power Limit                 = 200 w") && policy.contains("CPU subsystem"));
+		assertEquals("Done", run(0, "nm20", "delPolicy", "1", "4"));
+		assertEquals("Done", run(0, "nm20", "totalPower", "2", "40"));
+		assertEquals("Total Power Budget in [Watts] = 40", run(0, "nm20", "totalPower", "2"));
+		assertTrue(run(0, "nm20", "statistics", "1", "2", "0").contains("Memory subsystem"));
+	}
+
+	@Test
+	public void dcmiCapabilitiesAndDiscovery() throws Exception {
+		assertTrue(run(0, "dcmi", "cap").startsWith("DCMI Version = 1.5"));
+		// outside a session, as discovery asks
+		assertTrue(run(0, "dcmi", "find", HOST, HOST, "255.255.255.0").endsWith("1 DCMI device(s) found"));
 	}
 
 	int exitCode(String... args) throws Exception {
