@@ -7,12 +7,15 @@
  * answers with a fixed "public" or not at all: community string (10h),
  * number of destinations (11h, read: 4) and destination addresses
  * (13h, set selector 0 to 4: format, gateway, IP and MAC), as long as the
- * BMC runs.
+ * BMC runs. It also gives the LAN sessions the IPMI specification's 60 s
+ * inactivity timeout for ipmi_sim's 30 s, which lapses between the 30 s
+ * keep-alives of an idle SOL console (SOL packets do not count as activity).
  */
 #include <stdio.h>
 #include <string.h>
 #include <OpenIPMI/serv.h>
 #include <OpenIPMI/mcserv.h>
+#include <OpenIPMI/lanserv.h>
 #include <OpenIPMI/ipmi_err.h>
 
 #define NUM_DEST 4
@@ -130,6 +133,7 @@ static void tick(void *info, unsigned int seconds)
 	    set_orig = lan_chan->set_lan_parms;
 	    lan_chan->get_lan_parms = get_parms;
 	    lan_chan->set_lan_parms = set_parms;
+	    ((lanserv_data_t *) lan_chan->chan_info)->default_session_timeout = 60;
 	    return;
 	}
     }

@@ -2,7 +2,8 @@
 # Stand-in BMC for the project's tests and programs: starts ipmi_sim (Debian
 # package openipmi, needs root for UDP port 623) in the background with the
 # BMC of lan.conf/emu.cmd on ADDRESS (default 127.0.0.1; e.g. 127.0.0.2 for a
-# second BMC beside the first), plus a socat pty that echoes for SOL, the
+# second BMC beside the first), plus a socat host for SOL (a terminal line
+# on TCP port 6230 that echoes what is typed, Backspace ^H erasing), the
 # module acpi.c for the ACPI power state and the module lanparm.c that keeps
 # the LAN settings set (built with gcc, libopenipmi-dev).
 # Everything of one BMC lives in state/ADDRESS/ (made afresh, pid files, logs).
@@ -42,10 +43,9 @@ else
 fi
 
 if command -v socat > /dev/null; then
-  socat PTY,link="$dir/sol-$addr",raw,echo=0 EXEC:cat < /dev/null > "$dir/socat.log" 2>&1 &
+  socat TCP-LISTEN:6230,bind="$addr",reuseaddr,fork SYSTEM:'cat > /dev/null',pty,erase=8 \
+    < /dev/null > "$dir/socat.log" 2>&1 &
   echo $! > "$dir/socat.pid"
-  i=0
-  while [ ! -e "$dir/sol-$addr" ] && [ $i -lt 20 ]; do sleep 0.1; i=$((i + 1)); done
 else
   echo "start.sh: socat not found (apt-get install socat): no SOL" >&2
 fi

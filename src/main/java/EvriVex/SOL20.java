@@ -138,29 +138,29 @@ public class SOL20
         Console.setVisible(false);
         Console.requestFocus();
 
-        javaKeyCodeToSOLKeyCode.put("38", new byte[] {});
-        javaKeyCodeToSOLKeyCode.put("40", new byte[] {});
-        javaKeyCodeToSOLKeyCode.put("37", new byte[] {});
-        javaKeyCodeToSOLKeyCode.put("39", new byte[] {});
-        javaKeyCodeToSOLKeyCode.put("10", new byte[] {});
-        javaKeyCodeToSOLKeyCode.put("112", new byte[] {});
-        javaKeyCodeToSOLKeyCode.put("113", new byte[] {});
-        javaKeyCodeToSOLKeyCode.put("114", new byte[] {});
-        javaKeyCodeToSOLKeyCode.put("115", new byte[] {});
-        javaKeyCodeToSOLKeyCode.put("116", new byte[] {});
-        javaKeyCodeToSOLKeyCode.put("117", new byte[] {});
-        javaKeyCodeToSOLKeyCode.put("118", new byte[] {});
-        javaKeyCodeToSOLKeyCode.put("119", new byte[] {});
-        javaKeyCodeToSOLKeyCode.put("120", new byte[] {});
-        javaKeyCodeToSOLKeyCode.put("121", new byte[] {});
-        javaKeyCodeToSOLKeyCode.put("122", new byte[] {});
-        javaKeyCodeToSOLKeyCode.put("123", new byte[] {});
-        javaKeyCodeToSOLKeyCode.put("155", new byte[] {});     //InSert
-        javaKeyCodeToSOLKeyCode.put("127", new byte[] {});     //Delete
-        javaKeyCodeToSOLKeyCode.put("36", new byte[] {});      //Home
-        javaKeyCodeToSOLKeyCode.put("35", new byte[] {});      //End
-        javaKeyCodeToSOLKeyCode.put("33", new byte[] {});      //PageUP
-        javaKeyCodeToSOLKeyCode.put("34", new byte[] {});      //PageDown
+        javaKeyCodeToSOLKeyCode.put("38", new byte[] {27, '[', 'A'});
+        javaKeyCodeToSOLKeyCode.put("40", new byte[] {27, '[', 'B'});
+        javaKeyCodeToSOLKeyCode.put("37", new byte[] {27, '[', 'D'});
+        javaKeyCodeToSOLKeyCode.put("39", new byte[] {27, '[', 'C'});
+        javaKeyCodeToSOLKeyCode.put("10", new byte[] {13});
+        javaKeyCodeToSOLKeyCode.put("112", new byte[] {27, '1'});
+        javaKeyCodeToSOLKeyCode.put("113", new byte[] {27, '2'});
+        javaKeyCodeToSOLKeyCode.put("114", new byte[] {27, '3'});
+        javaKeyCodeToSOLKeyCode.put("115", new byte[] {27, '4'});
+        javaKeyCodeToSOLKeyCode.put("116", new byte[] {27, '5'});
+        javaKeyCodeToSOLKeyCode.put("117", new byte[] {27, '6'});
+        javaKeyCodeToSOLKeyCode.put("118", new byte[] {27, '7'});
+        javaKeyCodeToSOLKeyCode.put("119", new byte[] {27, '8'});
+        javaKeyCodeToSOLKeyCode.put("120", new byte[] {27, '9'});
+        javaKeyCodeToSOLKeyCode.put("121", new byte[] {27, '0'});
+        javaKeyCodeToSOLKeyCode.put("122", new byte[] {27, '!'});
+        javaKeyCodeToSOLKeyCode.put("123", new byte[] {27, '@'});
+        javaKeyCodeToSOLKeyCode.put("155", new byte[] {27, '+'});     //InSert
+        javaKeyCodeToSOLKeyCode.put("127", new byte[] {27, '-'});     //Delete
+        javaKeyCodeToSOLKeyCode.put("36", new byte[] {27, 'h'});      //Home
+        javaKeyCodeToSOLKeyCode.put("35", new byte[] {27, 'k'});      //End
+        javaKeyCodeToSOLKeyCode.put("33", new byte[] {27, '?'});      //PageUP
+        javaKeyCodeToSOLKeyCode.put("34", new byte[] {27, '/'});      //PageDown
 
     }
 

@@ -1321,38 +1321,38 @@ public class VT100
 	{
 		if(linuxFunctionKey.isSelected())
 		{
-			sol20.javaKeyCodeToSOLKeyCode.put("112", new byte[] {});//F1
-			sol20.javaKeyCodeToSOLKeyCode.put("113", new byte[] {});//F2
-			sol20.javaKeyCodeToSOLKeyCode.put("114", new byte[] {});//F3
-			sol20.javaKeyCodeToSOLKeyCode.put("115", new byte[] {});//F4
-			sol20.javaKeyCodeToSOLKeyCode.put("155", new byte[] {});//INS
-			sol20.javaKeyCodeToSOLKeyCode.put("127", new byte[] {});//DEL
-			sol20.javaKeyCodeToSOLKeyCode.put("36", new byte[] {});//HOME
-			sol20.javaKeyCodeToSOLKeyCode.put("35", new byte[] {});//END
-			sol20.javaKeyCodeToSOLKeyCode.put("33", new byte[] {});//PAGEUP
-			sol20.javaKeyCodeToSOLKeyCode.put("34", new byte[] {});//PAGEDOWN			
+			sol20.javaKeyCodeToSOLKeyCode.put("112", new byte[] {27, 'O', 'P'});//F1
+			sol20.javaKeyCodeToSOLKeyCode.put("113", new byte[] {27, 'O', 'Q'});//F2
+			sol20.javaKeyCodeToSOLKeyCode.put("114", new byte[] {27, 'O', 'R'});//F3
+			sol20.javaKeyCodeToSOLKeyCode.put("115", new byte[] {27, 'O', 'S'});//F4
+			sol20.javaKeyCodeToSOLKeyCode.put("155", new byte[] {27, '[', '2', '~'});//INS
+			sol20.javaKeyCodeToSOLKeyCode.put("127", new byte[] {27, '[', '3', '~'});//DEL
+			sol20.javaKeyCodeToSOLKeyCode.put("36", new byte[] {27, '[', '1', '~'});//HOME
+			sol20.javaKeyCodeToSOLKeyCode.put("35", new byte[] {27, '[', '4', '~'});//END
+			sol20.javaKeyCodeToSOLKeyCode.put("33", new byte[] {27, '[', '5', '~'});//PAGEUP
+			sol20.javaKeyCodeToSOLKeyCode.put("34", new byte[] {27, '[', '6', '~'});//PAGEDOWN			
 
 		}
 		else
 		{
-			sol20.javaKeyCodeToSOLKeyCode.put("112", new byte[] {});//F1
-			sol20.javaKeyCodeToSOLKeyCode.put("113", new byte[] {});//F2
-			sol20.javaKeyCodeToSOLKeyCode.put("114", new byte[] {});//F3
-			sol20.javaKeyCodeToSOLKeyCode.put("115", new byte[] {});//F4
-			sol20.javaKeyCodeToSOLKeyCode.put("116", new byte[] {});//F5
-			sol20.javaKeyCodeToSOLKeyCode.put("117", new byte[] {});//F6
-			sol20.javaKeyCodeToSOLKeyCode.put("118", new byte[] {});//F7
-			sol20.javaKeyCodeToSOLKeyCode.put("119", new byte[] {});//F8
-			sol20.javaKeyCodeToSOLKeyCode.put("120", new byte[] {});//F9
-			sol20.javaKeyCodeToSOLKeyCode.put("121", new byte[] {});//F10
-			sol20.javaKeyCodeToSOLKeyCode.put("122", new byte[] {});//F11
-			sol20.javaKeyCodeToSOLKeyCode.put("123", new byte[] {});//F12
-			sol20.javaKeyCodeToSOLKeyCode.put("155", new byte[] {});//INS
-			sol20.javaKeyCodeToSOLKeyCode.put("127", new byte[] {});//DEL
-			sol20.javaKeyCodeToSOLKeyCode.put("36", new byte[] {});//HOME
-			sol20.javaKeyCodeToSOLKeyCode.put("35", new byte[] {});//END
-			sol20.javaKeyCodeToSOLKeyCode.put("33", new byte[] {});//PAGEUP
-			sol20.javaKeyCodeToSOLKeyCode.put("34", new byte[] {});//PAGEDOWN
+			sol20.javaKeyCodeToSOLKeyCode.put("112", new byte[] {27, '1'});//F1
+			sol20.javaKeyCodeToSOLKeyCode.put("113", new byte[] {27, '2'});//F2
+			sol20.javaKeyCodeToSOLKeyCode.put("114", new byte[] {27, '3'});//F3
+			sol20.javaKeyCodeToSOLKeyCode.put("115", new byte[] {27, '4'});//F4
+			sol20.javaKeyCodeToSOLKeyCode.put("116", new byte[] {27, '5'});//F5
+			sol20.javaKeyCodeToSOLKeyCode.put("117", new byte[] {27, '6'});//F6
+			sol20.javaKeyCodeToSOLKeyCode.put("118", new byte[] {27, '7'});//F7
+			sol20.javaKeyCodeToSOLKeyCode.put("119", new byte[] {27, '8'});//F8
+			sol20.javaKeyCodeToSOLKeyCode.put("120", new byte[] {27, '9'});//F9
+			sol20.javaKeyCodeToSOLKeyCode.put("121", new byte[] {27, '0'});//F10
+			sol20.javaKeyCodeToSOLKeyCode.put("122", new byte[] {27, '!'});//F11
+			sol20.javaKeyCodeToSOLKeyCode.put("123", new byte[] {27, '@'});//F12
+			sol20.javaKeyCodeToSOLKeyCode.put("155", new byte[] {27, '+'});//INS
+			sol20.javaKeyCodeToSOLKeyCode.put("127", new byte[] {27, '-'});//DEL
+			sol20.javaKeyCodeToSOLKeyCode.put("36", new byte[] {27, 'h'});//HOME
+			sol20.javaKeyCodeToSOLKeyCode.put("35", new byte[] {27, 'k'});//END
+			sol20.javaKeyCodeToSOLKeyCode.put("33", new byte[] {27, '?'});//PAGEUP
+			sol20.javaKeyCodeToSOLKeyCode.put("34", new byte[] {27, '/'});//PAGEDOWN
 		}
 	}
 	public VT100(JTextPane Console)

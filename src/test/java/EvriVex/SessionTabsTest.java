@@ -357,4 +357,15 @@ public class SessionTabsTest {
 			controller.closeSession();
 		}
 	}
+
+	/** Enter in the text console sends the terminal's carriage return to the host. */
+	@Test(timeout = 5000)
+	public void enterInTheTextConsoleSendsACarriageReturn() throws Exception {
+		SOL20 sol = new SOL20();
+		sol.storage = new EvriVex.sol.Storage();
+		javax.swing.JTextPane console = field(sol, "Console");
+		console.getKeyListeners()[0].keyPressed(new java.awt.event.KeyEvent(console,
+				java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_ENTER, '\n'));
+		assertArrayEquals(new byte[] {13}, sol.storage.get());
+	}
 }

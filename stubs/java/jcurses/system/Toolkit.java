@@ -10,9 +10,10 @@ import java.util.Map;
 /**
  * Console keyboard input over plain Java: keys are read from System.in one byte at a time, and the
  * usual ANSI/xterm escape sequences for arrows, Home/End, Insert/Delete, Page Up/Down and F1-F12
- * become the matching {@link InputChar} key codes; byte 127 becomes Backspace (263). The terminal is
- * left in its normal line mode, so keys arrive once Enter is pressed. End of input is reported as
- * F12, the key the project's console loop stops on.
+ * become the matching {@link InputChar} key codes; byte 127 becomes Backspace (263). As curses does,
+ * init takes a terminal out of line mode and echo (stty), so each key arrives as it is pressed, and
+ * shutdown gives them back. End of input is reported as F12, the key the project's console loop
+ * stops on.
  */
 public class Toolkit {
     private static final int ESC = 27;
@@ -62,11 +63,23 @@ public class Toolkit {
     }
 
     public static void init() {
+        stty("-icanon -echo");
         System.out.println("[stand-in jcurses.system.Toolkit] init: keys are read from standard input"
-                + " (press Enter to send them; F12 or end of input stops)");
+                + " (F12 or end of input stops)");
     }
 
     public static void shutdown() {
+        stty("icanon echo");
+    }
+
+    /** Sets the mode of the terminal on standard input, if it is one. */
+    private static void stty(String mode) {
+        try {
+            new ProcessBuilder(("stty " + mode).split(" ")).redirectInput(ProcessBuilder.Redirect.INHERIT)
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start().waitFor();
+        } catch (IOException | InterruptedException e) {
+            // no stty: keys arrive in line mode
+        }
     }
 
     public static synchronized InputChar readCharacter() {

@@ -1565,37 +1565,37 @@ public class VT100 implements Observer {
 	public void setLinuxFunctionKey() {
 		if (linuxFunctionKey.isSelected()) { // linux function key
 
-			javaKeyCodeToSOLKeyCode.put("112", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("113", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("114", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("115", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("155", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("127", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("36", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("35", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("33", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("34", new byte[] {});
+			javaKeyCodeToSOLKeyCode.put("112", new byte[] {27, 'O', 'P'});
+			javaKeyCodeToSOLKeyCode.put("113", new byte[] {27, 'O', 'Q'});
+			javaKeyCodeToSOLKeyCode.put("114", new byte[] {27, 'O', 'R'});
+			javaKeyCodeToSOLKeyCode.put("115", new byte[] {27, 'O', 'S'});
+			javaKeyCodeToSOLKeyCode.put("155", new byte[] {27, '[', '2', '~'});
+			javaKeyCodeToSOLKeyCode.put("127", new byte[] {27, '[', '3', '~'});
+			javaKeyCodeToSOLKeyCode.put("36", new byte[] {27, '[', '1', '~'});
+			javaKeyCodeToSOLKeyCode.put("35", new byte[] {27, '[', '4', '~'});
+			javaKeyCodeToSOLKeyCode.put("33", new byte[] {27, '[', '5', '~'});
+			javaKeyCodeToSOLKeyCode.put("34", new byte[] {27, '[', '6', '~'});
 
 		} else { // windows function key
 
-			javaKeyCodeToSOLKeyCode.put("112", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("113", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("114", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("115", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("116", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("117", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("118", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("119", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("120", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("121", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("122", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("123", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("155", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("127", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("36", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("35", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("33", new byte[] {});
-			javaKeyCodeToSOLKeyCode.put("34", new byte[] {});
+			javaKeyCodeToSOLKeyCode.put("112", new byte[] {27, '1'});
+			javaKeyCodeToSOLKeyCode.put("113", new byte[] {27, '2'});
+			javaKeyCodeToSOLKeyCode.put("114", new byte[] {27, '3'});
+			javaKeyCodeToSOLKeyCode.put("115", new byte[] {27, '4'});
+			javaKeyCodeToSOLKeyCode.put("116", new byte[] {27, '5'});
+			javaKeyCodeToSOLKeyCode.put("117", new byte[] {27, '6'});
+			javaKeyCodeToSOLKeyCode.put("118", new byte[] {27, '7'});
+			javaKeyCodeToSOLKeyCode.put("119", new byte[] {27, '8'});
+			javaKeyCodeToSOLKeyCode.put("120", new byte[] {27, '9'});
+			javaKeyCodeToSOLKeyCode.put("121", new byte[] {27, '0'});
+			javaKeyCodeToSOLKeyCode.put("122", new byte[] {27, '!'});
+			javaKeyCodeToSOLKeyCode.put("123", new byte[] {27, '@'});
+			javaKeyCodeToSOLKeyCode.put("155", new byte[] {27, '+'});
+			javaKeyCodeToSOLKeyCode.put("127", new byte[] {27, '-'});
+			javaKeyCodeToSOLKeyCode.put("36", new byte[] {27, 'h'});
+			javaKeyCodeToSOLKeyCode.put("35", new byte[] {27, 'k'});
+			javaKeyCodeToSOLKeyCode.put("33", new byte[] {27, '?'});
+			javaKeyCodeToSOLKeyCode.put("34", new byte[] {27, '/'});
 
 		}
 	}
@@ -1680,30 +1680,30 @@ public class VT100 implements Observer {
 			}
 		});
 
-		javaKeyCodeToSOLKeyCode.put("38", new byte[] {}); // up
-		javaKeyCodeToSOLKeyCode.put("40", new byte[] {}); // down
-		javaKeyCodeToSOLKeyCode.put("37", new byte[] {}); // left
-		javaKeyCodeToSOLKeyCode.put("39", new byte[] {}); // right
-		javaKeyCodeToSOLKeyCode.put("10", new byte[] {}); // enter
+		javaKeyCodeToSOLKeyCode.put("38", new byte[] {27, '[', 'A'}); // up
+		javaKeyCodeToSOLKeyCode.put("40", new byte[] {27, '[', 'B'}); // down
+		javaKeyCodeToSOLKeyCode.put("37", new byte[] {27, '[', 'D'}); // left
+		javaKeyCodeToSOLKeyCode.put("39", new byte[] {27, '[', 'C'}); // right
+		javaKeyCodeToSOLKeyCode.put("10", new byte[] {13}); // enter
 
-		javaKeyCodeToSOLKeyCode.put("112", new byte[] {});
-		javaKeyCodeToSOLKeyCode.put("113", new byte[] {});
-		javaKeyCodeToSOLKeyCode.put("114", new byte[] {});
-		javaKeyCodeToSOLKeyCode.put("115", new byte[] {});
-		javaKeyCodeToSOLKeyCode.put("116", new byte[] {});
-		javaKeyCodeToSOLKeyCode.put("117", new byte[] {});
-		javaKeyCodeToSOLKeyCode.put("118", new byte[] {});
-		javaKeyCodeToSOLKeyCode.put("119", new byte[] {});
-		javaKeyCodeToSOLKeyCode.put("120", new byte[] {});
-		javaKeyCodeToSOLKeyCode.put("121", new byte[] {});
-		javaKeyCodeToSOLKeyCode.put("122", new byte[] {});
-		javaKeyCodeToSOLKeyCode.put("123", new byte[] {});
-		javaKeyCodeToSOLKeyCode.put("155", new byte[] {});
-		javaKeyCodeToSOLKeyCode.put("127", new byte[] {});
-		javaKeyCodeToSOLKeyCode.put("36", new byte[] {});
-		javaKeyCodeToSOLKeyCode.put("35", new byte[] {});
-		javaKeyCodeToSOLKeyCode.put("33", new byte[] {});
-		javaKeyCodeToSOLKeyCode.put("34", new byte[] {});
+		javaKeyCodeToSOLKeyCode.put("112", new byte[] {27, '1'});
+		javaKeyCodeToSOLKeyCode.put("113", new byte[] {27, '2'});
+		javaKeyCodeToSOLKeyCode.put("114", new byte[] {27, '3'});
+		javaKeyCodeToSOLKeyCode.put("115", new byte[] {27, '4'});
+		javaKeyCodeToSOLKeyCode.put("116", new byte[] {27, '5'});
+		javaKeyCodeToSOLKeyCode.put("117", new byte[] {27, '6'});
+		javaKeyCodeToSOLKeyCode.put("118", new byte[] {27, '7'});
+		javaKeyCodeToSOLKeyCode.put("119", new byte[] {27, '8'});
+		javaKeyCodeToSOLKeyCode.put("120", new byte[] {27, '9'});
+		javaKeyCodeToSOLKeyCode.put("121", new byte[] {27, '0'});
+		javaKeyCodeToSOLKeyCode.put("122", new byte[] {27, '!'});
+		javaKeyCodeToSOLKeyCode.put("123", new byte[] {27, '@'});
+		javaKeyCodeToSOLKeyCode.put("155", new byte[] {27, '+'});
+		javaKeyCodeToSOLKeyCode.put("127", new byte[] {27, '-'});
+		javaKeyCodeToSOLKeyCode.put("36", new byte[] {27, 'h'});
+		javaKeyCodeToSOLKeyCode.put("35", new byte[] {27, 'k'});
+		javaKeyCodeToSOLKeyCode.put("33", new byte[] {27, '?'});
+		javaKeyCodeToSOLKeyCode.put("34", new byte[] {27, '/'});
 
 		Font font = new Font("Courier New", Font.PLAIN, 12);
 		FontMetrics fm = Console.getFontMetrics(font);

@@ -37,70 +37,70 @@ public class SOLCommand extends CommandPlugIn implements Observer
 private void setDefaultKeyMapping(){
   javaKeyCodeToSOLKeyCode.clear();
   
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_UP, new byte[]{});
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_DOWN, new byte[]{});
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_LEFT, new byte[]{});
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_RIGHT, new byte[]{});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_UP, new byte[]{27, '[', 'A'});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_DOWN, new byte[]{27, '[', 'B'});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_LEFT, new byte[]{27, '[', 'D'});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_RIGHT, new byte[]{27, '[', 'C'});
   
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F1, new byte[]{});
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F2, new byte[]{});
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F3, new byte[]{});
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F4, new byte[]{});
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F5, new byte[]{});
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F6, new byte[]{});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F1, new byte[]{27, '1'});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F2, new byte[]{27, '2'});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F3, new byte[]{27, '3'});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F4, new byte[]{27, '4'});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F5, new byte[]{27, '5'});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F6, new byte[]{27, '6'});
   
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F7, new byte[]{});
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F8, new byte[]{});
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F9, new byte[]{});
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F10, new byte[]{});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F7, new byte[]{27, '7'});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F8, new byte[]{27, '8'});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F9, new byte[]{27, '9'});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F10, new byte[]{27, '0'});
   
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F11, new byte[]{});
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F12, new byte[]{});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F11, new byte[]{27, '!'});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F12, new byte[]{27, '@'});
   
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_IC , new byte[]{});
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_DC , new byte[]{});  
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_HOME , new byte[]{});
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_END , new byte[]{});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_IC , new byte[]{27, '+'});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_DC , new byte[]{27, '-'});  
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_HOME , new byte[]{27, 'h'});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_END , new byte[]{27, 'k'});
     
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_NPAGE , new byte[]{});
-  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_PPAGE , new byte[]{});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_NPAGE , new byte[]{27, '/'});
+  javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_PPAGE , new byte[]{27, '?'});
   
-  javaKeyCodeToSOLKeyCode.put("10", new byte[]{});//ENTER
-  javaKeyCodeToSOLKeyCode.put("263", new byte[]{});//BACKSPACE
+  javaKeyCodeToSOLKeyCode.put("10", new byte[]{13});//ENTER
+  javaKeyCodeToSOLKeyCode.put("263", new byte[]{8});//BACKSPACE
   
 }
   public void setKeyMapping(){
     if (isLinux)    
     {
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F1, new byte[]{});
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F2, new byte[]{});
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F3, new byte[]{});
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F4, new byte[]{});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F1, new byte[]{27, 'O', 'P'});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F2, new byte[]{27, 'O', 'Q'});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F3, new byte[]{27, 'O', 'R'});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F4, new byte[]{27, 'O', 'S'});
 
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_IC , new byte[]{});
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_DC , new byte[]{});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_IC , new byte[]{27, '[', '2', '~'});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_DC , new byte[]{27, '[', '3', '~'});
 
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_HOME , new byte[]{});
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_END , new byte[]{});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_HOME , new byte[]{27, '[', '1', '~'});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_END , new byte[]{27, '[', '4', '~'});
 
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_PPAGE , new byte[]{});
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_NPAGE , new byte[]{});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_PPAGE , new byte[]{27, '[', '5', '~'});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_NPAGE , new byte[]{27, '[', '6', '~'});
     }
   else //windows
   {
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F1, new byte[]{});
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F2, new byte[]{});
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F3, new byte[]{});
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F4, new byte[]{});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F1, new byte[]{27, '1'});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F2, new byte[]{27, '2'});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F3, new byte[]{27, '3'});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_F4, new byte[]{27, '4'});
 
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_IC , new byte[]{});
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_DC , new byte[]{});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_IC , new byte[]{27, '+'});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_DC , new byte[]{27, '-'});
 
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_HOME , new byte[]{});
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_END , new byte[]{});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_HOME , new byte[]{27, 'h'});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_END , new byte[]{27, 'k'});
 
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_NPAGE , new byte[]{});
-    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_PPAGE , new byte[]{});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_NPAGE , new byte[]{27, '/'});
+    javaKeyCodeToSOLKeyCode.put(""+InputChar.KEY_PPAGE , new byte[]{27, '?'});
   }
   }
   private void configSOLKeyMapping(){
