@@ -2186,7 +2186,7 @@ public class EvriVex_2 extends JFrame  implements reStartTftpdIFace{
           }
     });
     
-    proxyMenu.setText("main.Proxy");
+    proxyMenu.setText(L.t("main.Proxy"));
     proxySettingMenu.setText("Proxy Setting...");
     proxySettingMenu.addActionListener(new java.awt.event.ActionListener() {
     	public void actionPerformed(java.awt.event.ActionEvent evt) {
