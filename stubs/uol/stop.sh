@@ -4,21 +4,11 @@
 # block0.img) for a look; start.sh wipes it.
 # Usage: stop.sh [ADDRESS]
 cd "$(dirname "$0")" || exit 1
-if [ $# -gt 0 ]; then dirs=state/$1; else dirs=$(ls -d state/*/ 2> /dev/null); fi
-for d in $dirs; do
-  d=${d%/}
-  if [ -f "$d/iptables" ]; then
-    addr=$(cat "$d/iptables")
-    rm -f "$d/iptables"
-    iptables -t nat -D OUTPUT -p udp -d "$addr" --dport 664 -j DNAT --to-destination "$addr:1664" 2> /dev/null
-  fi
-  f=$d/uol.pid
+if [ $# -gt 0 ]; then d=state/$1; else d='state/*'; fi
+for f in $d/iptables; do
   [ -f "$f" ] || continue
-  pid=$(cat "$f")
+  addr=$(cat "$f")
   rm -f "$f"
-  kill "$pid" 2> /dev/null || continue
-  i=0
-  while kill -0 "$pid" 2> /dev/null && [ $i -lt 50 ]; do sleep 0.1; i=$((i + 1)); done
-  kill -0 "$pid" 2> /dev/null && kill -9 "$pid"
+  iptables -t nat -D OUTPUT -p udp -d "$addr" --dport 664 -j DNAT --to-destination "$addr:1664" 2> /dev/null
 done
-exit 0
+exec sh ../stop-pids.sh $d/uol.pid
