@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
  * discovery reads its socket timeout), without a display: the window object is made without
  * running its constructor, so no frame is built.
  */
-class HeadlessWindow {
+public class HeadlessWindow {
 
 	static EvriVex_2 install(int socketTimeout) throws Exception {
 		EvriVex_2 window = allocate(EvriVex_2.class);
@@ -24,7 +24,7 @@ class HeadlessWindow {
 	}
 
 	/** An object of type whose constructor does not run (for windows and dialogs, which need a display). */
-	static <T> T allocate(Class<T> type) throws Exception {
+	public static <T> T allocate(Class<T> type) throws Exception {
 		Field field = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
 		field.setAccessible(true);
 		Object unsafe = field.get(null);

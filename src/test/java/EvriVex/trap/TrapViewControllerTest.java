@@ -3,14 +3,13 @@ package EvriVex.trap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static EvriVex.HeadlessWindow.allocate;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -61,14 +60,6 @@ public class TrapViewControllerTest {
 		frame.trapEmail.setting = new TrapEmailSetting();
 		frame.trapViewController = new TrapViewController(frame);
 		return frame;
-	}
-
-	static <T> T allocate(Class<T> type) throws Exception {
-		Field field = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		field.setAccessible(true);
-		Object unsafe = field.get(null);
-		Method allocate = unsafe.getClass().getMethod("allocateInstance", Class.class);
-		return type.cast(allocate.invoke(unsafe, type));
 	}
 
 	/** What the receiver's listener does with a datagram. */
