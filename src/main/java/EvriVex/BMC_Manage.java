@@ -289,7 +289,7 @@ public class BMC_Manage extends javax.swing.JPanel {
                     		break;
                     	case 0x11: // number of SNMP Alert records
                     		// Only the low 4 bits are used, so the count is 0..15. The arrays
-                    		// below hold only 10 rows, so a count above 10 runs past them.
+                    		// below get at least 10 rows, and more when the count is higher.
                     		iNumRec = retv[0] & 0x0F;
                     		Message.setText("Getting LAN Configuration succeeded: Number of SNMP Alerting Destinations");
                     		break;
@@ -320,17 +320,17 @@ public class BMC_Manage extends javax.swing.JPanel {
             loop++;
         }
         // allocate array to store
-        SNMPServers = new String [10][2];	
-        BKSNMPServers = new String [10][2];
-        for (int i=0; i<10; i++) {
+        SNMPServers = new String [Math.max(10, iNumRec)][2];	
+        BKSNMPServers = new String [Math.max(10, iNumRec)][2];
+        for (int i=0; i<SNMPServers.length; i++) {
         	SNMPServers[i][0] = "";
         	SNMPServers[i][1] = "";
         	BKSNMPServers[i][0] = "";
         	BKSNMPServers[i][1] = "";
         }
      
-        // This local variable hides the field. Entries that are all zero are skipped, so the rows
-        // are packed, and row n is not necessarily destination n.
+        // This local variable hides the field. Entries that are all zero are left blank, so row n
+        // is destination n.
         int ServerCount=0;
         // then read each record, if IP address is non-zero then not empty
         for(int i=0; i<iNumRec; i++) {
@@ -363,11 +363,11 @@ public class BMC_Manage extends javax.swing.JPanel {
 						    String tmpchar= ((retv[6]&0xFF) +"."+(retv[5]&0xFF)+"."+(retv[4]&0xFF)+"."+(retv[3]&0xFF));
 					    	// The same strings go into the backup array, so a row the user has not
 					    	// edited compares as unchanged.
-					    	SNMPServers[ServerCount][0] =  new String(tmpchar);
-					    	BKSNMPServers[ServerCount][0] = tmpchar;
+					    	SNMPServers[i][0] =  new String(tmpchar);
+					    	BKSNMPServers[i][0] = tmpchar;
 					    	tmpchar = ByteToMAC(retv,7);
-					    	SNMPServers[ServerCount][1] =  tmpchar;
-					    	BKSNMPServers[ServerCount][1] = tmpchar;
+					    	SNMPServers[i][1] =  tmpchar;
+					    	BKSNMPServers[i][1] = tmpchar;
 					    	ServerCount++;
                		}
                } else {
@@ -403,12 +403,12 @@ public class BMC_Manage extends javax.swing.JPanel {
     }
     
     /**
-     * A live view over SNMPServers. Because the read loop always allocates 10 rows, the row count
-     * is fixed at 10.
+     * A live view over SNMPServers. The read loop allocates at least 10 rows, and the row count
+     * follows the array.
      */
     TableModel dataModel = new AbstractTableModel() {
     	    public int getColumnCount() { return 2; }
-    	    public int getRowCount() { return 10;}
+    	    public int getRowCount() { return SNMPServers.length;}
     	    public Object getValueAt(int row, int col) { return SNMPServers[row][col]; }
     	    public String getColumnName(int col) { return ColumnHead[col]; }
     	    // Uses the class of the value in row 0. This depends on the cells never being null.
@@ -588,13 +588,23 @@ public class BMC_Manage extends javax.swing.JPanel {
 	            	Session.IncreaseSessionSeq();
 	            	RetValue[0] = rmcpPacket.retValue;
 	            	ret = true;
+	            } else {
+	            	ret = false;
+	            	break;
 	            }
-	            // This reads RetValue[0], which is still the empty Vector from the start if no
-	            // reply had a zero completion code yet. It also keeps looping for as long as no
-	            // reply carries the 0x40 bit.
+	            // Only a reply with a zero completion code gets here. Polling stops when an
+	            // exchange fails or a reply without the 0x40 bit adds no text.
 	            byte []  ctmp = (byte [])RetValue[0].get(0);
 	            completioncode = ctmp[0];
-	            totalstr += (String)RetValue[0].get(1);
+	            String chunk = (String)RetValue[0].get(1);
+	            totalstr += chunk;
+	            if (chunk.length() == 0 && (completioncode&0x40) != 0x40) {
+	            	ret = false;
+	            	break;
+	            }
+	        } else {
+	        	ret = false;
+	        	break;
 	        }
 	        // prepare next round if needed
 	    	idx=0;
@@ -871,9 +881,9 @@ public class BMC_Manage extends javax.swing.JPanel {
 					break;
 	    	}
 	    	
-	    	// BKSetting still holds null if reloadRS232 never parsed a value, and compareTo(null)
-	    	// throws.
-	    	if (valuestr.compareTo(BKSetting[i])!=0) {
+	    	// BKSetting still holds null if reloadRS232 never parsed a value; that counts as empty,
+	    	// so an empty field is not sent over the value on the BMC.
+	    	if (valuestr.compareTo(BKSetting[i] == null ? "" : BKSetting[i])!=0) {
 	    		if (LongAsciiCmd((String)("propset\007" + SetList[i] + '\007' + valuestr + '\007')))
 	    			LongAsciiCmdGo(CmdReturn);
 	    		// The backup is updated even if the send failed, so a failed change is not sent
@@ -909,15 +919,16 @@ public class BMC_Manage extends javax.swing.JPanel {
             
             if (jCommunity.getText().compareTo(BKCommunity)!=0) {
             	// The community is sent as an 18-byte field padded with zeros. Text longer than 18
-            	// bytes makes arraycopy throw.
+            	// bytes is cut to 18.
             	byte [] Value = new byte[18];
-            	System.arraycopy(jCommunity.getText().getBytes(), 0, Value, 0, jCommunity.getText().length());
+            	byte [] Community = jCommunity.getText().getBytes();
+            	System.arraycopy(Community, 0, Value, 0, Math.min(Community.length, Value.length));
             	SetLANConfiguration((byte)0x10, Value);
             	rBMCReset = 1;
 			} 
 			byte [] tmp = new byte[13];
-            // Only the first iNumRec rows are compared. Row i is sent as destination i, even
-            // though the read packed non-empty records into the rows.
+            // Only the first iNumRec rows are compared. Row i is sent as destination i, the
+            // same index the read used for that row.
             for (int i=0; i<iNumRec; i++) {
             	if ((SNMPServers[i][0].compareTo(BKSNMPServers[i][0])!=0) || (SNMPServers[i][1].compareTo(BKSNMPServers[i][1])!=0)) {
 	            	String tmpchar;
@@ -927,10 +938,14 @@ public class BMC_Manage extends javax.swing.JPanel {
 	            	tmp[2] = tmp[1] = (byte) 0;
 
 	            	tmpchar = (String)jSNMPTable.getValueAt(i, 0);
-	            	System.arraycopy(IPToByte(tmpchar), 0, tmp, 3, 4);
+	            	byte [] ipb = IPToByte(tmpchar);
+	            	if (ipb == null) continue;
+	            	System.arraycopy(ipb, 0, tmp, 3, 4);
 	            	
 	            	tmpchar = (String)jSNMPTable.getValueAt(i, 1);
-	            	System.arraycopy(MACToByte(tmpchar), 0, tmp, 7, 6);
+	            	byte [] macb = MACToByte(tmpchar);
+	            	if (macb == null) continue;
+	            	System.arraycopy(macb, 0, tmp, 7, 6);
 	            	
 	            	SetLANConfiguration((byte)0x13, tmp);
 	            	rBMCReset = 1;
@@ -971,45 +986,60 @@ public class BMC_Manage extends javax.swing.JPanel {
             if (jMACAddress.getText().compareTo(MACAddress)!=0) {
                 	Message.setText("Changing LAN MAC Address in BMC");
 					byte [] tmp = new byte[6];
-                	System.arraycopy(MACToByte(jMACAddress.getText()), 0, tmp, 0, 6);
-                	SetLANConfiguration((byte)0x05, tmp);
-                	rBMCReset = 1;
+                	byte [] val = MACToByte(jMACAddress.getText());
+                	if (val != null) {
+                	    System.arraycopy(val, 0, tmp, 0, 6);
+                	    SetLANConfiguration((byte)0x05, tmp);
+                	    rBMCReset = 1;
+                	}
                 	Message.setText("Changing LAN MAC Address in BMC, done");
             }           
 
             if (jIPAddress.getText().compareTo(IPAddress)!=0) {
             	Message.setText("Changing LAN IP Address in BMC");
                 byte [] tmp = new byte[4];
-                System.arraycopy(IPToByte(jIPAddress.getText()), 0, tmp, 0, 4);
-                SetLANConfiguration((byte)0x03, tmp);
-                rBMCReset = 1;
+                byte [] val = IPToByte(jIPAddress.getText());
+                if (val != null) {
+                    System.arraycopy(val, 0, tmp, 0, 4);
+                    SetLANConfiguration((byte)0x03, tmp);
+                    rBMCReset = 1;
+                }
             	Message.setText("Changing LAN IP Address in BMC, done");
             }
             
             if (jNetMask.getText().compareTo(NetMask)!=0) {
             	Message.setText("Changing LAN Netmask in BMC");
                 byte [] tmp = new byte[4];
-				System.arraycopy(IPToByte(jNetMask.getText()), 0, tmp, 0, 4);
-				SetLANConfiguration((byte)0x06, tmp);
-				rBMCReset = 1;
+				byte [] val = IPToByte(jNetMask.getText());
+				if (val != null) {
+					System.arraycopy(val, 0, tmp, 0, 4);
+					SetLANConfiguration((byte)0x06, tmp);
+					rBMCReset = 1;
+				}
             	Message.setText("Changing LAN Netmask in BMC, done");
 			}
 			
 			if (jGateway.getText().compareTo(Gateway)!=0) {
 				Message.setText("Changing LAN Default Gateway in BMC");
 				byte [] tmp = new byte[4];
-				System.arraycopy(IPToByte(jGateway.getText()), 0, tmp, 0, 4);
-				SetLANConfiguration((byte)0x0C, tmp);
-				rBMCReset = 1;
+				byte [] val = IPToByte(jGateway.getText());
+				if (val != null) {
+					System.arraycopy(val, 0, tmp, 0, 4);
+					SetLANConfiguration((byte)0x0C, tmp);
+					rBMCReset = 1;
+				}
             	Message.setText("Changing LAN Default Gateway in BMC, done");
 			}
 			
 			if (jGWMAC.getText().compareTo(GWMAC)!=0) {
 				Message.setText("Changing LAN Default Gateway MAC Address in BMC");
 				byte [] tmp = new byte[6];
-				System.arraycopy(MACToByte(jGWMAC.getText()), 0, tmp, 0, 6);
-				SetLANConfiguration((byte)0x0D, tmp);
-				rBMCReset = 1;
+				byte [] val = MACToByte(jGWMAC.getText());
+				if (val != null) {
+					System.arraycopy(val, 0, tmp, 0, 6);
+					SetLANConfiguration((byte)0x0D, tmp);
+					rBMCReset = 1;
+				}
             	Message.setText("Changing LAN Default Gateway MAC Address in BMC, done");
 			}
 			
@@ -1197,8 +1227,8 @@ public class BMC_Manage extends javax.swing.JPanel {
     			crmode=0;
     			crtr=crfr;
     			while(crfr<lpstr.length()){
-    				// Text after the last BEL never becomes a token, and a reply without a BEL
-    				// spins here, because crfr only moves forward when a BEL is found.
+    				// Text after the last BEL never becomes a token, and the loop ends once no
+    				// further BEL is found.
     				crtr = lpstr.indexOf(0x07, crfr);
     				if (crtr>=0){
     					String token = lpstr.substring(crfr, crtr);
@@ -1275,7 +1305,7 @@ public class BMC_Manage extends javax.swing.JPanel {
 			    						break;
     						}
     					}
-    					crfr = crtr+1;
+    					crfr = (crtr>=0) ? crtr+1 : lpstr.length();
     				}
     				Message.setText("Loading RS232 Information done");
 	    	} else {
@@ -1334,6 +1364,7 @@ public class BMC_Manage extends javax.swing.JPanel {
     	} catch (NumberFormatException e) {
 				optPane = new JOptionPane();
 				optPane.showMessageDialog(EvriVex_2.getInstance(), "Invalid character in MAC");
+				return(null);
 		}
 
 
@@ -1352,8 +1383,8 @@ public class BMC_Manage extends javax.swing.JPanel {
     		return(ret);
     	
     	sepPTR=0;
-    	// If there are fewer than three dots, indexOf returns -1 and substring throws, and this is
-    	// not caught here.
+    	// If there are fewer than three dots, indexOf returns -1 and substring throws, which is
+    	// reported below and returns null.
     	lastPTR = IPString.indexOf('.', sepPTR);
 		JOptionPane optPane;
     	try{
@@ -1369,6 +1400,11 @@ public class BMC_Manage extends javax.swing.JPanel {
     	} catch (NumberFormatException e) {
 				optPane = new JOptionPane();
 				optPane.showMessageDialog(EvriVex_2.getInstance(), "Invalid character in IP");
+				return(null);
+		} catch (IndexOutOfBoundsException e) {
+				optPane = new JOptionPane();
+				optPane.showMessageDialog(EvriVex_2.getInstance(), "Invalid IP format");
+				return(null);
 		}
 		return(ret);
 	}
