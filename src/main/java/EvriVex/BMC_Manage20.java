@@ -1183,7 +1183,8 @@ public class BMC_Manage20 extends javax.swing.JPanel
                     // The community is copied into a zero-filled 18-byte buffer, so shorter names
                     // are zero-padded.
                     byte[] Communitybody = new byte[18];
-                    System.arraycopy(jCommunity.getText().getBytes(), 0, Communitybody, 0, jCommunity.getText().length());
+                    byte[] communityText = jCommunity.getText().getBytes();
+                    System.arraycopy(communityText, 0, Communitybody, 0, Math.min(communityText.length, Communitybody.length));
                     SetLANConfiguration((byte) 16, Communitybody);
                     Modified = 1;
                 }
@@ -1199,7 +1200,12 @@ public class BMC_Manage20 extends javax.swing.JPanel
                     // cleared.
                     if ((value != null) && (value.length() != 0))
                     {
-                        System.arraycopy(IPToByte(value), 0, DestinationCfg, 3, 4);
+                        byte[] destinationIP = IPToByte(value);
+                        if (destinationIP == null)
+                        {
+                            continue;
+                        }
+                        System.arraycopy(destinationIP, 0, DestinationCfg, 3, 4);
                         String macValue = (String) jSNMPTable.getValueAt(m, 1);
                         if ((macValue == null) || (macValue.length() == 0))
                         {
@@ -1207,7 +1213,12 @@ public class BMC_Manage20 extends javax.swing.JPanel
                             macValue = "00:00:00:00:00:00";
                         }
 
-                        System.arraycopy(MACToByte(macValue), 0, DestinationCfg, 7, 6);
+                        byte[] destinationMAC = MACToByte(macValue);
+                        if (destinationMAC == null)
+                        {
+                            continue;
+                        }
+                        System.arraycopy(destinationMAC, 0, DestinationCfg, 7, 6);
                         SetLANConfiguration((byte) 19, DestinationCfg);
                         if (Session.isPeppercon)
                         {
@@ -1452,8 +1463,12 @@ public class BMC_Manage20 extends javax.swing.JPanel
                 {
                     Message.setText(L.t("bmc.Changing_LAN_MAC_Address_in_BMC"));
                     byte[] MACAddressData = new byte[6];
-                    System.arraycopy(MACToByte(jMACAddress.getText()), 0, MACAddressData, 0, 6);
-                    SetLANConfiguration((byte) 5, MACAddressData);
+                    byte[] parsedAddress = MACToByte(jMACAddress.getText());
+                    if (parsedAddress != null)
+                    {
+                        System.arraycopy(parsedAddress, 0, MACAddressData, 0, 6);
+                        SetLANConfiguration((byte) 5, MACAddressData);
+                    }
 
                     bNeedToPropagatePropertiesToDSP = 1;
                     Message.setText(L.t("bmc.Changing_LAN_MAC_Address_in_BMC_done"));
@@ -1462,8 +1477,12 @@ public class BMC_Manage20 extends javax.swing.JPanel
                 {
                     Message.setText(L.t("bmc.Changing_LAN_IP_Address_in_BMC"));
                     byte[] IPAddressData = new byte[4];
-                    System.arraycopy(IPToByte(jIPAddress.getText()), 0, IPAddressData, 0, 4);
-                    SetLANConfiguration((byte) 3, IPAddressData);
+                    byte[] parsedAddress = IPToByte(jIPAddress.getText());
+                    if (parsedAddress != null)
+                    {
+                        System.arraycopy(parsedAddress, 0, IPAddressData, 0, 4);
+                        SetLANConfiguration((byte) 3, IPAddressData);
+                    }
 
                     bNeedToPropagatePropertiesToDSP = 1;
                     Message.setText(L.t("bmc.Changing_LAN_IP_Address_in_BMC_done"));
@@ -1472,8 +1491,12 @@ public class BMC_Manage20 extends javax.swing.JPanel
                 {
                     Message.setText(L.t("bmc.Changing_LAN_Netmask_in_BMC"));
                     byte[] IPAddressData = new byte[4];
-                    System.arraycopy(IPToByte(jNetMask.getText()), 0, IPAddressData, 0, 4);
-                    SetLANConfiguration((byte) 6, IPAddressData);
+                    byte[] parsedAddress = IPToByte(jNetMask.getText());
+                    if (parsedAddress != null)
+                    {
+                        System.arraycopy(parsedAddress, 0, IPAddressData, 0, 4);
+                        SetLANConfiguration((byte) 6, IPAddressData);
+                    }
 
                     bNeedToPropagatePropertiesToDSP = 1;
                     Message.setText(L.t("bmc.Changing_LAN_Netmask_in_BMC_done"));
@@ -1482,8 +1505,12 @@ public class BMC_Manage20 extends javax.swing.JPanel
                 {
                     Message.setText(L.t("bmc.Changing_LAN_Default_Gateway_in_BMC"));
                     byte[] IPAddressData = new byte[4];
-                    System.arraycopy(IPToByte(jGateway.getText()), 0, IPAddressData, 0, 4);
-                    SetLANConfiguration((byte) 12, IPAddressData);
+                    byte[] parsedAddress = IPToByte(jGateway.getText());
+                    if (parsedAddress != null)
+                    {
+                        System.arraycopy(parsedAddress, 0, IPAddressData, 0, 4);
+                        SetLANConfiguration((byte) 12, IPAddressData);
+                    }
 
                     bNeedToPropagatePropertiesToDSP = 1;
                     Message.setText(L.t("bmc.Changing_LAN_Default_Gateway_in_BMC_done"));
@@ -1492,8 +1519,12 @@ public class BMC_Manage20 extends javax.swing.JPanel
                 {
                     Message.setText(L.t("bmc.Changing_LAN_Default_Gateway_MAC_Address_in_BMC"));
                     byte[] IPAddressData = new byte[6];
-                    System.arraycopy(MACToByte(jGWMAC.getText()), 0, IPAddressData, 0, 6);
-                    SetLANConfiguration((byte) 13, IPAddressData);
+                    byte[] parsedAddress = MACToByte(jGWMAC.getText());
+                    if (parsedAddress != null)
+                    {
+                        System.arraycopy(parsedAddress, 0, IPAddressData, 0, 6);
+                        SetLANConfiguration((byte) 13, IPAddressData);
+                    }
 
                     bNeedToPropagatePropertiesToDSP = 1;
                     Message.setText(L.t("bmc.Changing_LAN_Default_Gateway_MAC_Address_in_BMC_done"));
@@ -1501,7 +1532,7 @@ public class BMC_Manage20 extends javax.swing.JPanel
 
                 //VLAN Tag Updation
                 if(jVLANIsEnabledCheckBox.isSelected() != isEnableVLAN ||
-                   jVLANTagTextField.getText().compareTo(vlanTag) != 0    )
+                   jVLANTagTextField.getText().compareTo(vlanTag == null ? "" : vlanTag) != 0    )
                 {
 
                     boolean isVLANTagValid = true;
@@ -1825,7 +1856,7 @@ public class BMC_Manage20 extends javax.swing.JPanel
      * Parses "XX:XX:XX:XX:XX:XX" by taking the two hex digits at offsets 0, 3, 6, 9 and 12 and the
      * rest from offset 15, then converting the result to six bytes in text order. For example,
      * "00:25:90:AB:CD:EF" becomes {0x00, 0x25, 0x90, 0xAB, 0xCD, 0xEF}. An empty string returns
-     * six zero bytes. Bad hex digits show a dialog, and the result is then all zeros.
+     * six zero bytes. Bad hex digits show a dialog, and null is returned.
      */
     private byte[] MACToByte(String MacAddress)
     {
@@ -1851,6 +1882,7 @@ public class BMC_Manage20 extends javax.swing.JPanel
         {
             JOptionPane messageDialog = new JOptionPane();
             messageDialog.showMessageDialog(EvriVex_2.getInstance(), L.t("bmc.Invalid_character_in_MAC"));
+            return null;
         }
         // The low byte is extracted first, so the bytes come out reversed; the next loop restores
         // text order.
@@ -1894,6 +1926,7 @@ public class BMC_Manage20 extends javax.swing.JPanel
         {
             JOptionPane messageDialog = new JOptionPane();
             messageDialog.showMessageDialog(EvriVex_2.getInstance(), L.t("bmc.Invalid_character_in_IP"));
+            return null;
         }
         byte bTempB[] = new byte[4];
         for (int i = 0; i < 4; i++)
