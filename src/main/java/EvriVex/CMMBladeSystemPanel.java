@@ -168,6 +168,7 @@ public class CMMBladeSystemPanel extends CMMUIPanel {
 
     public void initJavaHelp(JavaHelpWrapper helpWrapper) {
         this.helpWrapper = helpWrapper;
+        initJavaHelp();
     }
 
     /**
