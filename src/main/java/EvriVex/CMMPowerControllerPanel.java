@@ -593,7 +593,7 @@ public class CMMPowerControllerPanel extends CMMUIPanel {
 	 * 4, despite its name. on is 1 to switch on and 0 to switch off. It blocks on network I/O, so
 	 * it is only called from a worker thread.
 	 */
-	public void powerSupplyControl(byte bladeID,
+	public synchronized void powerSupplyControl(byte bladeID,
 								   byte on) {
 		
 		IPMIMessage message;
@@ -635,7 +635,7 @@ public class CMMPowerControllerPanel extends CMMUIPanel {
 	 * Same flow as powerSupplyControl but sends enableP12VCommand. bladeID is the blade slot 1 to
 	 * 10 and on is 1 or 0. For example, the Blade 3 off button calls this with (3, 0).
 	 */
-	public void bladePowerControl(byte bladeID,
+	public synchronized void bladePowerControl(byte bladeID,
 							      byte on) {
 		
 		IPMIMessage message;
@@ -670,7 +670,7 @@ public class CMMPowerControllerPanel extends CMMUIPanel {
 	/**
 	 * Opens a fresh session on every call and replaces sessionController and ipmiCMMOEMCommand, so
 	 * each command runs in its own login/logout pair. Because these fields are shared and button
-	 * handlers run on separate threads, two quick clicks can overwrite each other's session.
+	 * handlers run on separate threads, the synchronized control methods run one command at a time.
 	 * Returns false when no controller is found for the config or when startup yields no network
 	 * interface.
 	 */
