@@ -399,7 +399,7 @@ public class CMMSessionPanel extends JPanel implements Observer, DisconnectListe
 	}
 	
 	/**
-	 * Here the virtual-media tab is added whatever the privilege, unlike helpShowAllTab. It can be
+	 * Here the virtual-media tab is added only for privilege 4, as in helpShowAllTab. It can be
 	 * null if helpShowAllTab has not run.
 	 */
 	private void helpChangeToMasterTab() {
@@ -409,7 +409,8 @@ public class CMMSessionPanel extends JPanel implements Observer, DisconnectListe
 		jTabbedPane.add(selPanel, L.t("cmm.session.Event_Log"));
 		if (ipmiInterfaceConfig.getPrivilege() == 4)
 			jTabbedPane.add(userManagementPanel, L.t("cmm.session.Logon_Management"));
-		jTabbedPane.add(virtualMediaPanel, L.t("cmm.session.Virtual_Media"));
+		if (ipmiInterfaceConfig.getPrivilege() == 4)
+			jTabbedPane.add(virtualMediaPanel, L.t("cmm.session.Virtual_Media"));
 		if (ipmiInterfaceConfig.getPrivilege() == 4)
 			jTabbedPane.add(cmmConfigPanel, L.t("cmm.session.CMM_Setting"));
 		jTabbedPane.setSelectedIndex(1);
