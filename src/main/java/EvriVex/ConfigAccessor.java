@@ -102,7 +102,9 @@ public class ConfigAccessor {
             prop.load(input);
             prop.remove(key);
             // set the title of the file.
-            prop.store(new FileOutputStream(file), "MyTitle");
+            try (OutputStream output = new FileOutputStream(file)) {
+                prop.store(output, "MyTitle");
+            }
             input.close();
 
         } catch (FileNotFoundException e) {
@@ -119,7 +121,9 @@ public class ConfigAccessor {
             FileInputStream input = new FileInputStream(file);
             prop.load(input);
             prop.put(key, value);
-            prop.store(new FileOutputStream(file), "MyTitle");
+            try (OutputStream output = new FileOutputStream(file)) {
+                prop.store(output, "MyTitle");
+            }
             input.close();
         } catch (FileNotFoundException e) {
             System.out.println(e.toString());
