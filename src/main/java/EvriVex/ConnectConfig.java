@@ -466,14 +466,14 @@ public class ConnectConfig  extends JPanel {
         {
             int id = cs.getSelectID();
             // -1 means nothing was chosen, so the combos keep their values. Unlike load, the
-            // unencrypted test here is all zeros.
+            // unencrypted test here accepts auth 0 or 1 with no integrity and no confidentiality.
             if(id != -1)
             {
                 jComboBoxAuth.setSelectedIndex(CipherSuite.CIPHER_SUITES[id][0]);
                 jComboBoxIntegrity.setSelectedIndex(CipherSuite.CIPHER_SUITES[id][1]);
                 jComboBoxConf.setSelectedIndex(CipherSuite.CIPHER_SUITES[id][2]);
             }
-            if((jComboBoxAuth.getSelectedIndex()==0)&&
+            if((jComboBoxAuth.getSelectedIndex()<=1)&&
                (jComboBoxIntegrity.getSelectedIndex()==0)&&
                 (jComboBoxConf.getSelectedIndex()==0))
             {
