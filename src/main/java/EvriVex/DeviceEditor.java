@@ -126,11 +126,13 @@ public class DeviceEditor extends JDialog {
 
 
   /**
-   * Only IP is read back here; devicename and description stay as they were, and the dialog is not
+   * Reads devicename, IP and description back from the fields; the dialog is not
    * closed by this handler.
    */
   private void jButtonOKActionPerformed(ActionEvent e) {
+    devicename = jTFdevicename.getText();
     IP = jTFIP.getText();
+    description = jTFdescription.getText();
     
   }
 
