@@ -445,7 +445,7 @@ public class DeviceFile {
              if(beginpos>=0){
                 // A following ';' means a later member exists; the name and its trailing ';' are
                 // cut.
-                if((endpos=line.indexOf(';',beginpos+1)) > 0) {
+                if((endpos=line.indexOf(';',beginpos+1)) > 0 && (line.indexOf(':',beginpos+1) < 0 || endpos < line.indexOf(':',beginpos+1))) {
                   line = line.substring(0, beginpos) + line.substring(endpos + 1);
                 }
                 else if((endpos=line.indexOf(':',beginpos+1)) > 0) {
@@ -513,7 +513,7 @@ public class DeviceFile {
            if(line.startsWith("!")) {
               beginpos=memberIndex(line, devicename);
               if(beginpos>=0){
-                if((endpos=line.indexOf(';',beginpos+1)) > 0) {
+                if((endpos=line.indexOf(';',beginpos+1)) > 0 && (line.indexOf(':',beginpos+1) < 0 || endpos < line.indexOf(':',beginpos+1))) {
                     line = line.substring(0, beginpos) + line.substring(endpos + 1);
                 }
                 else if((endpos=line.indexOf(':',beginpos+1)) > 0) {
@@ -587,7 +587,7 @@ public class DeviceFile {
                String groupLine = line;
                beginpos=memberIndex(line, devicename2);
                if(beginpos>=0){
-                 if((endpos=line.indexOf(';',beginpos+1)) > 0) {
+                 if((endpos=line.indexOf(';',beginpos+1)) > 0 && (line.indexOf(':',beginpos+1) < 0 || endpos < line.indexOf(':',beginpos+1))) {
                      line = line.substring(0, beginpos) + line.substring(endpos + 1);
                  }
                  else if((endpos=line.indexOf(':',beginpos+1)) > 0) {
