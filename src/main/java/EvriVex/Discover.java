@@ -7,6 +7,7 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.WindowEvent;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -694,7 +695,7 @@ public class Discover extends JDialog
 
         for (i=0; i < list.length; i++)
         {
-            if ( !list[i].getHostAddress().equals("127.0.0.1"))
+            if (list[i] instanceof Inet4Address && !list[i].getHostAddress().equals("127.0.0.1"))
             {
                 sList.add(list[i].getHostAddress());
             }
@@ -1436,7 +1437,7 @@ public class Discover extends JDialog
         String[] sResult;
         String destIP;
         boolean checked = false;
-        int status = RUNNING;
+        volatile int status = RUNNING;
         int id;
         String type = "";
 
@@ -1470,7 +1471,6 @@ public class Discover extends JDialog
             else if (ret == 2 &&
                       jIPMI20CheckBox.isSelected())
             {
-                status = DONE_GOT;
                 type = "IPMI 2.0+";
 
                 // Opens a separate exchange for the GUID. If it fails, type stays "IPMI 2.0+" with
@@ -1571,6 +1571,7 @@ public class Discover extends JDialog
                         type +=" (SIM(X9) IPMI+KVM)";
                     }
                 }
+                status = DONE_GOT;
             }
             else if (ret == 1 &&
                     jIPMI20CheckBox.isSelected())
