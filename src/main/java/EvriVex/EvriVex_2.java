@@ -120,19 +120,20 @@ public class EvriVex_2 extends JFrame  implements reStartTftpdIFace{
             int type1 = deviceStatus.getDeviceType(ip1);
             int type2 = deviceStatus.getDeviceType(ip2);
             // When both hosts are available, the one with the larger device type sorts later. An
-            // equal or smaller type returns 0 and leaves the order to the sort.
+            // equal type returns 0 and leaves the order to the sort.
             if(stat1) {
                 if(stat1 == stat2) {
                     if( type1 > type2) return 1;
+                    else if( type1 < type2) return -1;
                     else return 0;
                 } else {
                     // An available first host always comes before an unavailable second host.
                     return -1;
                 }
             } else{
-                // An unavailable first host always compares greater, whether or not the second
-                // host is available.
-                return 1;
+                // An unavailable first host compares greater than an available second host and
+                // equal to another unavailable host.
+                return stat2 ? 1 : 0;
             }
         }
     }
@@ -1012,7 +1013,7 @@ public class EvriVex_2 extends JFrame  implements reStartTftpdIFace{
           port = brd.readLine();
           frd.close();
           
-          if(enable.equals("1") == true)
+          if("1".equals(enable))
           {
             isProxyEnabled = true;
           }
@@ -1021,7 +1022,13 @@ public class EvriVex_2 extends JFrame  implements reStartTftpdIFace{
             isProxyEnabled = false;
           }
           proxyIP = ip;
-          proxyPort = Integer.parseInt(port);
+          try
+          {
+            proxyPort = Integer.parseInt(port);
+          }
+          catch(NumberFormatException ne)
+          {
+          }
           
       }catch(java.io.FileNotFoundException fe){
       }catch(java.io.IOException io){
@@ -3619,9 +3626,9 @@ public class EvriVex_2 extends JFrame  implements reStartTftpdIFace{
                 	sessionarray[sessionIndex].sessionpane.setDefaultButton();
                 }
                
-                // Selects the tab by slot index, so this relies on tab positions matching slot
+                // Selects the new tab by its title, since tab positions need not match slot
                 // positions in sessionarray.
-                jTabbedPane.setSelectedIndex(sessionIndex);
+                jTabbedPane.setSelectedIndex(jTabbedPane.indexOfTab(name));
 
                 JRadioButtonMenuItem menuItem = new JRadioButtonMenuItem(name);
                 sessionMenuGroup.add(menuItem);
@@ -4327,6 +4334,8 @@ public class EvriVex_2 extends JFrame  implements reStartTftpdIFace{
 			// Teardown goes through sessionarray[index], so it must finish before the slot is set
 			// to null below. After that, nothing here can reach the pane.
 			sessionarray[index].sessionpane.TCRPane.closeTCR();
+			if ( sessionarray[index].sessionpane.SOLPane20.isSOLRunning())
+				sessionarray[index].sessionpane.SOLPane20.stopSOL();
 			if ( sessionarray[index].sessionpane.SensorsPane20.timer != null)
 			{
 				sessionarray[index].sessionpane.SensorsPane20.timer.cancel();
@@ -4336,6 +4345,22 @@ public class EvriVex_2 extends JFrame  implements reStartTftpdIFace{
 			{
 				sessionarray[index].sessionpane.SensorsPane.timer.cancel();
 				sessionarray[index].sessionpane.SensorsPane.timer = null;
+			}
+			if(sessionarray[index].sessionpane.virtualMedia !=null)
+			{
+				sessionarray[index].sessionpane.virtualMedia.stop();
+			}
+			if(sessionarray[index].sessionpane.kvmAMIPanel !=null)
+			{
+				sessionarray[index].sessionpane.kvmAMIPanel.stopVM();
+				sessionarray[index].sessionpane.kvmAMIPanel.close();
+				sessionarray[index].sessionpane.kvmAMIPanel = null;
+			}
+			if(sessionarray[index].sessionpane.kvmATENPanel !=null)
+			{
+				sessionarray[index].sessionpane.kvmATENPanel.stopVM();
+				sessionarray[index].sessionpane.kvmATENPanel.close();
+				sessionarray[index].sessionpane.kvmATENPanel = null;
 			}
 			if ( sessionarray[index].sessionpane.IPMDevicePane.timer1 != null)
 			{
