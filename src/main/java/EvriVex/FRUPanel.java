@@ -372,9 +372,9 @@ public class FRUPanel extends JPanel
 	//
 	// returns the FRU data actually read from BMC if retrieved successfully
 	// null otherwise
-	private byte[] readFRUData(byte offsetLSB, byte offsetMSB) {
+	private byte[] readFRUData(byte offsetLSB, byte offsetMSB, int count) {
 
-		// Reads 22 bytes starting at the given 16-bit offset. On success, retValue[1] holds the
+		// Reads count bytes from the given 16-bit offset. On success, retValue[1] holds the
 		// returned data and retValue[0] the count, which is left unused here.
 		byte[] header = new byte[1];
 		header[0] = 0x02;
@@ -384,7 +384,7 @@ public class FRUPanel extends JPanel
 
 		data[1] = offsetLSB;
 		data[2] = offsetMSB;
-		data[3] = (byte) 22; // number of bytes to read
+		data[3] = (byte) count; // number of bytes to read
 
 		byte[] response = null;
 		int[] lenBuff = new int[1];
@@ -436,7 +436,7 @@ public class FRUPanel extends JPanel
 
 	/**
 	 * Request body is device ID, offset LSB, offset MSB, then the payload. Returns the completion
-	 * code of the last resolved packet; 0 means success.
+	 * code of its reply, or -1 when the send fails; 0 means success.
 	 */
 	private int writeFRUData(byte offsetLSB, byte offsetMSB, byte[] dataToWrite) {
 
@@ -453,6 +453,7 @@ public class FRUPanel extends JPanel
 		data[2] = offsetMSB;
 
 		System.arraycopy(dataToWrite, 0, data, 3, dataToWrite.length);
+		int iResult = -1;
 
 		synchronized(Session) {
 			Session.lockout();
@@ -476,6 +477,7 @@ public class FRUPanel extends JPanel
 
 				rmcpPacket.ResolvePacket(udpSocket.recvBuf, 1, udpSocket.receiveByteLength);
 
+				iResult = rmcpPacket.compeletecode;
 				if(rmcpPacket.compeletecode != 0)
 				{
 					Logger.writeLog("Writing FRU data failed , complete code =" + rmcpPacket.compeletecode);
@@ -488,7 +490,7 @@ public class FRUPanel extends JPanel
 			}
 			Session.releaselock();
 		}
-		return rmcpPacket.compeletecode;
+		return iResult;
 	}
 
 	/**
@@ -505,6 +507,7 @@ public class FRUPanel extends JPanel
 		Vector vectorPacket1 = new java.util.Vector(1);
 
 		data[0] = bToLock ? (byte) 1 : (byte) 0;
+		int iResult = -1;
 
 		synchronized(Session) {
 			Session.lockout();
@@ -526,6 +529,7 @@ public class FRUPanel extends JPanel
 
 				rmcpPacket.ResolvePacket(udpSocket.recvBuf, 1, udpSocket.receiveByteLength);
 
+				iResult = rmcpPacket.compeletecode;
 				if(rmcpPacket.compeletecode != 0)
 				{
 					Logger.writeLog( (bToLock ? "Lock" : "UnLock") + " FRU failed , complete code =" + rmcpPacket.compeletecode);
@@ -538,7 +542,7 @@ public class FRUPanel extends JPanel
 			}
 			Session.releaselock();
 		}
-		return rmcpPacket.compeletecode;
+		return iResult;
 	}
 
 	/**
@@ -823,13 +827,13 @@ public class FRUPanel extends JPanel
 		{
 			fruData = new byte[iFRUTotalSize];
 		}
-		int iMaxReadCount = iFRUTotalSize - 22;
+		int iMaxReadCount = iFRUTotalSize;
 
 		// Read the contents of the FRU data area in chunks of 22 bytes
 		for (int i = 0; i < iMaxReadCount; i = i + 22)
 		{
 			// Splits the offset into bytes. Example: i = 300 (0x12C) gives LSB 0x2C and MSB 0x01.
-			byte[] responseData = readFRUData((byte) (i & 0xFF), (byte) ((i & 0xFF00) >> 8));
+			byte[] responseData = readFRUData((byte) (i & 0xFF), (byte) ((i & 0xFF00) >> 8), Math.min(22, iFRUTotalSize - i));
 			if (responseData == null)
 			{
 				return;
@@ -979,6 +983,7 @@ public class FRUPanel extends JPanel
 	 */
 	public void updateFRUByIPMILib()
 	{
+		if(fruInfo == null) return;
 		IPMIInterfaceConfig config = getIPMIConfig();
 		ISessionController iSession = IPMIVersion.getSessionController(config);
 		IPMIFRUCommand fruCommand = new IPMIFRUCommand(null);
