@@ -322,6 +322,7 @@ public class FlashFirmware extends JDialog {
 			resetFlash();
 			return;
 		}
+		try {
 		jTextArea.setText("");
 		jTextArea.append(L.t("flash.Login_to") + " " + ip + "\n");
 		cmd.setIPMIInterface(iface);
@@ -454,8 +455,8 @@ public class FlashFirmware extends JDialog {
 					switch(inMsg.completionCode)
 					{
 					 // 0xFFFFFF80 is the int -128, the same value the else branch below matches as
-					 // (byte)0x80. Any other nonzero code writes no status here but still reaches
-					 // resetFlash.
+					 // (byte)0x80. Any other nonzero code is also reported as a failed flash.
+					 default:
 					 case 0xFFFFFF80:
 						jStatusLabel.setText(L.t("flash.FW_flash_failed"));
 						jTextArea.append(L.t("flash.FW_flash_failed")+ " \n");
@@ -497,6 +498,9 @@ public class FlashFirmware extends JDialog {
 			cmd.cancelFirmwareUpgradeCommand(uploadID);
 			resetFlash();
 			throw new Exception(L.t("flash.Calling_start_firmware_upgrade_error"));
+		}
+		} finally {
+			if (sessionController != null) sessionController.closeSession();
 		}
 	}
 	
