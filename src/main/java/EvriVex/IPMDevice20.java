@@ -1421,14 +1421,14 @@ public class IPMDevice20 extends javax.swing.JPanel
     /**
      * Shared request path for the power, graceful and diagnostic senders. The payload is appended
      * only when non-empty, after destination sequence 2, the session sequence and the session ID.
-     * It returns rmcpPacket's completion code, and 0 means success.
+     * It returns the completion code of its reply, 0xFF when the send fails, and 0 means success.
      */
     private byte sendCommand(byte netFn, byte cmd, byte[] powerControlData){        
         byte[] DestSessionSeq = new byte[1];
         byte[] rmcpForClientPacket = new byte[256];
         int[] lengthForRMCPForClientPacket = new int[1];
         Vector pSessionData = new Vector(1);
-        byte resultCode = 0;
+        byte resultCode = (byte)0xFF;
         
         synchronized(Session)
         {
@@ -1458,16 +1458,13 @@ public class IPMDevice20 extends javax.swing.JPanel
                 /* Resolve incoming packets */
                 rmcpPacket.ResolvePacket(udpSocket.recvBuf,1,udpSocket.receiveByteLength);
                 
-                /* If the response is successful */
-                if(rmcpPacket.compeletecode==0)
-                {
-                    resultCode = 1;
-                }
+                /* Keep the completion code read while the session is held */
+                resultCode = rmcpPacket.compeletecode;
             }
             
             Session.releaselock();
         }
-        return rmcpPacket.compeletecode;
+        return resultCode;
     }
     
     
