@@ -571,6 +571,9 @@ public class IPMISession extends JPanel {
      * Brings the text console forward, as selecting its tab does.
      */
     public void changeTabtoSOL() {
+        if (jTabbedPane1.indexOfComponent(SOLPane20) >= 0) {
+            jTabbedPane1.setSelectedComponent(SOLPane20);
+        }
         jTabbedPane1StateChanged();
         SOLPane20.requestFocusForConsole();
     }
