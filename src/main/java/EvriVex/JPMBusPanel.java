@@ -127,6 +127,9 @@ public class JPMBusPanel extends JPanel
 
         if (ipmiInterface == null)
             return;
+        ArrayList healthList = new ArrayList();
+        try
+        {
         command.setIPMIInterface(ipmiInterface);
         command.detectBusID();
         command.detectSlaveAddress();
@@ -148,13 +151,18 @@ public class JPMBusPanel extends JPanel
             setHeader(header);
             backupHeader = header;
         }
-        ArrayList healthList = new ArrayList();
         // Entry i of healthList, slave address i and table column i + 1 all refer to the same
         // device, so this order must be kept.
         for (int i = 0; i < command.getAvailableSlaveAddrs().length; i++)
         {
             command.setSlaveAddr(command.getAvailableSlaveAddrs()[i]);
             healthList.add(command.getAll());
+        }
+        }
+        catch (Exception e)
+        {
+            ctrl.closeSession();
+            throw e;
         }
         // All device reads finish before the session closes, and the table is filled only after
         // that.
@@ -307,6 +315,9 @@ public class JPMBusPanel extends JPanel
 
         if (ipmiInterface == null)
             return;
+        ArrayList healthList = new ArrayList();
+        try
+        {
         command.setIPMIInterface(ipmiInterface);
         command.detectBusID();
         command.detectSlaveAddressFRU();
@@ -323,11 +334,16 @@ public class JPMBusPanel extends JPanel
             setHeader(header);
             backupHeader = header;
         }
-        ArrayList healthList = new ArrayList();
         for (int i = 0; i < command.getAvailableSlaveAddrsFRU().length; i++)
         {
             command.setSlaveAddrFRU(command.getAvailableSlaveAddrsFRU()[i]);
             healthList.add(command.getAllFRU());
+        }
+        }
+        catch (Exception e)
+        {
+            ctrl.closeSession();
+            throw e;
         }
         ctrl.closeSession();
         ArrayList col = new ArrayList();
