@@ -175,6 +175,7 @@ public class JSensorPanel
         {
             Logger.writeLog("Clear Chassis Intrusion to IPMI 1.5");
             NameLabelMouseClicked(e);
+            if (e.getClickCount() == 1 && Message.getText().equals("Command for Clearing the Chassis Intrusion Falg is sent"))
             JOptionPane.showMessageDialog(EvriVex_2.getInstance(),
                                           L.t(
                 "sensorpanel.Chassis_Intrusion_has_been_cleared"),
@@ -185,7 +186,7 @@ public class JSensorPanel
         else if ( Session.IPMIVersion == 1 || Session.IPMIVersion == 2)
         {
             Logger.writeLog("Clear Chassis Intrusion to IPMI 2.0");
-            sendClearChassisIntrusion();
+            if (sendClearChassisIntrusion() == 0x00)
             JOptionPane.showMessageDialog(EvriVex_2.getInstance(),
                                           L.t(
                 "sensorpanel.Chassis_Intrusion_has_been_cleared"),
@@ -365,7 +366,7 @@ public class JSensorPanel
             Session.releaselock();
         }
 
-        return rmcpPacket.compeletecode;
+        return (byte) error;
 
     }
 
