@@ -424,7 +424,7 @@ public class PagerSetting extends javax.swing.JDialog {
 	
 	/**
 	 * Polls for the reply to the last request and concatenates its text pieces until a reply flag
-	 * byte has 0x40 (the last piece) set. Each poll tells the other side how many characters have
+	 * byte has 0x40 (the last piece) set or a poll fails. Each poll tells the other side how many characters have
 	 * arrived so far. On return, v holds a two-byte big-endian total length followed by the full
 	 * string.
 	 */
@@ -468,11 +468,21 @@ public class PagerSetting extends javax.swing.JDialog {
 	            	Session.IncreaseSessionSeq();
 	            	RetVal = true;
 	            	recv = (Vector)rmcpPacket.retValue;
+	            	// The flag byte comes from the first element of the reply vector. Its 0x40 bit
+	            	// ends the loop.
+	            	B = ((byte[])recv.get(0))[0];
+	            	Str = Str + (String)recv.get(1);
 	            }
-	            // The flag byte comes from the first element of the reply vector. Its 0x40 bit
-	            // ends the loop.
-	            B = ((byte[])recv.get(0))[0];
-	            Str = Str + (String)recv.get(1);
+	            else
+	            {
+	            	RetVal = false;
+	            	break;
+	            }
+	        }
+	        else
+	        {
+	        	RetVal = false;
+	        	break;
 	        }
 	        // Byte 0 is OR-ed rather than assigned, so length bits from earlier rounds stay set.
 	        DtbyteReq[0] |=  (byte)((Str.length() >> 8) & 0xff);
@@ -768,10 +778,12 @@ public class PagerSetting extends javax.swing.JDialog {
 			switch (I)
 			{
 			case 0: // ALPHA_BAUD
-				// A selection of -1 (nothing chosen) would index outside BRate. The combo box is
+				// A selection of -1 (nothing chosen) leaves the baud rate unsent. The combo box is
 				// filled in the constructor, and loadPS selects an entry only when the reply value
 				// matches.
 				Idx = jComboBox3.getSelectedIndex();
+				if (Idx < 0)
+					continue;
 				Str = "0x"+Integer.toHexString(BRate[Idx]);
 				break;
 			case 1: // ALPHA_PROTOCOL
