@@ -1462,7 +1462,8 @@ public class SELDevice extends javax.swing.JPanel
                     while(!pType[0])
                     {
                         pType[0] = false;
-                        ClearSEL(Reservation,false,pType);
+                        if(!ClearSEL(Reservation,false,pType))
+                            break;
                     }
                     Message.setText("Clear System Event Log is done");
                     GetSelInfo();
