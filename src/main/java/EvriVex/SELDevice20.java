@@ -341,10 +341,9 @@ long zoneOffset = Calendar.getInstance().get(Calendar.ZONE_OFFSET);
 
 					bRet = false;
 				}
-				// The lock is released only when the packet was sent. If SendPacket fails, the
-				// method returns without calling releaselock.
-				Session.releaselock();
 			}
+			// The lock is released whether or not the packet was sent.
+			Session.releaselock();
 		}
 		return bRet;
 	}
@@ -376,7 +375,7 @@ long zoneOffset = Calendar.getInstance().get(Calendar.ZONE_OFFSET);
 					bRet = true;
 				} else
 					bRet = false;
-				// As in ClearSEL, releaselock is reached only after a successful send.
+				// releaselock is reached only after a successful send.
 				Session.releaselock();
 			}
 		}
@@ -1154,13 +1153,19 @@ long zoneOffset = Calendar.getInstance().get(Calendar.ZONE_OFFSET);
 
                     // The SDR sensor names are fetched only once per panel. They are needed before
                     // the entries are read because each row looks up its sensor name. If the fetch
-                    // fails, the run returns before the finally block, so the buttons stay
-                    // disabled.
+                    // fails, the buttons and cursor are restored and the run returns before the
+                    // finally block.
                     if (!SDRloaded) {
                         if (GetSensors()){
                             SDRloaded = true;
                         }else{
                             Message.setText(L.t("sel.Event_Log_Export_failed"));
+                            jButton3.setEnabled(true);
+                            jGetEntry.setEnabled(true);
+                            jExport.setEnabled(true);
+                            jRefresh.setEnabled(true);
+                            jClearAllEntries.setEnabled(true);
+                            setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                             return;
                         }
                     }
@@ -1330,13 +1335,18 @@ long zoneOffset = Calendar.getInstance().get(Calendar.ZONE_OFFSET);
                 jExport.setEnabled(false);
                 jRefresh.setEnabled(false);
                 jClearAllEntries.setEnabled(false);
-                // If GetSensors fails here, run() returns early, so the buttons disabled above are
-                // never enabled again.
+                // If GetSensors fails here, the buttons disabled above are enabled again and run()
+                // returns early.
                 if (!SDRloaded) {
                 	if (GetSensors()){
                 		SDRloaded = true;
                 	}else{
                         Message.setText(L.t("sel.Event_Log_Export_failed"));
+                        jButton3.setEnabled(true);
+                        jGetEntry.setEnabled(true);
+                        jExport.setEnabled(true);
+                        jRefresh.setEnabled(true);
+                        jClearAllEntries.setEnabled(true);
                         return;
                 	}
                 }		
