@@ -84,8 +84,8 @@ public class SOLUDPSocket20 {
 		    }
 		boolean recvFlag = false;
 		try {
-		    // Waits with whatever timeout the socket currently has. Only sendData sets one (5000
-		    // ms), and it stays in effect after sendData returns.
+		    // Waits up to 5000 ms for a reply, the same timeout that sendData uses.
+		    socket.setSoTimeout(5000);
 		    socket.receive(r_packet);
 		    recvFlag = true;
 		    receiveByteLength = r_packet.getLength();
