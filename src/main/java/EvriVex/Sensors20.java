@@ -685,9 +685,10 @@ public class Sensors20 extends JPanel {
             if (VolPanel[k] == null) {
                 break;
             }
-            // The return value is ignored here. A failed send leaves buf holding whatever the
-            // previous sensor wrote into it.
-            GetSensor(VolPanel[k].SensorNumber,buf);
+            // If GetSensor returns false, the first byte is forced to 0 so the voltage is shown as
+            // N/A rather than keeping a stale reading from buf.
+            if(!GetSensor(VolPanel[k].SensorNumber,buf))
+                buf[0] = 0;
             int x = VolPanel[k].M, y = VolPanel[k].B, z = VolPanel[k].RExp, w = VolPanel[k].BExp;
             int h = ByteToInt(buf,0,1);
             // Multiplying by 100 and truncating to int keeps two decimals. For example, M=1,
@@ -710,7 +711,8 @@ public class Sensors20 extends JPanel {
             if (TempPanel[k] == null) {
                 break;
             }
-            GetSensor(TempPanel[k].SensorNumber,buf);
+            if(!GetSensor(TempPanel[k].SensorNumber,buf))
+                buf[0] = 0;
             int x = TempPanel[k].M, y = TempPanel[k].B, z = TempPanel[k].RExp, w = TempPanel[k].BExp;
             int h = ByteToInt(buf,0,1);
             int m = (int)(((double)x*h + (double)y*Math.pow(10,w))*Math.pow(10,z)*100);
