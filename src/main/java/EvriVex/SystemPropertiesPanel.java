@@ -112,9 +112,9 @@ public class SystemPropertiesPanel extends JPanel {
     ts = new TableSorter(dtm);
     jTable.setModel(ts);
 
-    // Leaves the table empty with only the header unless the VM version string contains "1.5";
-    // currentType is not updated in that case.
-    if (System.getProperty("java.vm.version").indexOf("1.5") == -1)
+    // Leaves the table empty with only the header on runtimes whose specification version is below
+    // "1.5"; currentType is not updated in that case.
+    if (System.getProperty("java.specification.version").compareTo("1.5") < 0)
       return;
 
     Map envMap = System.getenv();
