@@ -122,6 +122,7 @@ public class TCR extends javax.swing.JPanel {
         }
         
         if (jAutoIP.isSelected() == true) {
+            try {
             String tempS = jAutoIP.getText().substring(4);
             tempS = tempS.substring(0, tempS.indexOf(' '));
             int i = 0;
@@ -132,6 +133,10 @@ public class TCR extends javax.swing.JPanel {
             }
             // The fourth octet has no trailing dot, so it is parsed from whatever remains.
             TIP[i] = (byte)(Integer.parseInt(tempS) & 0xFF);
+            } catch (RuntimeException ex) {
+                Message.setText("Invalid local IP");
+                return false;
+            }
         }
         
         // The port is written big-endian. Example: 6666 becomes 0x1A, 0x0A.
