@@ -324,7 +324,7 @@ public class UDPSocket
                         for (int i=0; i< retryTime ; i++)
                         {
                           // in peppercon case , we need to reprocess the data.
-                            if (session.isPeppercon)
+                            if (session != null && session.isPeppercon)
                             {
                                 byte[] peppercon_txbuf = new byte[256];
                                 RMCPPlus rmcpPlusTemp = new RMCPPlus();
@@ -493,6 +493,7 @@ public class UDPSocket
         try
         {
             socket.receive(r_packet);
+            receiveByteLength = r_packet.getLength();
             receivedOK = true;
             noResponseCount = 0;
             if (isTimeoutCounter())
