@@ -8,6 +8,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 
 /**create a UOLUDPHandler to handler the UDP for UOL
  * Receives the packets and posts the messages to UOLMessageHandler
@@ -86,8 +87,8 @@ public class UOLUDPHandler extends Thread
 
   while (flag)
   {
-      // The packet always targets recvBuf, so the message built below reads bytes left over from
-      // earlier, longer packets past the received length.
+      // The packet always targets recvBuf, so the message built below is limited to the
+      // received length.
       packet = new DatagramPacket(recvBuf,size, localAddress,port);
       try
       {
@@ -95,7 +96,7 @@ public class UOLUDPHandler extends Thread
     // resulting exception is logged before the flag ends the loop.
     socket.receive(packet);
     int length = packet.getLength();
-    UOLMessage reply = UOLMessage.makeMessage(recvBuf);
+    UOLMessage reply = UOLMessage.makeMessage(Arrays.copyOf(recvBuf, length));
 
             // A nonzero ACK number with a zero packet number marks a plain acknowledgement of
             // something this side sent.
