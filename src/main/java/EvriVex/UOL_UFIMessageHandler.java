@@ -321,6 +321,8 @@ data = new byte[]{(byte)0,(byte)0x80,(byte)0,(byte)0x01,(byte)0x1f,(byte)0,(byte
   this.beginIndex = LBA*512;
   this.orgBeginIndex = beginIndex;
   this.endIndex = this.beginIndex + length* 512;
+  if (length == 0)
+      return;
 
   byte[] b = this.file.getContent(beginIndex, packetbufferLimit);
 
