@@ -478,7 +478,7 @@ public class VirtualMedia extends JPanel {
 	 * Replaces the shared controller on every call. Returns false when no controller is created or
 	 * the command object has no IPMI interface.
 	 */
-	public boolean login(){
+	public synchronized boolean login(){
 		sessionController = SessionControllerFactory.createSessionController(config, ipmiRaritanOEMCommand);
 		if( sessionController == null )
 			return false;
@@ -487,7 +487,7 @@ public class VirtualMedia extends JPanel {
 		return true;
 	}
 
-	public boolean logout(){
+	public synchronized boolean logout(){
 		if( sessionController != null )
 			return sessionController.closeSession();
 		return true;
@@ -497,7 +497,7 @@ public class VirtualMedia extends JPanel {
 	 * Connect to the BMC and get virtual media status
 	 *
 	 */
-	public void  getVirtualMediaStatus() {
+	public synchronized void  getVirtualMediaStatus() {
 
 		// Every poll logs in and out again, so no session is held between polls.
 		if(!login()){
@@ -513,6 +513,7 @@ public class VirtualMedia extends JPanel {
 						setUIStatusforBeginUpload();
 					}
 				});
+			logout();
 			return;
 		} else {
 			SwingUtilities.invokeLater(new Runnable(){
@@ -532,6 +533,7 @@ public class VirtualMedia extends JPanel {
 		// below.
 		drive2 = ipmiRaritanOEMCommand.getVirtualMediaStatus((byte)0x02);
 		if(drive2 == null){
+			logout();
 			return;
 		}
 
@@ -1166,9 +1168,11 @@ public class VirtualMedia extends JPanel {
 		int result = JOptionPane.showConfirmDialog(EvriVex_2.getInstance(), L.t("VM.Are_you_sure_that_you_want_to_stop_Drive") + " 1 ?", L.t("VM.Request_Confirmation"),JOptionPane.YES_NO_OPTION);
 		// 0 is JOptionPane.YES_OPTION. Status is refreshed even when login fails.
 		if (result == 0) {
-			if(login()){
-				ipmiRaritanOEMCommand.closeVirtualMediaSession((byte)0x01);
-				logout();
+			synchronized(this){
+				if(login()){
+					ipmiRaritanOEMCommand.closeVirtualMediaSession((byte)0x01);
+					logout();
+				}
 			}
 			getVirtualMediaStatus();
 		}
@@ -1187,9 +1191,11 @@ public class VirtualMedia extends JPanel {
 		int result = JOptionPane.showConfirmDialog(EvriVex_2.getInstance(), L.t("VM.Are_you_sure_that_you_want_to_stop_Drive") + " 2 ?", L.t("VM.Request_Confirmation"),JOptionPane.YES_NO_OPTION);
 		// Same flow as helpStopDrive1, for drive 2.
 		if(result == 0){
-			if(login()){
-				ipmiRaritanOEMCommand.closeVirtualMediaSession((byte)0x02);
-				logout();
+			synchronized(this){
+				if(login()){
+					ipmiRaritanOEMCommand.closeVirtualMediaSession((byte)0x02);
+					logout();
+				}
 			}
 			getVirtualMediaStatus();
 		}
