@@ -469,7 +469,7 @@ public class CMMConfigPanel extends CMMUIPanel
 
         // Destination selectors start at 1, so table row 0 holds destination 1.
         // updateSNMPDestination depends on this offset.
-        for(int i = 1; i < maxDest; i++)
+        for(int i = 1; i <= maxDest; i++)
         {
             String ipDest = lanCmd.getDestinationIP((byte)i);
             ArrayList data = new ArrayList();
