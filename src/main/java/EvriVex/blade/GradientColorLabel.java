@@ -16,11 +16,11 @@ public class GradientColorLabel extends JLabel {
         setOpaque(false);
         String s=getText();
         Graphics2D g2=(Graphics2D)g;
-        // Blends from a darker blue at the label's position to a lighter blue at width and height.
-        // getX and getY are parent coordinates, yet they are used here as local ones.
-        g2.setPaint(new GradientPaint(getX(),getY(),new Color(91, 147, 238),
+        // Blends from a darker blue at the label's top-left corner to a lighter blue at width and height.
+        // Painting uses local coordinates, so the origin is the label's own top-left corner.
+        g2.setPaint(new GradientPaint(0,0,new Color(91, 147, 238),
                                      getWidth(),getHeight(),new Color(170, 199, 246)) );
-        g2.fillRect(getX(),getY(),getWidth(),getHeight());
+        g2.fillRect(0,0,getWidth(),getHeight());
         super.paintComponent(g);
     }
 }
