@@ -47,8 +47,8 @@ public class JFanPanel extends JPanel
         if(fanMeter.m_ShowString.equals("N/A"))
             fanMeter.m_FanReading = 0xff;
         // The name turns red when the reading is at or below the high-limit string. Both strings
-        // are parsed as numbers here.
-        if (Double.parseDouble(fanMeter.m_HighString) >= Double.parseDouble(fanMeter.m_ShowString) )
+        // are parsed as numbers here, unless the reading is "N/A".
+        if (!fanMeter.m_ShowString.equals("N/A") && Double.parseDouble(fanMeter.m_HighString) >= Double.parseDouble(fanMeter.m_ShowString) )
            NameLabel.setForeground(Color.RED);
         else
            NameLabel.setForeground(Color.BLUE);
