@@ -34,9 +34,7 @@ public class MB_B8DTG_SensorTableUIHelper extends MB_B7DBE_SensorTableUIHelper {
                 showCandF(sensor.getGPU1Temp()),
                 "N/A",
                 "" + showCandF(sensor.getGPU1TempLimit()));
-		// The GPU2 row's status icon comes from checkGPU1Temp, while its reading and limit are
-		// GPU2's.
-		addRaw(toIcon(sensor.checkGPU1Temp()), "GPU2 Temp",
+		addRaw(toIcon(sensor.checkGPU2Temp()), "GPU2 Temp",
                 showCandF(sensor.getGPU2Temp()),
                 "N/A",
                 "" + showCandF(sensor.getGPU2TempLimit()));
