@@ -418,6 +418,7 @@ public class SELPanel extends CMMUIPanel {
           if(selInfo_tmp == null)
           {
             JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.SEL.Get_SEL_failed"));
+            sessionController.closeSession();
             return;
           }
 
@@ -427,6 +428,7 @@ public class SELPanel extends CMMUIPanel {
           if(selInfo_tmp.getLogEntries() == 0)
           {
             JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.SEL.SEL_is_empty"));
+            sessionController.closeSession();
             return;
           }
           // sWindow is created by the Get SEL button thread before this method runs; calling
@@ -613,9 +615,10 @@ public class SELPanel extends CMMUIPanel {
         }
 
           // selInfo is filled only by loadSELInfo, which present() starts on a background thread;
-          // pressing Get SEL with a range before that finishes leaves selInfo null here. The
-          // checks use the entry count from that earlier load, not a fresh read.
-          if(fromValue > selInfo.getLogEntries() || endValue > selInfo.getLogEntries())
+          // pressing Get SEL with a range before that finishes leaves selInfo null here, and the
+          // request is then refused. The checks use the entry count from that earlier load, not a
+          // fresh read.
+          if(selInfo == null || fromValue > selInfo.getLogEntries() || endValue > selInfo.getLogEntries())
           {
               JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.SEL.Parameter_out_range"), L.t("cmm.SEL.Warning"),JOptionPane.WARNING_MESSAGE);
 
@@ -641,7 +644,7 @@ public class SELPanel extends CMMUIPanel {
             }
             // Together with the positive check above, this keeps the computed start entry in
             // loadSEL at 1 or higher.
-            if(lastEntry > selInfo.getLogEntries())
+            if(selInfo == null || lastEntry > selInfo.getLogEntries())
             {
                 JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.SEL.Parameter_out_range"), L.t("cmm.SEL.Warning"),JOptionPane.WARNING_MESSAGE);
 
