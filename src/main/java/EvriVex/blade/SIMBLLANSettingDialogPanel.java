@@ -300,6 +300,7 @@ public class SIMBLLANSettingDialogPanel extends JPanel {
     jGatewayTextField.setText(gateway);
 
     if (canVLANSupport) {
+      jEnableVLANCheckBox.setEnabled(true);
       jEnableVLANCheckBox.setSelected(vlan);
       // The tag is shown even when tagging is off, so re-enabling it keeps the old value.
       jVLANTagTextField.setText("" + vlanid);
