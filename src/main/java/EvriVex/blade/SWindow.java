@@ -92,11 +92,9 @@ class SWindow extends Window {
             g.drawImage(splashIm.getImage(), 10, 15, this);
             g.setFont(Font.getFont("Arrial"));
             g.setColor(Color.black);
-            // msg3 is drawn at y=60, below the 50-pixel height, so it falls outside both the image
-            // and the window.
-            g.drawString(msg1, 50, 30);
-            g.drawString(msg2, 20, 40);
-            g.drawString(msg3, 20, 60);
+            g.drawString(msg1, 50, 18);
+            g.drawString(msg2, 20, 32);
+            g.drawString(msg3, 20, 46);
         }
     }
 
@@ -116,9 +114,9 @@ class SWindow extends Window {
             g.drawImage(splashIm.getImage(), 10, 15, this);
             g.setFont(Font.getFont("Arrial"));
             g.setColor(Color.black);
-            g.drawString(msg1, 50, 30);
-            g.drawString(msg2, 20, 40);
-            g.drawString(msg3, 20, 60);
+            g.drawString(msg1, 50, 18);
+            g.drawString(msg2, 20, 32);
+            g.drawString(msg3, 20, 46);
         }
     }
 
