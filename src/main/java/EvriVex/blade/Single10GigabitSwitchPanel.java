@@ -1328,15 +1328,15 @@ public class Single10GigabitSwitchPanel extends SingleModuleAbstractPanel
     }
 
     /**
-     * Always reads the address of switch index 1, which is target 3, whatever this panel's
-     * moduleIndex is. A null address means the error was already shown.
+     * Reads the address of this panel's switch, using the same target as the other switch
+     * commands. A null address means the error was already shown.
      */
     public void jWebManagementMenuItem_actionPerformed(ActionEvent event)
     {
         new Thread() {
             public void run() {
                 try {
-                    String wssIP = helpGetWSSIP((byte)1);
+                    String wssIP = helpGetWSSIP((byte)moduleIndex);
                     if(wssIP == null) return;
                     BrowserControl.displayURL("http://"+wssIP);
                 }catch (Exception ex) {
