@@ -808,10 +808,10 @@ public class SingleBladePanel extends SingleModuleAbstractPanel {
     new Thread() {
       @Override
       public void run() {
-        // Only the No choice (value 1) cancels. Any other result goes on to send the command.
+        // Only the Yes choice goes on to send the command. Any other result cancels.
         int isPowerOn = JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.blade.Are_you_sure_power_on"), "Confirmation",
             JOptionPane.YES_NO_OPTION);
-        if (isPowerOn == 1) {
+        if (isPowerOn != JOptionPane.YES_OPTION) {
           return;
         }
         powerOn();
@@ -850,7 +850,7 @@ public class SingleBladePanel extends SingleModuleAbstractPanel {
       public void run() {
         int isPowerOff = JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.blade.Are_you_sure_power_off"), "Confirmation",
             JOptionPane.YES_NO_OPTION);
-        if (isPowerOff == 1) {
+        if (isPowerOff != JOptionPane.YES_OPTION) {
           return;
         }
         powerOff();
@@ -884,7 +884,7 @@ public class SingleBladePanel extends SingleModuleAbstractPanel {
       public void run() {
         int isReset = JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.blade.Are_you_sure_reset"), "Confirmation",
             JOptionPane.YES_NO_OPTION);
-        if (isReset == 1) {
+        if (isReset != JOptionPane.YES_OPTION) {
           return;
         }
         reset();
@@ -987,7 +987,7 @@ public class SingleBladePanel extends SingleModuleAbstractPanel {
         int isPowerOff =
             JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.blade.Are_you_sure_g_shutdown"),
                 "Confirmation", JOptionPane.YES_NO_OPTION);
-        if (isPowerOff == 1) {
+        if (isPowerOff != JOptionPane.YES_OPTION) {
           return;
         }
         gracefulShutdown();
