@@ -734,7 +734,7 @@ public class SingleCMMPanel extends SingleModuleAbstractPanel
 			public void run() {
 
                 int i = JOptionPane.showConfirmDialog(findParentFrame(),L.t("cmm.single.cmm.Are_you_sure_to_reset_CMM"),"Confirmation",JOptionPane.YES_NO_OPTION);
-                if (i == JOptionPane.NO_OPTION)
+                if (i != JOptionPane.YES_OPTION)
                     return;
 
                 xMessage.setText(L.t("cmm.single.cmm.Sending_reset_command") + "...");
