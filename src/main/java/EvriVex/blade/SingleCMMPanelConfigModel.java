@@ -268,9 +268,8 @@ class SingleCMMPanelConfigModel implements ActionListener
 
 		boolean status = false;
 
-		// Only an explicit No aborts; closing the dialog returns neither Yes nor No and the sync
-		// proceeds.
-		if (JOptionPane.showConfirmDialog(view, L.t("cmm.single.cmm.Are_you_sure_sync_CMM"), "Confirmation", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+		// Only an explicit Yes proceeds; No or closing the dialog aborts the sync.
+		if (JOptionPane.showConfirmDialog(view, L.t("cmm.single.cmm.Are_you_sure_sync_CMM"), "Confirmation", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 		{
 			return;
 		}
