@@ -847,7 +847,7 @@ public class SingleGigabitSwitchPanel extends SingleModuleAbstractPanel{
 			public void run() {
 				int result = JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.switch.Are_you_sure_power_off"),
 				"Confirmation", JOptionPane.YES_NO_OPTION);
-				if(result == JOptionPane.NO_OPTION) return;
+				if(result != JOptionPane.YES_OPTION) return;
 				powerOff();
 			}
 		}.start();
@@ -873,7 +873,7 @@ public class SingleGigabitSwitchPanel extends SingleModuleAbstractPanel{
 			public void run() {
 				int result = JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.switch.Are_you_sure_reset"),
 				"Confirmation", JOptionPane.YES_NO_OPTION);
-				if(result == JOptionPane.NO_OPTION) return;
+				if(result != JOptionPane.YES_OPTION) return;
 				reset();
 			}
 		}.start();
@@ -1032,8 +1032,8 @@ public class SingleGigabitSwitchPanel extends SingleModuleAbstractPanel{
 				jStaticIPRadioButton.setSelected(false);
 				setGBV1_5UIVisible(false);
 			}
+			sessionController.closeSession();
 		}
-		sessionController.closeSession();
 		
 		// Setting this prevents helpUpdate from starting another automatic fetch until a state
 		// change clears it.
@@ -1214,7 +1214,7 @@ public class SingleGigabitSwitchPanel extends SingleModuleAbstractPanel{
 		new Thread() {
 			public void run() {
 				try{
-					String ip = helpGetWSSIP((byte)1);
+					String ip = helpGetWSSIP((byte)moduleIndex);
 					if(ip == null) return;
 					BrowserControl.displayURL("http://" + ip);
 				}catch (Exception exception) {
