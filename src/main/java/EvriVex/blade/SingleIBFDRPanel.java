@@ -42,6 +42,7 @@ public class SingleIBFDRPanel extends SingleModuleAbstractPanel {
 	
 
 	boolean initSensors = false;
+	boolean userPrivilege = false;
 	Icon powerOnIcon = new ImageIcon(getClass().getResource("/images/blade_kvm_power_on.gif"));
 	Icon powerOffIcon = new ImageIcon(getClass().getResource("/images/blade_kvm_power_off.gif"));
 	Icon powerFailureIcon = new ImageIcon(getClass().getResource("/images/blade_kvm_power_failure.gif"));
@@ -166,10 +167,12 @@ public class SingleIBFDRPanel extends SingleModuleAbstractPanel {
 		jPowerOnMenuItem.setEnabled(false);
 		jPowerOffMenuItem.setEnabled(false);
 		jResetMenuItem.setEnabled(false);
+		userPrivilege = true;
 	}
 
 	@Override
 	public void setOperatorPrivilege() {
+		userPrivilege = false;
 		jPowerOnButton.setEnabled(true);
 		jPowerOffButton.setEnabled(true);
 		jPowerResetButton.setEnabled(true);
@@ -177,6 +180,7 @@ public class SingleIBFDRPanel extends SingleModuleAbstractPanel {
 
 	@Override
 	public void setAdministratorPrivilege() {		
+		userPrivilege = false;
 		jPowerOnButton.setEnabled(true);
 		jPowerOffButton.setEnabled(true);
 		jPowerResetButton.setEnabled(true);
@@ -261,14 +265,16 @@ public class SingleIBFDRPanel extends SingleModuleAbstractPanel {
 			jPowerStatusLabel.setText("On");
 			jPowerStatusLabel.setIcon(powerOnIcon);			
 			helpShowUIForPowerOn();
-			// The power buttons and menu items are enabled whenever the module is on, whatever
-			// privilege was applied before.
-			jPowerOnButton.setEnabled(true);
-			jPowerOffButton.setEnabled(true);
-			jPowerResetButton.setEnabled(true);
-			jPowerOnMenuItem.setEnabled(true);
-			jPowerOffMenuItem.setEnabled(true);
-			jResetMenuItem.setEnabled(true);
+			// The power buttons and menu items are enabled whenever the module is on, unless
+			// user privilege was applied before.
+			if (!userPrivilege) {
+				jPowerOnButton.setEnabled(true);
+				jPowerOffButton.setEnabled(true);
+				jPowerResetButton.setEnabled(true);
+				jPowerOnMenuItem.setEnabled(true);
+				jPowerOffMenuItem.setEnabled(true);
+				jResetMenuItem.setEnabled(true);
+			}
 			//for temp_switch
 			if(ibfdr.getSwitchTempFormula() < 80)
 			{
@@ -625,13 +631,13 @@ public void jMenuItem1_actionPerformed(ActionEvent e) {
 
 	public void jPowerOffButton_actionPerformed(ActionEvent e) {
 		// The confirmation dialog and the blocking IPMI call run on a new thread so the event
-		// thread is not stalled. Answering No, or closing the dialog, is treated as consent,
-		// because only NO_OPTION aborts.
+		// thread is not stalled. Only YES_OPTION proceeds; answering No, or closing the dialog,
+		// aborts.
 		new Thread() {
 			@Override
 			public void run() {
 				if (JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.ib.Are_you_power_off"), "Confirmation", 
-						JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+						JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 					return;
 				}
 				powerOff();				
@@ -644,7 +650,7 @@ public void jMenuItem1_actionPerformed(ActionEvent e) {
 			@Override
 			public void run() {
 				if (JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.ib.Are_you_power_on"), "Confirmation", 
-						JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+						JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 					return;
 				}
 				powerOn();
@@ -658,7 +664,7 @@ public void jMenuItem1_actionPerformed(ActionEvent e) {
 			@Override
 			public void run() {
 				if (JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.ib.Are_you_reset"), "Confirmation", 
-						JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+						JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 					return;
 				}
 								
