@@ -38,6 +38,7 @@ public class SingleIBQDRPanel extends SingleModuleAbstractPanel {
     public static int VOLTAGE_V33_FULL_SCALE = 5;
     public static int VOLTAGE_V12_FULL_SCALE = 2;
     boolean initSensors=false;
+    private boolean controlsAllowed = true;
     Icon powerOnIcon = new ImageIcon(this.getClass().getResource(
             "/images/blade_kvm_power_on.gif"));
     Icon powerOffIcon = new ImageIcon(this.getClass().getResource(
@@ -152,6 +153,7 @@ public class SingleIBQDRPanel extends SingleModuleAbstractPanel {
      * Administrator setters re-enable only the buttons.
      */
     public void setUserPrivilege() {
+        controlsAllowed = false;
         jPowerOnButton.setEnabled(false);
         jPowerOffButton.setEnabled(false);
         jPowerResetButton.setEnabled(false);
@@ -161,12 +163,14 @@ public class SingleIBQDRPanel extends SingleModuleAbstractPanel {
     }
     
     public void setOperatorPrivilege() {
+        controlsAllowed = true;
         jPowerOnButton.setEnabled(true);
         jPowerOffButton.setEnabled(true);
         jPowerResetButton.setEnabled(true);
     }
 
     public void setAdministratorPrivilege() {
+        controlsAllowed = true;
         jPowerOnButton.setEnabled(true);
         jPowerOffButton.setEnabled(true);
         jPowerResetButton.setEnabled(true);
@@ -248,12 +252,12 @@ public class SingleIBQDRPanel extends SingleModuleAbstractPanel {
                 jResetMenuItem.setEnabled(false);
                 return;
             } else {
-                jPowerOnButton.setEnabled(true);
-                jPowerOffButton.setEnabled(true);
-                jPowerResetButton.setEnabled(true);
-                jPowerOnMenuItem.setEnabled(true);
-                jPowerOffMenuItem.setEnabled(true);
-                jResetMenuItem.setEnabled(true);
+                jPowerOnButton.setEnabled(controlsAllowed);
+                jPowerOffButton.setEnabled(controlsAllowed);
+                jPowerResetButton.setEnabled(controlsAllowed);
+                jPowerOnMenuItem.setEnabled(controlsAllowed);
+                jPowerOffMenuItem.setEnabled(controlsAllowed);
+                jResetMenuItem.setEnabled(controlsAllowed);
             }
             
             if (ibqdrEntity.getSwitchTemp() < tempDefaultLimit) {
@@ -569,12 +573,12 @@ public class SingleIBQDRPanel extends SingleModuleAbstractPanel {
                 if (!ipmioemCmdCmm.enableInfinibandPower((byte) moduleIndex, (byte) 1/*1=Power ON*/)) {
                     JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.single.ib.Power_on_failed"));
                 }
-                // The session is closed only when the command returns without throwing. If it
-                // throws an IPMIException, the error text is shown to the user and this close call
-                // is skipped.
-                sc.closeSession();
+                // If the command throws an IPMIException, the error text is shown to the user. The
+                // session is closed either way.
             } catch (IPMIException ie) {
                 JOptionPane.showMessageDialog(findParentFrame(), ie.toString());
+            } finally {
+                sc.closeSession();
             }
         }
     }
@@ -588,9 +592,10 @@ public class SingleIBQDRPanel extends SingleModuleAbstractPanel {
                 if (!ipmioemCmdCmm.enableInfinibandPower((byte) moduleIndex, (byte) 0/*0=Power OFF*/)) {
                     JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.single.ib.Power_off_failed"));
                 }
-                sc.closeSession();
             } catch (IPMIException ie) {
                 JOptionPane.showMessageDialog(findParentFrame(), ie.toString());
+            } finally {
+                sc.closeSession();
             }
         }
     }
@@ -605,9 +610,10 @@ public class SingleIBQDRPanel extends SingleModuleAbstractPanel {
                 if (!ipmioemCmdCmm.resetInfiniband((byte) moduleIndex)) {
                     JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.single.ib.Reset_failed"));
                 }
-                sc.closeSession();
             } catch (IPMIException ie) {
                 JOptionPane.showMessageDialog(findParentFrame(), ie.toString());
+            } finally {
+                sc.closeSession();
             }
         }
     }
