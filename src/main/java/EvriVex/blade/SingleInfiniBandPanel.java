@@ -789,7 +789,7 @@ public class SingleInfiniBandPanel extends SingleModuleAbstractPanel {
 	}
 
 	public void jPowerOffButton_actionPerformed(ActionEvent e) {
-		// As with power-on, this runs off the event thread, and any answer other than No goes
+		// As with power-on, this runs off the event thread, but only a Yes answer goes
 		// ahead.
 		new Thread() {
 			public void run() {
@@ -797,7 +797,7 @@ public class SingleInfiniBandPanel extends SingleModuleAbstractPanel {
 						.showConfirmDialog(findParentFrame(),
 								L.t("cmm.single.ib.Are_you_power_off"),
 								"Confirmation",
-								JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+								JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 					return;
 				}
 						
@@ -824,7 +824,7 @@ public class SingleInfiniBandPanel extends SingleModuleAbstractPanel {
 	}
 
 	public void jResetButton_actionPerformed(ActionEvent e) {
-		// As with power-on, this runs off the event thread, and any answer other than No goes
+		// As with power-on, this runs off the event thread, but only a Yes answer goes
 		// ahead.
 		new Thread() {
 			public void run() {
@@ -832,7 +832,7 @@ public class SingleInfiniBandPanel extends SingleModuleAbstractPanel {
 						.showConfirmDialog(findParentFrame(),
 								L.t("cmm.single.ib.Are_you_reset"),
 								"Confirmation",
-								JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+								JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 					return;
 				}
 				
