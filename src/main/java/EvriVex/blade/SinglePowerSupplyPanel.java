@@ -852,7 +852,7 @@ public class SinglePowerSupplyPanel extends SingleModuleAbstractPanel {
       @Override
       public void run() {
         if (JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.power.Are_you_sure_power_on"), "Confirmation",
-            JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+            JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
           return;
         }
         powerOn();
@@ -889,7 +889,7 @@ public class SinglePowerSupplyPanel extends SingleModuleAbstractPanel {
       @Override
       public void run() {
         if (JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.power.Are_you_sure_power_off"),
-            "Confirmation", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+            "Confirmation", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
           return;
         }
         powerOff();
