@@ -311,7 +311,7 @@ public class SummaryBladePanel extends SummaryAbstractPanel {
 				boolean ready = true;
 
 				// Power column: both rails enabled shows power on, and 12V enabled without 3.3V
-				// shows power off. Because ready is always true, the last branch is never taken.
+				// shows power off. Any other combination also shows power off.
 				if (bladeEntity.isV12vEnable() && bladeEntity.isV3_3v()
 						&& ready)
 					row.add(powerOnIcon);
@@ -321,7 +321,7 @@ public class SummaryBladePanel extends SummaryAbstractPanel {
 				else if ((bladeEntity.isV12vEnable())
 						&& (!bladeEntity.isV3_3v()) && ready)
 					row.add(powerOffIcon);
-				else if (!ready)
+				else
 					row.add(powerOffIcon);
 
 				if (bladeEntity.getKvmEnable() > 0)
@@ -698,7 +698,7 @@ public class SummaryBladePanel extends SummaryAbstractPanel {
 								+ bladeStringBuffer, "Confirmation",
 						JOptionPane.YES_NO_OPTION);
 
-				if (result == JOptionPane.NO_OPTION)
+				if (result != JOptionPane.YES_OPTION)
 					return;
 
 				if (sWindow == null) {
@@ -791,7 +791,7 @@ public class SummaryBladePanel extends SummaryAbstractPanel {
 						L.t("cmm.summary.blade.Are_you_reset")
 								+ bladeStringBuffer, "Confirmation",
 						JOptionPane.YES_NO_OPTION);
-				if (result == JOptionPane.NO_OPTION)
+				if (result != JOptionPane.YES_OPTION)
 					return;
 
 				if (sWindow == null) {
@@ -983,7 +983,7 @@ public class SummaryBladePanel extends SummaryAbstractPanel {
 								+ bladeStringBuffer, "Confirmation",
 						JOptionPane.YES_NO_OPTION);
 
-				if (result == JOptionPane.NO_OPTION)
+				if (result != JOptionPane.YES_OPTION)
 					return;
 
 				if (sWindow == null) {
