@@ -784,6 +784,25 @@ public class SummaryFailurePanel extends SummaryAbstractPanel
 
          blade.setIndicatorVisible(true);
       }
+      else if( failureEntity.getSourceObject() instanceof TenGPassThruEntity )
+      {
+         int index=((TenGPassThruEntity)(failureEntity.getSourceObject())).getModuleIndex();
+         blade = (LabelBladeComponent)
+            cmmSessionPanel.cmmBladeSystemPanel.labelBladeSystem.bladeSystemRear.label10GPassThru[index-1];
+
+         blade.setIndicatorVisible(true);
+      }
+      else if( failureEntity.getSourceObject() instanceof IBQDREntity )
+      {
+         int index=((IBQDREntity)(failureEntity.getSourceObject())).getModuleIndex();
+         blade = (LabelBladeComponent)
+            cmmSessionPanel.cmmBladeSystemPanel.labelBladeSystem.bladeSystemRear.labelIBQDR[index-1];
+
+         blade.setIndicatorVisible(true);
+      }
+
+      if( blade == null )
+         return;
 
       // The label text puts a space between the name and the number, while the card key below
       // joins them without one. The cards must be registered under the joined form.
