@@ -157,15 +157,19 @@ public class SummaryPower2FansPanel extends SummaryAbstractPanel
 
         // Each supply's two fan gauges are placed inside that supply's titled panel. The
         // temperature gauges go into separate panels in the temperature grid.
+        jP1Panel.add(p1PowerStatusLabel);
         jP1Panel.add(p1Fan1Panel);
         jP1Panel.add(p1Fan2Panel);
 
+        jP2Panel.add(p2PowerStatusLabel);
         jP2Panel.add(p2Fan1Panel);
         jP2Panel.add(p2Fan2Panel);
 
+        jP3Panel.add(p3PowerStatusLabel);
         jP3Panel.add(p3Fan1Panel);
         jP3Panel.add(p3Fan2Panel);
 
+        jP4Panel.add(p4PowerStatusLabel);
         jP4Panel.add(p4Fan1Panel);
         jP4Panel.add(p4Fan2Panel);
 
