@@ -185,7 +185,7 @@ public class ACPIPanel extends PPanel implements Observer{
     return data;
   }
 
-  public void doQuery(){
+  public synchronized void doQuery(){
     if(!isShowMeNow()) return;
 
     jQueryButton.setEnabled(false);
