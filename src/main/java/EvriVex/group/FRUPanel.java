@@ -446,6 +446,7 @@ public class FRUPanel extends PPanel {
         MessageCenter mc = MessageCenter.getInstance();
         mc.addObserver(observer);
         CommandForSetFRU command = new CommandForSetFRU();
+        boolean failed = false;
         try {
             // The target is every host that passes isAllowTest(), not only the host that was
             // queried.
@@ -474,11 +475,12 @@ public class FRUPanel extends PPanel {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            failed = true;
             return;
         } finally {
             this.setEnableButtons(true);
             mc.deleteObserver(observer);
-            this.xMessage.setText(L.t("group.fru.Finish"));
+            this.xMessage.setText(failed ? L.t("group.fru.Error_occured") : L.t("group.fru.Finish"));
         }
     }
 
