@@ -70,6 +70,7 @@ public abstract class GroupTablePanel extends PPanel implements Observer
     boolean isRunning = false;
     String pathName;
     static JFileChooser fileChooser;
+    private final Object runLock = new Object();
 
     public GroupTablePanel(String title)
     {
@@ -208,7 +209,18 @@ public abstract class GroupTablePanel extends PPanel implements Observer
     {
         new Thread() {
             public void run() {
-                doQuery();
+                synchronized (runLock) {
+                    if (isRunning)
+                        return;
+                    isRunning = true;
+                }
+                try {
+                    doQuery();
+                } finally {
+                    synchronized (runLock) {
+                        isRunning = false;
+                    }
+                }
             }
         }
         .start();
@@ -228,12 +240,19 @@ public abstract class GroupTablePanel extends PPanel implements Observer
         timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
-                if (loginID == null || loginID.length() == 0
-                    || loginPassword == null || loginPassword.length() == 0 || isRunning)
-                    return;
-                isRunning = true;
-                doQuery();
-                isRunning = false;
+                synchronized (runLock) {
+                    if (loginID == null || loginID.length() == 0
+                        || loginPassword == null || loginPassword.length() == 0 || isRunning)
+                        return;
+                    isRunning = true;
+                }
+                try {
+                    doQuery();
+                } finally {
+                    synchronized (runLock) {
+                        isRunning = false;
+                    }
+                }
             }
         }, period * 1000, period * 1000);
     }
