@@ -192,7 +192,7 @@ public class TemperaturePanel extends PPanel implements Observer
      * Runs one full temperature query. It is called on a worker thread, never on the event thread,
      * so the buttons are disabled for as long as it runs.
      */
-    public void doQuery()
+    public synchronized void doQuery()
     {
         if (!isShowMeNow())
             return;
@@ -409,12 +409,16 @@ public class TemperaturePanel extends PPanel implements Observer
                                 return;
                             // If the previous timed query is still running, this tick is skipped
                             // instead of stacking up queries.
-                            if (isRunning) {
-                                return;
+                            synchronized (TemperaturePanel.class) {
+                                if (isRunning) {
+                                    return;
+                                }
+                                isRunning = true;
                             }
-                            isRunning = true;
                             doQuery();
-                            isRunning = false;
+                            synchronized (TemperaturePanel.class) {
+                                isRunning = false;
+                            }
                         }
                     }
                     .start();
