@@ -993,7 +993,7 @@ public class Receiver
 					int nLength = packet.getLength();
 
 					// A single zero byte is the stop signal
-					if(nLength == 1 && buf[0] == 0)
+					if(nLength == 1 && buf[0] == 0 && packet.getAddress() != null && packet.getAddress().isLoopbackAddress())
 					{
 					    break;
 					}
