@@ -64,7 +64,14 @@ public class SendTrapTest
 
 				trapDatagram = new DatagramPacket(buff, buff.length, address, 162);
 				DatagramSocket socket = new DatagramSocket();
-				socket.send(trapDatagram);
+				try
+				{
+					socket.send(trapDatagram);
+				}
+				finally
+				{
+					socket.close();
+				}
 				System.out.println("count =" + a++);
 				try
 				{
