@@ -150,6 +150,8 @@ public class TrapDaemon implements WrapperListener
 					System.out.println("TrapDaemonServerSocket Listening ...");
 					Socket socket = serverSocket.accept();
 					System.out.println("TrapDaemonServerSocket acceptted");
+					try
+					{
 					// Each client gets, in order: receiver state, script path, wrapper properties,
 					// then every stored trap. After that its stream joins the list that receives
 					// live traps.
@@ -197,7 +199,15 @@ public class TrapDaemon implements WrapperListener
 						}
 					}
 
-					sockets.add(objectOut);
+					synchronized (sockets)
+					{
+						sockets.add(objectOut);
+					}
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace(System.err);
+					}
 				}
 
 				for (ObjectOutputStream obj : (ArrayList<ObjectOutputStream>) sockets)
@@ -220,6 +230,8 @@ public class TrapDaemon implements WrapperListener
 			TrapDaemonPackage tdp = new TrapDaemonPackage();
 			tdp.setCode(TrapDaemonPackage.SEND_TRAP);
 			tdp.setObject(arg);
+			synchronized (sockets)
+			{
 			for (ObjectOutputStream obj : (ArrayList<ObjectOutputStream>) sockets)
 			{
 				try
@@ -231,6 +243,7 @@ public class TrapDaemon implements WrapperListener
 				{
 					e.printStackTrace(System.err);
 				}
+			}
 			}
 		}
 
