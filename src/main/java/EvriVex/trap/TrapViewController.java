@@ -390,7 +390,7 @@ public class TrapViewController implements Observer
                 dataOutputStream.write(trap.getDataBuff(),0,trap.getDataLength());
             }
         }
-        catch(IOException e){}
+        catch(IOException e){return false;}
         finally
         {
             try{dataOutputStream.close();}catch(IOException e){}
