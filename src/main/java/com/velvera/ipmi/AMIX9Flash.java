@@ -80,7 +80,7 @@ public class AMIX9Flash {
 		{
 			optionString+=" -preserve-config ";			
 		}
-		String temp=String.format(paraString,escapeForCmd(ip),escapeForCmd(username),escapeForCmd(password),escapeForCmd(filename),optionString);
+		String temp=String.format(paraString,escapeForCmd(quoteForWindows(ip)),escapeForCmd(quoteForWindows(username)),escapeForCmd(quoteForWindows(password)),escapeForCmd(quoteForWindows(filename)),optionString);
 		
 		return temp;
 	}
@@ -123,6 +123,38 @@ public class AMIX9Flash {
 			sb.append(c);
 		}
 		return sb.toString();
+	}
+
+	private static String quoteForWindows(String value)
+	{
+		if(value==null)
+		{
+			return null;
+		}
+		StringBuilder sb=new StringBuilder("\"");
+		int slashes=0;
+		for(char c : value.toCharArray())
+		{
+			if(c=='\\')
+			{
+				slashes++;
+				continue;
+			}
+			if(c=='"')
+			{
+				slashes=slashes*2+1;
+			}
+			for(;slashes>0;slashes--)
+			{
+				sb.append('\\');
+			}
+			sb.append(c);
+		}
+		for(slashes*=2;slashes>0;slashes--)
+		{
+			sb.append('\\');
+		}
+		return sb.append('"').toString();
 	}
 
 	public ProcessBuilder getWindows32Process()
