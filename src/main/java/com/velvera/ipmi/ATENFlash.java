@@ -285,7 +285,7 @@ public class ATENFlash implements IPMIDCMOEMCommand.Progress  {
 		long then = System.currentTimeMillis();
 
 		ATENFlash flasher = new ATENFlash();
-		flasher.progress = flasher;
+		flasher.progress = (progress != null) ? progress : flasher;
 		
 		//check firmware file
         System.out.print("Check firmware file...");
