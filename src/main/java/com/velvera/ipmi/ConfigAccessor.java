@@ -101,6 +101,7 @@ public class ConfigAccessor {
       // thrown.
       FileOutputStream fos = new FileOutputStream(file);
       props.store(fos, "MyTitle");
+      fos.close();
       fis.close();
     } catch (FileNotFoundException e) {
       System.out.println(e.toString());
@@ -124,6 +125,7 @@ public class ConfigAccessor {
       props.put(name, value);
       FileOutputStream fos = new FileOutputStream(file);
       props.store(fos, "MyTitle");
+      fos.close();
       fis.close();
     } catch (FileNotFoundException e) {
       System.out.println(e.toString());
