@@ -37,7 +37,7 @@ public class DeviceInfo {
 		di.additionalDeviceSupport = raw[offset++];
 		di.manufacturerID = new byte[3];
 		di.productID = new byte[3];
-		di.auxiliaryFirmwareRevisionInfo = new byte[3];
+		di.auxiliaryFirmwareRevisionInfo = new byte[4];
 
 		System.arraycopy(raw, offset, di.manufacturerID, 0, 3);
 		offset += 3;
@@ -49,7 +49,7 @@ public class DeviceInfo {
 		// above 11 leaves them all zero.
 		if (raw.length == 15)
 			System.arraycopy(raw, offset, di.auxiliaryFirmwareRevisionInfo, 0,
-					3);
+					4);
 
 		// The input array is kept by reference, and toNM20ReadableString indexes it directly.
 		di.raw = raw;
