@@ -1196,7 +1196,7 @@ public class GlobalDefine {
             }
             message += "Policy ID = " + ByteUtility.byteToHex(policyID);
         } else if ((eventType == 0x73) && (MESensorNumber == 0x19)) {
-            byte errType = (byte) (eventData3 >> 4);
+            byte errType = (byte) ((eventData3 & 0xFF) >> 4);
             if ((byte) (eventData2 & 0x02) == 0x02) {
                 message += "Health Event Type :Sensor Node Manager\n";
             }
