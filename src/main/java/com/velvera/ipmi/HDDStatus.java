@@ -187,7 +187,7 @@ public class HDDStatus{
 		sb.append(String.format(template,"Link Speed", getlinkSpeedLabel(linkSpeed)));
 		// The size is in 512-byte sectors, so 2 sectors show as 1024 bytes.
 		sb.append(String.format(template,"Size", ByteUtility.readableFileSize(CoercedSize*512L)));
-		sb.append(String.format(template,"Enclosure ID", enclosureID));
+		sb.append(String.format(template,"Enclosure ID", enclosureID & 0xFF));
 		
 		return sb.toString();
 	}
@@ -209,7 +209,7 @@ public class HDDStatus{
 
 		sb.append(String.format(template,
 				""+index,
-				enclosureID, vendor, modelname, revision, getlinkSpeedLabel(linkSpeed),
+				enclosureID & 0xFF, vendor, modelname, revision, getlinkSpeedLabel(linkSpeed),
 				ByteUtility.readableFileSize(CoercedSize*512L),
 				getFWStatusShortLabel(fwstate)));
 		
