@@ -7,13 +7,13 @@ public class HDDStatusLogical{
 	public static byte MR_LD_STATE_OPTIMAL = 3;
 	
 	/**
-	 * Keys are hex text from ByteUtility.byteToHex, so "11" matches 0x11, not 11 decimal.
+	 * Keys are hex text from ByteUtility.byteToHex, so "0B" matches code eleven (0x0B).
 	 */
 	public static String[][] stripeSizeDescription = {
 		{"04","8K"},
 		{"05","16K"},
 		{"07","64K"},
-		{"11","1MB"},
+		{"0B","1MB"},
 	};
 	
 	/**
