@@ -37,7 +37,7 @@ public class IPMB implements IPMIInterface {
 	@Override
 	public IPMIMessage send(IIPMIMessage msg) {
 		// Tracing runs before the send and again after it, so one call prints a request line and a
-		// response line.
+		// response line when a reply arrives.
 		if (GlobalDefine.isDisplayRaw()) {
 			rawToBMC(msg);
 		}
@@ -58,7 +58,7 @@ public class IPMB implements IPMIInterface {
 			break;
 		}
 
-		if (GlobalDefine.isDisplayRaw()) {
+		if (GlobalDefine.isDisplayRaw() && msgByteArray != null) {
 			rawFromBMC(msgByteArray);
 		}
 		return msgByteArray;
@@ -186,11 +186,13 @@ public class IPMB implements IPMIInterface {
 		orgData[0] = 0x22;
 		m = (IPMIMessage) ipmiMessagingCommand.sendMessageCommand(channel,
 				orgData);
+		if (m == null)
+			return null;
 		System.out.println("Send return code:"
 				+ ByteUtility.byteToHex(m.completionCode) + " Size:"
 				+ m.data.length);
-		// m is dereferenced on the line above without a null check, so a null reply from the send
-		// ends in an exception, not in this return.
+		// A null reply from the send returns null above; a nonzero completion code returns null
+		// here.
 		if (m.completionCode != 0x00)
 			return null;
 
