@@ -218,11 +218,11 @@ public class IPMIAMIOEMCommand extends IPMICommand {
 	}
 
 	/**
-	 * This calls getKVMSessionTokenCommand, not getKVMSessionTokenSH7757Command.
+	 * This calls getKVMSessionTokenSH7757Command.
 	 */
 	public String getKVMSessionTokenSH7757() {
 
-		IPMIMessage msg = getKVMSessionTokenCommand(null, null);
+		IPMIMessage msg = getKVMSessionTokenSH7757Command();
 		if (msg != null && msg.completionCode == 0x00) {
 
 			byte[] token = new byte[16];
