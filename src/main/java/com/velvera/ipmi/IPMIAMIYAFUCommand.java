@@ -1896,8 +1896,8 @@ public class IPMIAMIYAFUCommand extends IPMICommand
 			throw new Exception("File format error");
 		}
 		sendMessage("Getting Config FMHInfo ...");
-		file.getConfigFMH();
-		if(fmh1==null){
+		FMHInfo fmh2 = file.getConfigFMH();
+		if(fmh2==null && !disableConfig){
 			throw new Exception("File format error");
 		}
 		sendMessage("Enter to Flash Mode");
