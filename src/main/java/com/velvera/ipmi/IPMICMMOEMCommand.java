@@ -1402,9 +1402,9 @@ public class IPMICMMOEMCommand extends IPMICommand {
             vvdd = (raw[0] & 0xFF) * 3.333 / 256.0;
             v3_3v_AUX = (raw[1] & 0xff) * 3.333 / 256.0;
             v1_8v = (raw[2] & 0xff) * 6.66 / 256.0;
-            // This line uses integer arithmetic, so the result is a whole number from 0 to 15. For
-            // example, a raw value of 200 gives 200 * 16 / 256 = 12, not 12.5.
-            v3_3v = (raw[3] & 0xff) * 16 / 256;
+            // This line scales to a 16 V range. For example, a raw value of 200 gives
+            // 200 * 16 / 256 = 12.5.
+            v3_3v = (raw[3] & 0xff) * 16 / 256.0;
             v1_2v = (raw[4] & 0xff) * 3.6 / 256.0;
             // The temperature is kept signed, so raw bytes from 0x80 up read as negative degrees.
             temperature = raw[5];
@@ -2725,12 +2725,12 @@ public class IPMICMMOEMCommand extends IPMICommand {
         }
 
         public int getNumberOfOnboardLanValue() {
-            // This is the value the format loop uses, and it is not masked. When bit 7 is set the
-            // byte is negative, so the method returns 0 and no LAN lines are printed.
-            if (!isDataReady() || raw[10] <= 0) {
+            // This is the value the format loop uses. The top bit is masked off because it is the
+            // memory encoding flag, not part of the count.
+            if (!isDataReady() || (raw[10] & 0x7F) <= 0) {
                 return 0;
             } else {
-                return raw[10];
+                return raw[10] & 0x7F;
             }
         }
 
