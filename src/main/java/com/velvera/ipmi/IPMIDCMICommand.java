@@ -33,6 +33,11 @@ public class IPMIDCMICommand extends IPMICommand {
     private static final byte CMD_GET_POWER_READING         = 0x02;
 
     // /////////////////////////////////////////////////////////////////
+    // Get DCMI Power Limit
+    // /////////////////////////////////////////////////////////////////
+    private static final byte CMD_GET_DCMI_POWER_LIMIT      = 0x03;
+
+    // /////////////////////////////////////////////////////////////////
     // Set DCMI Power Limit
     // /////////////////////////////////////////////////////////////////
     private static final byte CMD_SET_DCMI_POWER_LIMIT      = 0x04;
@@ -162,9 +167,9 @@ public class IPMIDCMICommand extends IPMICommand {
         data[1] = offset;
         data[2] = bytesToRead;
 
-        // This reuses the power reading command code, so the request goes out as a Get Power
-        // Reading whose second and third bytes are offset and bytesToRead.
-        tMsg.setCommandAndData((byte) 0xb0, CMD_GET_POWER_READING, data);
+        // The request goes out as a Get Power Limit whose second and third bytes are offset and
+        // bytesToRead.
+        tMsg.setCommandAndData((byte) 0xb0, CMD_GET_DCMI_POWER_LIMIT, data);
         return ipmiInterface.send(tMsg);
     }
 
@@ -178,10 +183,10 @@ public class IPMIDCMICommand extends IPMICommand {
         // order.
         byte[] data = new byte[15];
         data[0] = GROUP_EXTENSION_ID;
-        data[1] = exceptionAction;
-        data[2] = reserved1;
-        data[3] = reserved2;
-        data[4] = reserved3;
+        data[1] = reserved1;
+        data[2] = reserved2;
+        data[3] = reserved3;
+        data[4] = exceptionAction;
         data[5] = powerLimitRequested[0];
         data[6] = powerLimitRequested[1];
         data[7] = correctionTime[0];
