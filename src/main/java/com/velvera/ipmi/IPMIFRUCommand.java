@@ -119,14 +119,14 @@ public class IPMIFRUCommand extends IPMICommand {
         
         int blockSize = 22;
         // A block that gets no reply is skipped, and its range of result stays zero.
-        for (int i = 0; i < fruSize - blockSize; i += blockSize) {
+        for (int i = 0; i < fruSize; i += blockSize) {
             MessageCenter.getInstance().put(this, "Read FRU segment (" + i + ")");
             byte[] offset = new byte[2];
             // Splits i into the low and high offset bytes. For example, 286 becomes 0x1E and 0x01.
             offset[0] = (byte)(i & 0x00FF);
             offset[1] = (byte)((i & 0xFF00) >> 8);
 
-            IPMIMessage message = readFRUDataCommand((byte)0x00, offset, (byte)blockSize);
+            IPMIMessage message = readFRUDataCommand((byte)0x00, offset, (byte)Math.min(blockSize, fruSize - i));
             if (message != null) {
                 if (message.completionCode == 0x00) {
                     // Response byte 0 is the returned count, and the payload starts at byte 1.
@@ -157,13 +157,13 @@ public class IPMIFRUCommand extends IPMICommand {
         byte[] result = new byte[fruSize];
         
         int blockSize = 22;
-        for (int i = 0; i < fruSize - blockSize; i += blockSize) {
+        for (int i = 0; i < fruSize; i += blockSize) {
             MessageCenter.getInstance().put(this, "Read FRU segment (" + i + ")");
             byte[] offset = new byte[2];
             offset[0] = (byte)(i & 0x00FF);
             offset[1] = (byte)((i & 0xFF00) >> 8);
 
-            IPMIMessage message = readFRUDataCommand((byte)0x00, offset, (byte)blockSize);
+            IPMIMessage message = readFRUDataCommand((byte)0x00, offset, (byte)Math.min(blockSize, fruSize - i));
             if (message != null) {
                 if (message.completionCode == 0x00) {
                     byte[] part = new byte[partLength(message.data, result.length - i)];
@@ -217,7 +217,7 @@ public class IPMIFRUCommand extends IPMICommand {
             MessageCenter.getInstance().put(this, "Writing FRU data Offset : " + i);
 
             // Stops at the first nonzero completion code, which leaves the FRU unlocked.
-            if (message.completionCode != 0x00) {
+            if (message == null || message.completionCode != 0x00) {
                 MessageCenter.getInstance().put(this, "Failed to Write FRU data");
                 return false;
             }
@@ -265,6 +265,9 @@ public class IPMIFRUCommand extends IPMICommand {
      */
     public boolean fruWrite(String where, byte[] data){
        FRUInfo fruData = this.getFRUData();
+       if (fruData == null) {
+           return false;
+       }
       
        if(where.equals("CT")){
             fruData.fru.chassis.chassisType = data[0];
@@ -299,11 +302,9 @@ public class IPMIFRUCommand extends IPMICommand {
            fruData.fru.product.assetTag = data;
        }
 
-       // Returns true whatever the unlock, write and lock calls report.
-       this.unlockFRU();
-       this.writeFRU(fruData.fru);
-       this.lockFRU();
-       return true;
+       // Returns true only if the unlock, write and lock calls all succeed.
+       boolean written = this.unlockFRU() && this.writeFRU(fruData.fru);
+       return this.lockFRU() && written;
     }
     
     public static void main(String[] args)
