@@ -134,7 +134,7 @@ public class IPMIGlobalCommand extends IPMICommand {
      */
     public boolean isPeppercon(){
         DeviceInfo device = this.getDevice();        
-        return ((device.manufacturerID != null) && device.manufacturerID[0] == (byte)0xC5 && device.manufacturerID[1] == 0x28 && device.manufacturerID[2] == (byte)0x00);
+        return ((device != null) && (device.manufacturerID != null) && device.manufacturerID[0] == (byte)0xC5 && device.manufacturerID[1] == 0x28 && device.manufacturerID[2] == (byte)0x00);
     }
 
     /**
@@ -143,7 +143,7 @@ public class IPMIGlobalCommand extends IPMICommand {
      */
     public boolean isOSA() {
         DeviceInfo device = this.getDevice();
-        return ((device.manufacturerID != null) && device.manufacturerID[0] == (byte)0xD9 && device.manufacturerID[1] == 0x15 && device.manufacturerID[2] == (byte)0x00);
+        return ((device != null) && (device.manufacturerID != null) && device.manufacturerID[0] == (byte)0xD9 && device.manufacturerID[1] == 0x15 && device.manufacturerID[2] == (byte)0x00);
     }
 
     /**
