@@ -69,7 +69,7 @@ public class IPMII2CPMBusCommand extends IPMICommand
     }
     public IPMII2CPMBusCommand(IPMIInterface iFace, byte busID, byte slaveAddr)
     {
-        super(iFace);
+        this(iFace);
 
         ipmiMessageCommand = new IPMIMessagingCommand(iFace);
 
