@@ -298,7 +298,7 @@ public class IPMIInterfaceConfig implements Serializable,Comparable<Object>
 	public int compareToBoard(Object obj){
 		IPMIInterfaceConfig otherConfig = (IPMIInterfaceConfig)obj;
 		if(this.mbName == null){
-			return  - 1;
+			return otherConfig.mbName == null ? 0 :  - 1;
 		}
 		if(otherConfig.mbName == null){
 			return 1;
@@ -339,7 +339,7 @@ public class IPMIInterfaceConfig implements Serializable,Comparable<Object>
 	public int compareToDC(Object obj){
 		IPMIInterfaceConfig otherConfig = (IPMIInterfaceConfig)obj;
 		if(this.tagLocSDR == null){
-			return  - 1;
+			return otherConfig.tagLocSDR == null ? 0 :  - 1;
 		}
 		if(otherConfig.tagLocSDR == null){
 			return 1;
@@ -356,7 +356,7 @@ public class IPMIInterfaceConfig implements Serializable,Comparable<Object>
 	public int compareToRoom(Object obj){
 		IPMIInterfaceConfig otherConfig = (IPMIInterfaceConfig)obj;
 		if(this.tagLocSDR == null){
-			return  - 1;
+			return otherConfig.tagLocSDR == null ? 0 :  - 1;
 		}
 		if(otherConfig.tagLocSDR == null){
 			return 1;
@@ -373,7 +373,7 @@ public class IPMIInterfaceConfig implements Serializable,Comparable<Object>
 	public int compareToRow(Object obj){
 		IPMIInterfaceConfig otherConfig = (IPMIInterfaceConfig)obj;
 		if(this.tagLocSDR == null){
-			return  - 1;
+			return otherConfig.tagLocSDR == null ? 0 :  - 1;
 		}
 		if(otherConfig.tagLocSDR == null){
 			return 1;
@@ -390,7 +390,7 @@ public class IPMIInterfaceConfig implements Serializable,Comparable<Object>
 	public int compareToRack(Object obj){
 		IPMIInterfaceConfig otherConfig = (IPMIInterfaceConfig)obj;
 		if(this.tagLocSDR == null){
-			return  - 1;
+			return otherConfig.tagLocSDR == null ? 0 :  - 1;
 		}
 		if(otherConfig.tagLocSDR == null){
 			return 1;
@@ -407,7 +407,7 @@ public class IPMIInterfaceConfig implements Serializable,Comparable<Object>
 	public int compareToNum(Object obj){
 		IPMIInterfaceConfig otherConfig = (IPMIInterfaceConfig)obj;
 		if(this.tagLocSDR == null){
-			return  - 1;
+			return otherConfig.tagLocSDR == null ? 0 :  - 1;
 		}
 		if(otherConfig.tagLocSDR == null){
 			return 1;
@@ -430,7 +430,7 @@ public class IPMIInterfaceConfig implements Serializable,Comparable<Object>
 	public int compareToType(Object obj){
 		IPMIInterfaceConfig otherConfig = (IPMIInterfaceConfig)obj;
 		if(this.tagLocSDR == null){
-			return  - 1;
+			return otherConfig.tagLocSDR == null ? 0 :  - 1;
 		}
 		if(otherConfig.tagLocSDR == null){
 			return 1;
@@ -447,7 +447,7 @@ public class IPMIInterfaceConfig implements Serializable,Comparable<Object>
 	public int compareToBMC(Object obj){
 		IPMIInterfaceConfig otherConfig = (IPMIInterfaceConfig)obj;
 		if(this.fwType == null){
-			return  - 1;
+			return otherConfig.fwType == null ? 0 :  - 1;
 		}
 		if(otherConfig.fwType == null){
 			return 1;
