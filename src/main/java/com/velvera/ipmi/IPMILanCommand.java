@@ -122,7 +122,12 @@ public class IPMILanCommand extends IPMICommand {
 				return false;
 			}
 			// Integer.parseInt cannot fail here because the regex already guarantees digits only.
-			ipBytes[i] = (byte) Integer.parseInt(st.nextToken());
+			int octet = Integer.parseInt(st.nextToken());
+			if (octet > 255) {
+				MessageCenter.getInstance().put(this, "IP format error!");
+				return false;
+			}
+			ipBytes[i] = (byte) octet;
 		}
 
 		IPMIMessage msg = setLanConfigurationParameterCommand(
@@ -158,7 +163,11 @@ public class IPMILanCommand extends IPMICommand {
 			if (!st.hasMoreTokens()) {
 				throw new IPMIException("IP format error!");
 			}
-			ipBytes[i] = (byte) Integer.parseInt(st.nextToken());
+			int octet = Integer.parseInt(st.nextToken());
+			if (octet > 255) {
+				throw new IPMIException("IP format error!");
+			}
+			ipBytes[i] = (byte) octet;
 		}
 
 		IPMIMessage msg = setLanConfigurationParameterCommand(
