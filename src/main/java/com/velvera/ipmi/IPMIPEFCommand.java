@@ -2,10 +2,10 @@ package com.velvera.ipmi;
 
 public class IPMIPEFCommand extends IPMICommand {
 	
-    public static final byte SET_IN_PROGRESS 					= (byte)0x01;
-    public static final byte PEF_CONTROL 						= (byte)0x02;
+    public static final byte SET_IN_PROGRESS 					= (byte)0x00;
+    public static final byte PEF_CONTROL 						= (byte)0x01;
     /**
-     * Shares the value 0x02 with PEF_CONTROL, so both name the same parameter selector.
+     * Uses the value 0x02, the parameter selector that follows PEF_CONTROL.
      */
     public static final byte PEF_ACTION_GLOBAL_CONTROL 			= (byte)0x02;
     public static final byte PEF_STARTUP_DELAY	 				= (byte)0x03;
