@@ -164,9 +164,12 @@ public class IPMISDRCommand extends IPMICommand
                     {
                         System.out.println(e.getStackTrace());
                     }
-                    // The status poll does not check the reservation or the response for null.
-                    IPMIMessage tmpMsg = clearSDRCommand(getSDRReservationID(), (byte) 0);
-                    if(tmpMsg.completionCode != 0)
+                    // The status poll stops if the reservation or the response is missing.
+                    byte pollReservationID[] = getSDRReservationID();
+                    if(pollReservationID == null)
+                        return false;
+                    IPMIMessage tmpMsg = clearSDRCommand(pollReservationID, (byte) 0);
+                    if(tmpMsg == null || tmpMsg.completionCode != 0)
                         return false;
                     if(tmpMsg.data[0] == 1)
                         return true;
