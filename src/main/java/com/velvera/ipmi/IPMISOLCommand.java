@@ -99,12 +99,12 @@ public class IPMISOLCommand extends IPMICommand {
 	 * @return Return successful or not
 	 */
 	public boolean setSOLAuthentication(byte authenticationCode) {
-		// The authenticationCode argument is never read: this overload sends the same selector 1,
-		// value 0x01 request as setSOLEnable.
+		// Writes authenticationCode as the selector 2 value, the same selector the flag-based
+		// overload uses.
 		byte[] cmdData = new byte[1];
-		cmdData[0] = (byte) 0x01; // [7:2] reserved , 1h = enable
+		cmdData[0] = authenticationCode;
 		IPMIMessage result = this.setSOLConfigurationParametersCommand(
-				(byte) 1, (byte) 1, cmdData);
+				(byte) 1, (byte) 2, cmdData);
 
 		if (result != null) {
 			if (result.completionCode == 0) {
