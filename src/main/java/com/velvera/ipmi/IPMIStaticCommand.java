@@ -16,6 +16,9 @@ public class IPMIStaticCommand {
 
 		// Both command objects start without an interface and are attached after startup.
 		ISessionController sessionController = IPMIVersion.getSessionController(config);
+		if (sessionController == null) {
+			return false;
+		}
 		IPMIPayloadCommand payLoad = new IPMIPayloadCommand(null);
 		IPMIMessagingCommand msg = new IPMIMessagingCommand(null);
 		IPMINetworkInterface network = sessionController.startup(config);
@@ -23,10 +26,10 @@ public class IPMIStaticCommand {
 			MessageCenter.getInstance().put("RMCP Login successfully");
 		} else {
 			MessageCenter.getInstance().put("Network error");
+			return false;
 		}
 
-		// A failed login is only reported, and execution carries on with a null network, so the
-		// cast and session lookup below would throw.
+		// A failed login is reported and returns false, so the network below is non-null.
 		payLoad.setIPMIInterface(network);
 		msg.setIPMIInterface(network);
 		
