@@ -55,10 +55,10 @@ public class IPMIVersion {
 
 		if (result != null) {
 			if (result.completionCode == 0x00) {
-				// Code 0 with data[3] equal to 0x02 means 2.0; any other value, with code 0, is
+				// Code 0 with bit 1 of data[3] set means 2.0; otherwise, with code 0, it is
 				// treated as 1.5.
-				if (result.data[3] == 0x02) {
-					// data[3] is 02h : IPMI AUTHENTICATION version 2.0
+				if ((result.data[3] & 0x02) == 0x02) {
+					// bit1 of data[3] set : IPMI AUTHENTICATION version 2.0
 					// support
 					return IPMI_VERSION_20;
 				} else {
