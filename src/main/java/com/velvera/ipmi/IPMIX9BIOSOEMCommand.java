@@ -1375,13 +1375,15 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 				break;
 			}
 		
-			// Integer division drops the remainder, and no task is sized to cover it. For example,
-			// a 10,000,003-byte file with 4 sessions gives 2,500,000 bytes each, and the last 3
-			// bytes are not part of any slice.
+			// Integer division drops the remainder, so the last task's slice is extended to cover
+			// it. For example, a 10,000,003-byte file with 4 sessions gives 2,500,000 bytes each,
+			// and the last task takes 2,500,003.
 			sizeToUpload = fileSize / sessionSize;
 			for(int i=0; i<sessionSize; i++) {
 				UploadingTask uploadingTask = new UploadingTask(filename, i * sizeToUpload,sizeToUpload, chunkSize, reservationID, ipmiInterfaceConfig);		
 				
+				if (i == sessionSize - 1)
+					uploadingTask.sizeToUpload = fileSize - i * sizeToUpload;
 				// This retries until a session controller is created, with no limit and no delay.
 				while(!uploadingTask.loginBMC()){}
 				uploadingTasks.add(uploadingTask);
@@ -1406,6 +1408,8 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 				for (int i=0; i<sessionSize; i++ )
 				{
  					UploadingTask task = uploadingTasks.get(i);
+					if (task.error != null)
+						throw task.error;
 					if (!task.isDone)
 						taskDone = false;
 					allProgress += task.totalRead ;
@@ -1429,7 +1433,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 				dummyCommandForKeepMainThreadSession();
 				
                 // The loop exits only when every task has set isDone. A task whose run() throws
-                // never sets isDone, so this loop then never ends.
+                // records its error, and the loop then throws it.
                 if( taskDone ) 
                     break;
 			}
@@ -1452,6 +1456,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 
 		public boolean isLogin;
         public boolean isDone;
+        public Exception error;
         
         File firmware ;
 		ISessionController sessionController;
@@ -1488,6 +1493,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 			}
 			catch(Exception e) {
                 e.printStackTrace();
+                error = e;
 			}
 		}
 		
@@ -1504,13 +1510,19 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 		    {			
 				try
 				{
+					fileread = (int) Math.min(fileread, sizeToUpload - totalRead);
 					byte[] offset = new byte[4];
 					// The offset is startOffset plus what this task has already sent, so each
-					// session writes its own slice of the image. The chunk is sent whole even when
-					// fileread is short, so the last chunk of the file can carry stale bytes from
-					// the previous read.
+					// session writes its own slice of the image. Only the bytes read that belong
+					// to this slice are sent.
 					ByteUtility.intTo4Bytes(offset, 0 , (int) (startOffset+totalRead));
-					ipmiX9BIOSOEMCommand.uploadBIOS(reservationID, offset, cache);
+					byte[] chunk = cache;
+					if (fileread != cache.length)
+					{
+						chunk = new byte[fileread];
+						System.arraycopy(cache, 0, chunk, 0, fileread);
+					}
+					ipmiX9BIOSOEMCommand.uploadBIOS(reservationID, offset, chunk);
 				}
 				catch( IPMIException e )
 				{
@@ -1522,10 +1534,9 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 				
 				
 				totalRead += fileread;
-				// The loop stops only when totalRead equals sizeToUpload exactly. If sizeToUpload
-				// is not a multiple of chunkSize, the task reads past its slice until the end of
-				// the file.
-				if(totalRead == sizeToUpload)
+				// The loop stops when totalRead reaches sizeToUpload. Each chunk is cut to what is
+				// left of the slice, so the task never reads past it.
+				if(totalRead >= sizeToUpload)
 					break;
 		    }
 		    file.close();
