@@ -253,7 +253,7 @@ class KIRAConfiguration {
         if (resCommand == null) {
             throw new IPMIException("Call isSyncConfigurationFinishCommand failed");
         }
-        if (resCommand.completionCode == 0) {
+        if ((resCommand.completionCode >= 0 && resCommand.completionCode <= 4) || resCommand.completionCode == 0x10) {
             return resCommand;
         } else {
             throw new IPMIException(GlobalDefine.getCompletionCodeString(resCommand.completionCode));
