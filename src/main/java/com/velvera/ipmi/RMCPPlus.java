@@ -183,7 +183,7 @@ public class RMCPPlus extends IPMINetworkInterface {
     }
     byte[] payload = encryptPayLoad(ipmiMessage);
     byte[] raw = finalSignAuthCode(payload);
-    while (--retry != 0)
+    while (retry-- > 0)
     {
       if (!udpSocket.sendPacket(raw) || udpSocket.result == null)
       {
