@@ -195,7 +195,8 @@ public class SOLSessionController implements ISessionController, Observer
       }
     }
     
-    ipmiNetworkInterface.stopProxy();
+    if (ipmiNetworkInterface != null)
+      ipmiNetworkInterface.stopProxy();
     
     return completeResult;
   }  
