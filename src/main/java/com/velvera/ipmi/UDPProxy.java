@@ -154,6 +154,7 @@ public class UDPProxy {
 			}  
 			catch (UnknownHostException e) {
 				System.out.println(getDateTime() + ":" + "Cannot create a UDPSocket");
+				return;
 			}
 
 			// Get Client info
