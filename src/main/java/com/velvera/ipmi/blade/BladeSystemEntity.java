@@ -306,6 +306,20 @@ public class BladeSystemEntity extends Observable {
             powerSupplies[i] = new PowerSupplyEntity();
             powerSupplies[i].setModuleIndex(i + 1);
         }
+        tenGPassThrus = new TenGPassThruEntity[infibandCount];
+        iBQDRs = new IBQDREntity[infibandCount];
+        iBFDRs = new IBFDREntity[infibandCount];
+        tenGSwitches = new TenGSwitchEntity[infibandCount];
+        for (int i = 0; i < infibandCount; i++) {
+            tenGPassThrus[i] = new TenGPassThruEntity();
+            tenGPassThrus[i].setModuleIndex(i + 1);
+            iBQDRs[i] = new IBQDREntity();
+            iBQDRs[i].setModuleIndex(i + 1);
+            iBFDRs[i] = new IBFDREntity();
+            iBFDRs[i].setModuleIndex(i + 1);
+            tenGSwitches[i] = new TenGSwitchEntity();
+            tenGSwitches[i].setModuleIndex(i + 1);
+        }
         frontLED = new FrontLEDEntity();
     }
 
@@ -1330,8 +1344,8 @@ public class BladeSystemEntity extends Observable {
 
             BladeEntity blade = blades[i];
             AbstractMBSensorEntity mbs = mbSensors[i];
-            // Absent blades are skipped. The sensor entity for the slot adds its own failures, so
-            // mbSensors[i] must be non-null for every present blade.
+            // Absent blades are skipped. The sensor entity for the slot adds its own failures
+            // when it exists.
             if (blade.getPresent() != 0) {
 
                 if (blade.isError1LED()) {
@@ -1343,7 +1357,9 @@ public class BladeSystemEntity extends Observable {
                 }
                 // Sensor failures are added for every present blade, whatever the state of its
                 // error LED.
-                failures.addAll(mbs.generateFailureReport(blade, i));
+                if (mbs != null) {
+                    failures.addAll(mbs.generateFailureReport(blade, i));
+                }
 
             }
 
