@@ -76,11 +76,13 @@ public class MB_B8DTT_ACER_SensorEntity extends MB_B7DBE_SensorEntity {
             messages.add(generateBladeSensorFailure(blade, slot, "1.5V"));
         if (checkV3p3() == 1)
             messages.add(generateBladeSensorFailure(blade, slot, "3.3V"));
-        // The 12V rail appears in the formatted table but is never checked for the failure report.
+        // The 12V rail is checked after the 5V rail, in the same order as the formatted table.
         if (checkV3vsb() == 1)
             messages.add(generateBladeSensorFailure(blade, slot, V3VSB));
         if (checkV5() == 1)
             messages.add(generateBladeSensorFailure(blade, slot, "5V"));
+        if (checkV12() == 1)
+            messages.add(generateBladeSensorFailure(blade, slot, "12V"));
         if (checkBatteryVoltage() == 1)
             messages.add(generateBladeSensorFailure(blade, slot, "VBAT"));
         return messages;
