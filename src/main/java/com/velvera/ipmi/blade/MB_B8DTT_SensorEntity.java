@@ -112,7 +112,10 @@ public class MB_B8DTT_SensorEntity extends MB_B7DBE_SensorEntity {
 		if (checkV5() == 1)
 			bladeSensorFailureList.add(generateBladeSensorFailure(blade, sensorDataId, "5V"));
 
-		// The 12V reading is shown in toFormatedString but never added to the failure report.
+		// The 12V reading is reported here as well as shown in toFormatedString.
+		if (checkV12() == 1)
+			bladeSensorFailureList.add(generateBladeSensorFailure(blade, sensorDataId, "12V"));
+
 		if (checkBatteryVoltage() == 1)
 			bladeSensorFailureList.add(generateBladeSensorFailure(blade, sensorDataId, "VBAT"));
 
