@@ -372,9 +372,8 @@ public class TenGPassThruEntity extends Observable {
         String format4 = " %-14s | %-5s | %13s | %13s | %6s | %6s\n";
         StringBuffer result = new StringBuffer();
         String modName = "10G Pass" + String.valueOf(moduleIndex);
-        // Power is always shown as "On" for any row that gets printed. powerOn is not consulted
-        // here.
-        String pMod = "On";
+        // Power is shown as "On" or "Off" from the decoded powerOn state.
+        String pMod = this.isPowerOn() ? "On" : "Off";
         String tVR33 = this.showCandF(this.getTemp_1v25()) + "";
         String tVR13 = this.showCandF(this.getTemp_3v3()) + "";
         String tVram33 = this.d2StrV(this.getVram_3v3Formula());
