@@ -287,9 +287,8 @@ implements CMServerP.Service
       System.out.println("firmware:" + file.getName());
       boolean flashFlag; try
       {
-        // Only the file name is passed on, so the file is looked up relative to the working
-        // directory.
-        flashFlag = cmd.flashFirmware(file.getName());
+        // The path is passed on, so a file in a subdirectory of the working directory is found.
+        flashFlag = cmd.flashFirmware(file.getPath());
       } catch (Exception e) {
         return 3;
       }
@@ -349,7 +348,8 @@ implements CMServerP.Service
         MessageCenter.getInstance().put(sdrInfo.toString());
       }
   
-      // sdrInfo is dereferenced here even though the check above allows it to be null.
+      // Without repository info no records can be read, so no sensor is found.
+      if (sdrInfo == null) return 2;
       ArrayList sdrRecordList = ipmiSDR.getSDRs(sdrInfo.getRecordCount());
       int i = 0;
       while (i < sdrRecordList.size())
