@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public class MaskingThread extends Thread
 {
-  private boolean stop = false;
+  private volatile boolean stop = false;
 
   private int index = 0;
 
@@ -26,10 +26,13 @@ public class MaskingThread extends Thread
 
     while (true)
     {
-      char c = (char)System.in.read();
+      int r = System.in.read();
+      char c = (char)r;
       // Masking stops at the first character read, so only the wait before typing begins is
       // masked.
       et.stopMasking();
+      if (r == -1)
+        return password;
       // A CR not followed by LF drops both characters and keeps reading.
       if (c == '\r')
       {
