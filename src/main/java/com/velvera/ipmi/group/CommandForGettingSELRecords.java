@@ -7,6 +7,7 @@ import com.velvera.ipmi.IPMISELCommand;
 import com.velvera.ipmi.IPMIVersion;
 import com.velvera.ipmi.ISessionController;
 import com.velvera.ipmi.MessageCenter;
+import com.velvera.ipmi.SELInfo;
 import com.velvera.ipmi.SELRecord;
 import com.velvera.ipmi.lang.L;
 
@@ -56,12 +57,13 @@ public class CommandForGettingSELRecords extends Command {
 		if(host.sdrRecords==null)
 		{
 		host.sdrInfo = sdrCommand.getSDRRepositoryInfoModal();
-		host.sdrRecords = sdrCommand.getSDRs(host.sdrInfo.getRecordCount());
+		if(host.sdrInfo!=null)host.sdrRecords = sdrCommand.getSDRs(host.sdrInfo.getRecordCount());
 		}
 		
 		// The entry count comes from a fresh SEL info query, so the number requested matches the
 		// log as it is now.
-		ArrayList<SELRecord> records = selCommand.getSELEntries(selCommand.getSELInfoModal().getLogEntries());
+		SELInfo selInfo = selCommand.getSELInfoModal();
+		ArrayList<SELRecord> records = selInfo==null?null:selCommand.getSELEntries(selInfo.getLogEntries());
 		
 		
 		// An empty or null list posts a failure message, but an empty list still takes the success
