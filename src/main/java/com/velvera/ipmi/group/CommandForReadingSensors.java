@@ -76,6 +76,7 @@ public class CommandForReadingSensors extends Command {
 			if (sdrRecords == null){
 				r.booleanResult=false;
 				r.description=L.t("group.Cannot_execute_get_SDR_Records_command");
+				host.sdrInfo = null;
 				controller.closeSession();
 				return r;
 			}
