@@ -279,9 +279,11 @@ public class SOLPanel extends JPanel implements Observer{
         RMCP rmcp  = new RMCP();
         rmcp.initialize(config);
         IPMIMessagingCommand msgCmd = new IPMIMessagingCommand(rmcp);
-        // If the host does not answer the probe, the flag is cleared and the message posted, but
-        // closeSession and stopSend are not called.
+        // If the host does not answer the probe, the session is closed and the sender stopped,
+        // then the flag is cleared and the message posted.
         if (msgCmd.GetChannelAuthenticationCapabilitiesCommand() == null) {
+            solSessionController.closeSession();
+            solPacketSender.stopSend();
             isSOLActivated = false;
             MessageCenter.getInstance().put(this, L.t("sol.Host_did_not_exist_SOL_stoped"));
             return;
