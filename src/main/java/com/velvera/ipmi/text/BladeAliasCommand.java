@@ -45,6 +45,7 @@ public class BladeAliasCommand extends SuperBladeCommand {
             }
             catch (IPMIException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
 
@@ -54,9 +55,10 @@ public class BladeAliasCommand extends SuperBladeCommand {
         }
         catch (IPMIException e) {
             e.printStackTrace();
+            throw e;
         }
-        // Set to 0 even when setting or reading the name failed, since those exceptions are only
-        // printed.
+        // Reached only when setting and reading the name succeeded, since those exceptions are
+        // rethrown.
         statusCode = 0;
     }
 
