@@ -10,8 +10,8 @@ public class GeneralFileDownloadCommand extends SuperBladeCommand {
 
 	public boolean preValidate()
 	{ 
-		// Only a null parameter list is rejected; runCommand still reads two parameters.
-		if ( parameters == null) {
+		// runCommand reads two parameters, so fewer than two are rejected.
+		if ( parameters == null || parameters.length < 2) {
 			MOut.println("Filename is needed");
 			return false;
 		}
