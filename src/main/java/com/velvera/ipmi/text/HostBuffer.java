@@ -49,6 +49,10 @@ public class HostBuffer {
 	public void removeHostByIndex(int index)
 	{
 		hosts.remove(index);
+		if(index < currentHostIndex)
+			currentHostIndex -= 1;
+		else if(currentHostIndex > (hosts.size() - 1))
+			currentHostIndex = hosts.size() - 1;
 		
 	}
 	
