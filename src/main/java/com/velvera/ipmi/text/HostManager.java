@@ -41,6 +41,8 @@ public class HostManager{
 		hostGroups.clear();
 		
 		Enumeration enumeration = this.getPropertyNames();
+		if (enumeration == null)
+			return;
 		while (enumeration.hasMoreElements()) {
 			String key = (String) enumeration.nextElement();
 			String value = this.getProperty(key);
@@ -75,6 +77,7 @@ public class HostManager{
 			try {
 				file.createNewFile();
 			} catch (IOException e) {
+				MOut.println(e.toString());
 			}
 		}
 	}
