@@ -102,6 +102,11 @@ public class IPMIFRUWriteCommand extends SuperBladeCommand
       catch (ParseException e)
       {
         e.printStackTrace();
+        MOut.println("Date/Time format error.");
+        MOut.println("");
+        MOut.println("Format: YYYYMMDDhhmm  ex:201007161200 (2010/07/16 12:00)");
+        this.statusCode = 147;
+        return;
       }
       // For example 199601010100 gives 60 minutes; only the first three bytes of the four-byte
       // value are written below.
