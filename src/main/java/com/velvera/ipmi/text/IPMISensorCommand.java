@@ -134,9 +134,8 @@ public class IPMISensorCommand extends SuperBladeCommand {
 
 					if ((sdrData[1] & 0x20) > 0) {
 						sensorReading = 7;
-					}
-
-					if (sdrData != null) {
+						sensorString = "N/A";
+					} else if (sdrData != null) {
 						// The third data byte holds the level; only 0, 1, 2 and 4 are given names.
 						sensorReading = (byte) (sdrData[2] & 0xff);
 
