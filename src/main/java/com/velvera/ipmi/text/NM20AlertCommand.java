@@ -22,6 +22,7 @@ public class NM20AlertCommand extends NM20AbstractCommand {
 			
 			if (destination == null) {
 				MOut.println("Call getNodeManagerStatistics failed");
+				return;
 			}
 			
 			// Bit 7 of the channel number marks a destination with no receiver registered.
