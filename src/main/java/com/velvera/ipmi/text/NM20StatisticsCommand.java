@@ -43,9 +43,10 @@ public class NM20StatisticsCommand extends NM20AbstractCommand{
 				return;
 			}
 			
-			// A null result prints a message but still goes on to read its fields below.
+			// A null result prints a message and stops before its fields are read.
 			if(ns==null) {
 				MOut.println("Call getNodeManagerStatistics failed");
+				return;
 			}
 
 			// Bit 6 clear means measurements are suspended, so no values are printed.
