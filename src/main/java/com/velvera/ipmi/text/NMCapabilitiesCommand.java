@@ -81,7 +81,7 @@ public class NMCapabilitiesCommand extends SuperBladeCommand {
         }
 
         // This check reads only bit 0x80, independently of the type comparison above.
-        if( (byte)(cap.domainLimitingScope & 0x80) == (byte)0x80 ) {
+        if( (byte)(cap.domainLimitingScope & 0x80) == (byte)0x00 ) {
             MOut.println("Limiting based on               = Wall input power. PSU input power");
         }
         else {
