@@ -151,12 +151,13 @@ public class OEMBladeAllSELCommand extends SuperBladeCommand {
 							result.append(",");
 					}
 					String reading = "";
-					if (r.getEventType() == 0x01) {
+					SDRRecord sdr = (SDRRecord) SDRRecord.sensorNumberToSDRRecord.get(""+(r.getSensorNumber()&0xFF));
+					if (r.getEventType() == 0x01 && sdr != null) {
 						// Event type 0x01 is threshold-based: data2 holds the reading and data3
 						// holds the threshold, both converted by the sensor's SDR. If no SDR is
-						// found for the sensor, this throws and the remaining entries are lost.
-						double threadshod = ((SDRRecord) SDRRecord.sensorNumberToSDRRecord.get(""+(r.getSensorNumber()&0xFF))).calSensorReading(r.getEventData2() & 0xFF);
-						double status = ((SDRRecord) SDRRecord.sensorNumberToSDRRecord.get(""+(r.getSensorNumber()&0xFF))).calSensorReading(r.getEventData3() & 0xFF);
+						// found for the sensor, no reading is added.
+						double threadshod = sdr.calSensorReading(r.getEventData2() & 0xFF);
+						double status = sdr.calSensorReading(r.getEventData3() & 0xFF);
 
 						if (r.getSensorType() == 0x04)
 							reading += "," + "Reading = " + (int) threadshod + " RPM (Threshold = " + (int) status + " RPM)";
@@ -171,11 +172,16 @@ public class OEMBladeAllSELCommand extends SuperBladeCommand {
 					result.append("\n");
 					count+=1;
 				}
-				// The session is closed only when at least one entry was read.
-				sessionController.closeSession();
 			}
 		}catch (Exception ex) {
 			ex.printStackTrace();
+		}finally{
+			// The session is closed whether or not any entry was read.
+			try{
+				sessionController.closeSession();
+			}catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 		return result.toString();
 	}
