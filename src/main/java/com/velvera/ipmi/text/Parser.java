@@ -822,7 +822,7 @@ public class Parser implements Completor
 				Argument nextArgument = (Argument)argument.getNextArguments().get(j);
 				// A placeholder child accepts this token without comparing it. Failing validate()
 				// aborts the whole parse instead of trying the remaining siblings.
-				if(nextArgument.getValue().length() == 0 )
+				if(isPlaceholder(nextArgument))
 				{
 					// Stores the user's token on the shared tree node. The Command later reads it
 					// from there, and the node's value is no longer empty afterwards.
@@ -912,6 +912,16 @@ public class Parser implements Completor
 			}
 		}
 		return flag;
+	}
+	
+	/**
+	 * True for a node that takes any token: one declared with an empty value, or one of the
+	 * index placeholders, whose value holds the token last stored by setValue().
+	 */
+	private boolean isPlaceholder(Argument argument)
+	{
+		return argument.getValue().length() == 0 || argument == bladeIndex || argument == gigabitIndex
+			|| argument == powerIndex || argument == ibIndex || argument == cmmIndex;
 	}
 		
 	public void printPreParameter(ArrayList preParameters)
@@ -1129,7 +1139,7 @@ public class Parser implements Completor
 				// Literal children are compared by value or alternate. Placeholders are tried with
 				// setValue and validate. Unlike in parse(), a failed validate() only skips that
 				// sibling, and the token written by setValue stays on the node.
-				if(tempArgument.getValue().length() != 0)
+				if(!isPlaceholder(tempArgument))
 				{
 					if(findAlternate(args[i],tempArgument))
 					{
