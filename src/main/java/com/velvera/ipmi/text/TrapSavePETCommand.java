@@ -73,6 +73,7 @@ public class TrapSavePETCommand extends Command {
 			dos.close();
 			fos.close();
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
