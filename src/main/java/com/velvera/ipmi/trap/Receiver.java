@@ -135,9 +135,10 @@ public class Receiver {
 					socket.receive(packet);
 					int datalen = packet.getLength();
 					// A one-byte datagram holding 0x00 is the stop signal that stopReceiver sends.
-					// It ends the loop and closes the socket, so any datagram of exactly that
-					// shape stops the listener.
-					if(datalen == 1 && buf[0] == 0x00) {
+					// It ends the loop and closes the socket, so a datagram of exactly that
+					// shape sent from the loopback address stops the listener.
+					if(datalen == 1 && buf[0] == 0x00 && packet.getAddress() != null
+							&& packet.getAddress().isLoopbackAddress()) {
 						break;
 					}
 					Trap trap = decodeTrap(buf, datalen);			
