@@ -79,7 +79,12 @@ public class SendTrapTest {
 				socket = new DatagramSocket();
 				dgram = new DatagramPacket(trapBuffer, trapBuffer.length,
 										   address, socketNum);
-				socket.send(dgram);
+				try {
+					socket.send(dgram);
+				}
+				finally {
+					socket.close();
+				}
 				System.out.println("count =" + num++);
 				try {
 					Thread.sleep(0);
