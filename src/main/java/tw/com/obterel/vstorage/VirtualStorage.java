@@ -167,7 +167,7 @@ public class VirtualStorage extends JFrame
 	private Thread ChangeGUIObjectThread;
 	private Thread CheckDevExistThread;
 	
-	String lastString;
+	volatile String lastString;
 	
 	String isoFilename;
 	
@@ -490,12 +490,13 @@ public class VirtualStorage extends JFrame
 	
 	/**
 	 * The result is judged only by whether lastString contains "OK" five seconds after the
-	 * plug-in. A slower status message, or one written for another device, decides the outcome.
+	 * plug-in. A status message written for another device in that time decides the outcome.
 	 * dev1MountIndex is reset to 0 on failure.
 	 */
 	public void dev1Mount(int index)
 	{
 		
+		lastString = null;
 		VUSPlugIn(0, "", index, dev1Array[index]);
 		
 		sleep(5);
@@ -510,6 +511,7 @@ public class VirtualStorage extends JFrame
 	
 	public void dev2CDMount(int index)
 	{
+		lastString = null;
 		VUSPlugIn(1, "", index, dev2Array[index]);
 		
 		sleep(5);
@@ -529,6 +531,7 @@ public class VirtualStorage extends JFrame
 	 */
 	public void dev2ISOMount(String filename)
 	{
+		lastString = null;
 		VUSPlugIn(1, filename, 1, "ISO File");
 		
 		sleep(5);
