@@ -1922,7 +1922,7 @@ public class BMC_Manage20 extends javax.swing.JPanel
             TempBuffer[1] = (byte) (Integer.parseInt(IPAddress.substring(iSValue + 1, iSValue2).trim()) & ~0);
             iSValue = iSValue2;
             TempBuffer[0] = (byte) (Integer.parseInt(IPAddress.substring(iSValue + 1).trim()) & ~0);
-        } catch (NumberFormatException e)
+        } catch (NumberFormatException | IndexOutOfBoundsException e)
         {
             JOptionPane messageDialog = new JOptionPane();
             messageDialog.showMessageDialog(EvriVex_2.getInstance(), L.t("bmc.Invalid_character_in_IP"));
