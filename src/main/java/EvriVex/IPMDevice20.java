@@ -1567,6 +1567,7 @@ public class IPMDevice20 extends javax.swing.JPanel
       int[] lengthForRMCPForClientPacket = new int[1];
       Vector pSessionData = new Vector(1);
       String msg = null;
+      int resultCode = 0xFF;
       // This starting value is always overwritten by one of the two branches below.
       int enableUID =0x10;
       if(flag)
@@ -1589,6 +1590,7 @@ public class IPMDevice20 extends javax.swing.JPanel
                       lengthForRMCPForClientPacket[0],true)) {
                   Session.IncreaseSessionSeq();
                   rmcpPacket.ResolvePacket(udpSocket.recvBuf,1,udpSocket.receiveByteLength);
+                  resultCode = rmcpPacket.compeletecode;
                   if (rmcpPacket.compeletecode==0) { 
                       msg = flag?L.t("device.blink_the_UID_LED"):L.t("device.stop_blinking_UID_LED");
                       Message.setText(msg);
@@ -1608,7 +1610,7 @@ public class IPMDevice20 extends javax.swing.JPanel
                }
           Session.releaselock();
           }
-       return rmcpPacket.compeletecode;   
+       return resultCode;
       }
         /**
          * Sends command 0x10 with an empty payload. Returns true only when the completion code is
