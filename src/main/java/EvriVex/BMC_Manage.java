@@ -872,6 +872,8 @@ public class BMC_Manage extends javax.swing.JPanel {
 	    	switch (i) {
 	    		case 0:
 	    			int sIndex = jComboBox1.getSelectedIndex();
+					if (sIndex < 0)
+						continue;
 					// Formatted in the same "0x" hex form that reloadRS232 stores in BKSetting[0],
 					// so an unchanged rate compares as equal.
 					valuestr = "0x" + Integer.toHexString(BRate[sIndex]);
