@@ -599,7 +599,8 @@ public class Sensors extends JPanel {
 
         i = 0;
         while (i < 20 && VolPanel[i] != null) {
-            GetSensor(VolPanel[i].SensorNumber, SensorReading);
+            if (!GetSensor(VolPanel[i].SensorNumber, SensorReading))
+                SensorReading[0] = 0;
             m = VolPanel[i].M;
             b = VolPanel[i].B;
             rExp = VolPanel[i].RExp;
@@ -621,7 +622,8 @@ public class Sensors extends JPanel {
 
         i = 0;
         while (i < 20 && TempPanel[i] != null) {
-            GetSensor(TempPanel[i].SensorNumber, SensorReading);
+            if (!GetSensor(TempPanel[i].SensorNumber, SensorReading))
+                SensorReading[0] = 0;
             m = TempPanel[i].M;
             b = TempPanel[i].B;
             rExp = TempPanel[i].RExp;
