@@ -829,7 +829,7 @@ public class CMMConfigPanel extends CMMUIPanel
     }
 
     /**
-     * The confirmation and the reset both run on a new thread. Only an explicit No cancels.
+     * The confirmation and the reset both run on a new thread. Only a Yes answer resets.
      */
     public void jResetCMMButton_actionPerformed(ActionEvent e)
     {
@@ -837,7 +837,7 @@ public class CMMConfigPanel extends CMMUIPanel
         {
             public void run()
             {
-                if(JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.config.resetCMM"), "Confirmation", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+                if(JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.config.resetCMM"), "Confirmation", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
                 {
                     return;
                 }
