@@ -729,7 +729,8 @@ public class Sensors20 extends JPanel {
             if (textTempPanel[k] == null) {
                 break;
             }
-            GetSensor(textTempPanel[k].sensorNumber, buf);
+            if(!GetSensor(textTempPanel[k].sensorNumber, buf))
+                buf[1] = 0x20;
             byte tmp = -1;
             // When bit 0x20 of the second byte is set, the panel receives 7, the same value the
             // hide rule treats as inactive. Otherwise it receives the third byte.
