@@ -871,10 +871,10 @@ public class Single10GigabitSwitchPanel extends SingleModuleAbstractPanel
     public void jPowerOnButton_actionPerformed(ActionEvent event)
     {
         // Runs on a new thread so that the confirmation and the blocking IPMI call do not hold the
-        // event thread. Only a No answer returns before powerOn().
+        // event thread. Only a Yes answer goes on to powerOn().
         new Thread() {
             public void run() {
-                if(JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.switch.Are_you_sure_power_on"), "Confirmation", JOptionPane.YES_NO_OPTION)==JOptionPane.NO_OPTION) return;
+                if(JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.switch.Are_you_sure_power_on"), "Confirmation", JOptionPane.YES_NO_OPTION)!=JOptionPane.YES_OPTION) return;
                 powerOn();
             }
         }.start();
@@ -909,7 +909,7 @@ public class Single10GigabitSwitchPanel extends SingleModuleAbstractPanel
         // Same threading and confirmation rule as power on.
         new Thread() {
             public void run() {
-                if(JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.switch.Are_you_sure_power_off"), "Confirmation", JOptionPane.YES_NO_OPTION)==JOptionPane.NO_OPTION) return;
+                if(JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.switch.Are_you_sure_power_off"), "Confirmation", JOptionPane.YES_NO_OPTION)!=JOptionPane.YES_OPTION) return;
                 powerOff();
             }
         }.start();
@@ -941,7 +941,7 @@ public class Single10GigabitSwitchPanel extends SingleModuleAbstractPanel
         // Same threading and confirmation rule as power on.
         new Thread() {
             public void run() {
-                if(JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.switch.Are_you_sure_reset"), "Confirmation", JOptionPane.YES_NO_OPTION)==JOptionPane.NO_OPTION) return;
+                if(JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.switch.Are_you_sure_reset"), "Confirmation", JOptionPane.YES_NO_OPTION)!=JOptionPane.YES_OPTION) return;
                 reset();
             }
         }.start();
@@ -972,7 +972,7 @@ public class Single10GigabitSwitchPanel extends SingleModuleAbstractPanel
         // Same threading and confirmation rule as power on.
         new Thread() {
             public void run() {
-                if(JOptionPane.showConfirmDialog(findParentFrame(), "Are you sure soft reset ?", "Confirmation", JOptionPane.YES_NO_OPTION)==JOptionPane.NO_OPTION)
+                if(JOptionPane.showConfirmDialog(findParentFrame(), "Are you sure soft reset ?", "Confirmation", JOptionPane.YES_NO_OPTION)!=JOptionPane.YES_OPTION)
                     return;
                 softReset();
             }
@@ -1005,7 +1005,7 @@ public class Single10GigabitSwitchPanel extends SingleModuleAbstractPanel
         // Same threading and confirmation rule as power on.
         new Thread() {
             public void run() {
-                if(JOptionPane.showConfirmDialog(findParentFrame(), "Are you sure reset to default ?", "Confirmation", JOptionPane.YES_NO_OPTION)==JOptionPane.NO_OPTION)
+                if(JOptionPane.showConfirmDialog(findParentFrame(), "Are you sure reset to default ?", "Confirmation", JOptionPane.YES_NO_OPTION)!=JOptionPane.YES_OPTION)
                     return;
                 resetToDefault();
             }
@@ -1155,9 +1155,9 @@ public class Single10GigabitSwitchPanel extends SingleModuleAbstractPanel
     {
         new Thread() {
             public void run() {
-                // Only a No answer cancels. The prompt reminds the user that the datetime field is
+                // Only a Yes answer goes on. The prompt reminds the user that the datetime field is
                 // validated and sent with the update.
-                if(JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.switch.Are_you_sure_update")+" Please make sure date time is correct", "Confirmation", JOptionPane.YES_NO_OPTION)==JOptionPane.NO_OPTION) return;
+                if(JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.switch.Are_you_sure_update")+" Please make sure date time is correct", "Confirmation", JOptionPane.YES_NO_OPTION)!=JOptionPane.YES_OPTION) return;
                 helpSetWSSConfiguration();
             }
         }.start();
