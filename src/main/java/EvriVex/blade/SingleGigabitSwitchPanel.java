@@ -817,7 +817,7 @@ public class SingleGigabitSwitchPanel extends SingleModuleAbstractPanel{
 			public void run() {
 				int result = JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.switch.Are_you_sure_power_on"),
 				"Confirmation", JOptionPane.YES_NO_OPTION);
-				if(result == JOptionPane.NO_OPTION) return;
+				if(result != JOptionPane.YES_OPTION) return;
 				powerOn();
 			}
 		}.start();
@@ -899,7 +899,7 @@ public class SingleGigabitSwitchPanel extends SingleModuleAbstractPanel{
 			public void run() {
 				int result = JOptionPane.showConfirmDialog(findParentFrame(), "Are you sure soft reset ?",
 				"Confirmation", JOptionPane.YES_NO_OPTION);
-				if(result == JOptionPane.NO_OPTION) return;
+				if(result != JOptionPane.YES_OPTION) return;
 				softReset();
 			}
 		}.start();
@@ -927,7 +927,7 @@ public class SingleGigabitSwitchPanel extends SingleModuleAbstractPanel{
 			public void run() {
 				int result = JOptionPane.showConfirmDialog(findParentFrame(), "Are you sure reset to default ?",
 				"Confirmation", JOptionPane.YES_NO_OPTION);
-				if(result == JOptionPane.NO_OPTION) return;
+				if(result != JOptionPane.YES_OPTION) return;
 				resetToDefault();
 			}
 		}.start();
@@ -1046,7 +1046,7 @@ public class SingleGigabitSwitchPanel extends SingleModuleAbstractPanel{
 				int result = JOptionPane.showConfirmDialog(findParentFrame(), L.t("cmm.single.switch.Are_you_sure_update")
 				+ " Please make sure date time is correct",
 				"Confirmation", JOptionPane.YES_NO_OPTION);
-				if(result == JOptionPane.NO_OPTION) return;
+				if(result != JOptionPane.YES_OPTION) return;
 				helpSetWSSConfiguration();
 			}
 		}.start();

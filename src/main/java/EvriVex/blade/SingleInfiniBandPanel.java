@@ -749,14 +749,14 @@ public class SingleInfiniBandPanel extends SingleModuleAbstractPanel {
 
 	public void jPowerOnButton_actionPerformed(ActionEvent e) {
 		// The confirm dialog and the blocking IPMI call run on a new thread, so the event thread
-		// is not held up. Only a No answer cancels. Closing the dialog goes ahead with power-on.
+		// is not held up. Only a Yes answer goes ahead; No or closing the dialog cancels.
 		new Thread() {
 			public void run() {
 				if (JOptionPane
 						.showConfirmDialog(findParentFrame(),
 								L.t("cmm.single.ib.Are_you_power_on"),
 								"Confirmation",
-								JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+								JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 					return;
 				}
 				

@@ -569,7 +569,7 @@ public class SummaryBladePanel extends SummaryAbstractPanel {
 			return;
 
 		// The confirmation dialog, the progress window and the command all run off the event
-		// thread. Only NO_OPTION cancels the action.
+		// thread. Only YES_OPTION goes on with the action.
 		Thread thread = new Thread() {
 			public void run() {
 
@@ -581,7 +581,7 @@ public class SummaryBladePanel extends SummaryAbstractPanel {
 								+ bladeStringBuffer, "Confirmation",
 						JOptionPane.YES_NO_OPTION);
 
-				if (result == JOptionPane.NO_OPTION)
+				if (result != JOptionPane.YES_OPTION)
 					return;
 
 				// One SWindow is created lazily and reused for every action; later uses only
