@@ -691,13 +691,12 @@ public void jMenuItem1_actionPerformed(ActionEvent e) {
 							findParentFrame(),
 							L.t("cmm.single.ib.Power_on_failed"));
 				}
-				// The session is closed only on the paths that do not throw. After an
-				// IPMIException, the session is left open.
-				isc.closeSession();
 			} catch (IPMIException e1) {
 				JOptionPane.showMessageDialog(
 						findParentFrame(),
 						e1.toString());
+			} finally {
+				isc.closeSession();
 			}
 		}
 	}
@@ -716,11 +715,12 @@ public void jMenuItem1_actionPerformed(ActionEvent e) {
 							findParentFrame(),
 							L.t("cmm.single.ib.Power_off_failed"));
 				}
-				isc.closeSession();
 			} catch (IPMIException e1) {
 				JOptionPane.showMessageDialog(
 						findParentFrame(),
 						e1.toString());
+			} finally {
+				isc.closeSession();
 			}
 		}
 	}
@@ -740,11 +740,12 @@ public void jMenuItem1_actionPerformed(ActionEvent e) {
 							findParentFrame(),
 							L.t("cmm.single.ib.Reset_failed"));
 				}
-				isc.closeSession();
 			} catch (IPMIException e1) {
 				JOptionPane.showMessageDialog(
 						findParentFrame(),
 						e1.toString());
+			} finally {
+				isc.closeSession();
 			}
 		}
 	}

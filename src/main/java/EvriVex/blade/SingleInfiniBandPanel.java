@@ -781,9 +781,10 @@ public class SingleInfiniBandPanel extends SingleModuleAbstractPanel {
 				if (!ipmiCMMOEMCommand.enableInfinibandPower((byte)this.moduleIndex, (byte)1)) { // 1: power-on
 					JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.single.ib.Power_on_failed"));
 				}
-				sessionController.closeSession();
 			} catch (IPMIException e) {
 				JOptionPane.showMessageDialog(findParentFrame(), e.toString());
+			} finally {
+				sessionController.closeSession();
 			}
 		}
 	}
@@ -816,9 +817,10 @@ public class SingleInfiniBandPanel extends SingleModuleAbstractPanel {
 				if (!ipmiCMMOEMCommand.enableInfinibandPower((byte) this.moduleIndex, (byte)0)) { // 0: power-off
 					JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.single.ib.Power_off_failed"));
 				}
-				sessionController.closeSession();
 			} catch (IPMIException e) {
 				JOptionPane.showMessageDialog(findParentFrame(), e.toString());
+			} finally {
+				sessionController.closeSession();
 			}
 		}
 	}
@@ -854,9 +856,10 @@ public class SingleInfiniBandPanel extends SingleModuleAbstractPanel {
 				if (!ipmiCMMOEMCommand.resetInfiniband((byte)this.moduleIndex)) {
 					JOptionPane.showMessageDialog(findParentFrame(), L.t("cmm.single.ib.Reset_failed"));
 				}
-				sessionController.closeSession();
 			} catch (IPMIException e) {
 				JOptionPane.showMessageDialog(findParentFrame(), e.toString());
+			} finally {
+				sessionController.closeSession();
 			}
 		}
 	}
