@@ -358,14 +358,13 @@ public class SummaryPower2FansPanel extends SummaryAbstractPanel
                     powerSupplyEntity1.getFan4SpeedLowLimit());
 
             // Scales RPM to the gauge's 0..255 range against FAN_FULL_SPEED_RPM: 7500 RPM gives
-            // 7500*256/15000 = 128, but anything at or above 15000 RPM wraps on the byte cast
-            // (15000 gives 256, which becomes 0). Values from 7500 to 14999 RPM come out negative
-            // once held in a signed byte.
-            byte draw_fan1 = (byte) (fan1 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan1LowLimit = (byte) (fan1LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            // 7500*256/15000 = 128, and anything at or above 15000 RPM is held at 255. Values from
+            // 7500 RPM up come out negative in a signed byte; the gauge reads them unsigned.
+            byte draw_fan1 = (byte) Math.min(255, fan1 * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan1LowLimit = (byte) Math.min(255, fan1LowLimit * 256 / FAN_FULL_SPEED_RPM);
 
-            byte draw_fan2 = (byte) (fan2 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan2LowLimit = (byte) (fan2LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan2 = (byte) Math.min(255, fan2 * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan2LowLimit = (byte) Math.min(255, fan2LowLimit * 256 / FAN_FULL_SPEED_RPM);
 
             byte draw_fan3 = (byte) (fan3 * 256 / FAN_FULL_SPEED_RPM);
             byte draw_fan3LowLimit = (byte) (fan3LowLimit * 256 / FAN_FULL_SPEED_RPM);
@@ -457,11 +456,11 @@ public class SummaryPower2FansPanel extends SummaryAbstractPanel
             int fan4LowLimit = (int) powerSupplyEntity2.fanRPMFormula(
                     powerSupplyEntity2.getFan4SpeedLowLimit());
 
-            byte draw_fan1 = (byte) (fan1 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan1LowLimit = (byte) (fan1LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan1 = (byte) Math.min(255, fan1 * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan1LowLimit = (byte) Math.min(255, fan1LowLimit * 256 / FAN_FULL_SPEED_RPM);
 
-            byte draw_fan2 = (byte) (fan2 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan2LowLimit = (byte) (fan2LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan2 = (byte) Math.min(255, fan2 * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan2LowLimit = (byte) Math.min(255, fan2LowLimit * 256 / FAN_FULL_SPEED_RPM);
 
             byte draw_fan3 = (byte) (fan3 * 256 / FAN_FULL_SPEED_RPM);
             byte draw_fan3LowLimit = (byte) (fan3LowLimit * 256 / FAN_FULL_SPEED_RPM);
@@ -545,11 +544,11 @@ public class SummaryPower2FansPanel extends SummaryAbstractPanel
             int fan4LowLimit = (int) powerSupplyEntity3.fanRPMFormula(
                     powerSupplyEntity3.getFan4SpeedLowLimit());
 
-            byte draw_fan1 = (byte) (fan1 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan1LowLimit = (byte) (fan1LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan1 = (byte) Math.min(255, fan1 * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan1LowLimit = (byte) Math.min(255, fan1LowLimit * 256 / FAN_FULL_SPEED_RPM);
 
-            byte draw_fan2 = (byte) (fan2 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan2LowLimit = (byte) (fan2LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan2 = (byte) Math.min(255, fan2 * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan2LowLimit = (byte) Math.min(255, fan2LowLimit * 256 / FAN_FULL_SPEED_RPM);
 
             byte draw_fan3 = (byte) (fan3 * 256 / FAN_FULL_SPEED_RPM);
             byte draw_fan3LowLimit = (byte) (fan3LowLimit * 256 / FAN_FULL_SPEED_RPM);
@@ -632,11 +631,11 @@ public class SummaryPower2FansPanel extends SummaryAbstractPanel
             int fan4LowLimit = (int) powerSupplyEntity4.fanRPMFormula(
                     powerSupplyEntity4.getFan4SpeedLowLimit());
 
-            byte draw_fan1 = (byte) (fan1 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan1LowLimit = (byte) (fan1LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan1 = (byte) Math.min(255, fan1 * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan1LowLimit = (byte) Math.min(255, fan1LowLimit * 256 / FAN_FULL_SPEED_RPM);
 
-            byte draw_fan2 = (byte) (fan2 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan2LowLimit = (byte) (fan2LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan2 = (byte) Math.min(255, fan2 * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan2LowLimit = (byte) Math.min(255, fan2LowLimit * 256 / FAN_FULL_SPEED_RPM);
 
             byte draw_fan3 = (byte) (fan3 * 256 / FAN_FULL_SPEED_RPM);
             byte draw_fan3LowLimit = (byte) (fan3LowLimit * 256 / FAN_FULL_SPEED_RPM);
