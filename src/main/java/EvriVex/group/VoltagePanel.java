@@ -191,7 +191,7 @@ public class VoltagePanel
    * Runs off the event thread (button thread or timer thread) and blocks until every host has been
    * queried.
    */
-  public void doQuery() {
+  public synchronized void doQuery() {
     // Does nothing unless the panel is currently showing, so a running timer costs nothing while
     // it is hidden.
     if (!isShowMeNow()) {
