@@ -58,6 +58,7 @@ public class CommandForGettingSELRecords extends Command {
 		{
 		host.sdrInfo = sdrCommand.getSDRRepositoryInfoModal();
 		if(host.sdrInfo!=null)host.sdrRecords = sdrCommand.getSDRs(host.sdrInfo.getRecordCount());
+		if(host.sdrRecords==null)host.sdrInfo = null;
 		}
 		
 		// The entry count comes from a fresh SEL info query, so the number requested matches the
