@@ -75,7 +75,7 @@ public class HostCenter implements Serializable
 	
 	public void removeHostByIndex(int index)
 	{
-		curr.getHosts().remove(index);
+		curr.removeHostByIndex(index);
 		
 	}
 	
