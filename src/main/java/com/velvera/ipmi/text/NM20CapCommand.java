@@ -69,7 +69,7 @@ public class NM20CapCommand extends NM20AbstractCommand {
 		//displays type of domain based on the limit scope
 		MOut.println("Limiting based on:");
 		// Bit 7 selects whether limiting uses wall input power or DC output power.
-		if ((byte) (capabilities.domainLimitingScope & 0x80) == (byte)0x80)
+		if ((byte) (capabilities.domainLimitingScope & 0x80) == (byte)0x00)
 		{
 			MOut.println("    Wall input power. PSU input power");
 		}
