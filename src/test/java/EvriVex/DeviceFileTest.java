@@ -103,6 +103,16 @@ public class DeviceFileTest {
 	}
 
 	@Test
+	public void aSemicolonInTheGroupDescriptionStaysThereWhenTheLastMemberGoes() throws Exception {
+		DeviceFile file = load("a=10.0.0.1:", "b=10.0.0.2:", "!g=a;b:rack 1; row 2");
+		file.modifyDevice("c", "10.0.0.2", "", "b", "10.0.0.2", "");
+		assertEquals(List.of("a", "c"), file.getDeviceVector("g"));
+		file.deleteDevice("c", "10.0.0.2", "");
+		assertEquals(List.of("a"), file.getDeviceVector("g"));
+		assertEquals(List.of("g", "rack 1; row 2"), file.getGroupVector(null));
+	}
+
+	@Test
 	public void renamingOrDeletingAGroupKeepsItsSystems() throws Exception {
 		DeviceFile file = load("a=10.0.0.1:", "b=10.0.0.2:", "!g=a;b:old");
 		file.modifyGroup("r", "new", "g", "old");
