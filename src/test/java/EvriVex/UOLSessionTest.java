@@ -1,5 +1,6 @@
 package EvriVex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -10,6 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import EvriVex.uol.UOLStorage;
 
 /**
  * A remote boot the way the UOL console (UOLPanel) runs it, against the UOL stand-in (stubs/uol,
@@ -67,5 +70,22 @@ public class UOLSessionTest {
 		} finally {
 			handler.stopUOL();
 		}
+	}
+
+	@Test
+	public void aReadOfNoBlocksSendsNoData() throws Exception {
+		File image = folder.newFile("boot.img");
+		FileOutputStream out = new FileOutputStream(image);
+		out.write(new byte[1474560]);
+		out.close();
+		UOLImageFile file = new UOLImageFile();
+		assertTrue(file.load(image.getPath()));
+		UOLStorage storage = new UOLStorage();
+		UOL_UFIMessageHandler handler = new UOL_UFIMessageHandler(new UOLSession(), new UOLUDPSocket(HOST), file, output, storage);
+		// Read(10) of block 0 with a transfer length of 0 blocks, then an acknowledgement
+		handler.process(UOLMessage.makeMessage(new byte[] {0x09, 0, 0x16, 0, 1, 0, 14, 0, 0,
+				0x0a, 1, 0x28, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}));
+		handler.processReply(UOLMessage.makeMessage(new byte[] {0x09, 0, 0x26, 0, 0, 1, 0, 0, 0}));
+		assertEquals(0, storage.size());
 	}
 }
