@@ -96,6 +96,25 @@ public class FirmwareImageTest {
 	}
 
 	@Test
+	public void amiImageWithoutConfigModuleIsRefusedBeforeFlashMode() throws Exception {
+		final java.util.List<IIPMIMessage> sent = new java.util.ArrayList<IIPMIMessage>();
+		IPMIAMIYAFUCommand yafu = new IPMIAMIYAFUCommand(new IPMIInterface() {
+			public void initialize(IPMIInterfaceConfig config) {}
+			public IPMIMessage send(IIPMIMessage message) { sent.add(message); return null; }
+			public IPMIMessage receive() { return null; }
+			public void drop(IIPMIMessage message) {}
+		});
+		try {
+			// config is kept (not disabled), so the image needs its "params" module
+			yafu.flashFlow(write("noparams.ima", yafu(0x100000, "boot", "hermon")), false, false, false);
+			fail("an image without a config module is refused");
+		} catch (Exception e) {
+			assertEquals("File format error", e.getMessage());
+		}
+		assertTrue("nothing goes to the BMC", sent.isEmpty());
+	}
+
+	@Test
 	public void raritanImageAndFloppyImageChecks() throws Exception {
 		byte[] kira = new byte[4000];
 		System.arraycopy("020601".getBytes(), 0, kira, 31, 6);
