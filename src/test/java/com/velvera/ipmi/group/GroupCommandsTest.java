@@ -172,6 +172,19 @@ public class GroupCommandsTest {
 		}
 	}
 
+	/** The raw FRU read, 22 bytes at a time, reaches the last byte of the 256-byte FRU. */
+	@Test
+	public void fruReadReachesTheLastByte() {
+		byte[] original = fru(host1, null);
+		byte[] write = original.clone();
+		write[write.length - 1] = 0x5A;
+		try {
+			assertEquals(0x5A, fru(host1, write)[write.length - 1]);
+		} finally {
+			assertArrayEquals(original, fru(host1, original));
+		}
+	}
+
 	/** UID LED on and off are OEM commands the stand-in answers "invalid command". */
 	@Test
 	public void oemCommandsTheBMCRejectsFailOnEachHost() {
