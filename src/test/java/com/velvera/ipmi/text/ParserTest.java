@@ -40,6 +40,14 @@ public class ParserTest {
 	}
 
 	@Test
+	public void reusedParserTakesAnotherIndex() {
+		// the shell keeps one parser: the index typed first must not stick to the tree
+		Parser parser = new Parser();
+		assertTrue(parser.parse(parser.argumentRoot, new String[] { "blade", "1", "status" }) instanceof BladeStatusMultiCommand);
+		assertTrue(parser.parse(parser.argumentRoot, new String[] { "blade", "2", "status" }) instanceof BladeStatusMultiCommand);
+	}
+
+	@Test
 	public void unknownOrUnfinishedCommandGivesNull() {
 		assertNull(parse("ipmi", "nosuch"));
 		assertNull(parse("ipmi", "lan"));
