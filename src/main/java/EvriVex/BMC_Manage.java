@@ -455,7 +455,7 @@ public class BMC_Manage extends javax.swing.JPanel {
 	        int modelCol = getTable().convertColumnIndexToModel(col);
 	        String retStr;
 	        try {
-	            retStr = (String)toolTips[modelCol];
+	            retStr = toolTips[modelCol];
 	        } catch (NullPointerException e) {
 	            retStr = "";
 	        } catch (ArrayIndexOutOfBoundsException e) {
@@ -886,7 +886,7 @@ public class BMC_Manage extends javax.swing.JPanel {
 	    	// BKSetting still holds null if reloadRS232 never parsed a value; that counts as empty,
 	    	// so an empty field is not sent over the value on the BMC.
 	    	if (valuestr.compareTo(BKSetting[i] == null ? "" : BKSetting[i])!=0) {
-	    		if (LongAsciiCmd((String)("propset\007" + SetList[i] + '\007' + valuestr + '\007')))
+	    		if (LongAsciiCmd(("propset\007" + SetList[i] + '\007' + valuestr + '\007')))
 	    			LongAsciiCmdGo(CmdReturn);
 	    		// The backup is updated even if the send failed, so a failed change is not sent
 	    		// again until the next reload.
@@ -1284,7 +1284,7 @@ public class BMC_Manage extends javax.swing.JPanel {
     									    // then hex, for example "0x2580", which is 9600. A
     									    // value that does not match any rate leaves the combo
     									    // box as it was.
-    									    long sVal = (long) Long.parseLong(token.substring(2), 16);
+    									    long sVal = Long.parseLong(token.substring(2), 16);
 						    				int idx=0;
     										while (idx<BRate.length) {
     											if(BRate[idx]==sVal) {
@@ -1327,19 +1327,19 @@ public class BMC_Manage extends javax.swing.JPanel {
 	private String ByteToMAC(byte[] MACAddr, int offset) {
 		String	MACString = "";
 		String  tmpstr;
-		tmpstr = "0" + Integer.toHexString((int) (MACAddr[offset + 5] & 0xFF));
+		tmpstr = "0" + Integer.toHexString((MACAddr[offset + 5] & 0xFF));
 		// The "0" prefix and the 2-character suffix pad single digits, so 0xA becomes "0A".
-		MACString += (String)(tmpstr.toUpperCase().substring((tmpstr.length() - 2)) + ":");
-		tmpstr = "0" + Integer.toHexString((int) (MACAddr[offset + 4] & 0xFF));
-		MACString += (String)(tmpstr.toUpperCase().substring((tmpstr.length() - 2)) + ":");
-		tmpstr = "0" + Integer.toHexString((int) (MACAddr[offset + 3] & 0xFF));
-		MACString += (String)(tmpstr.toUpperCase().substring((tmpstr.length() - 2)) + ":");
-		tmpstr = "0" + Integer.toHexString((int) (MACAddr[offset + 2] & 0xFF));
-		MACString += (String)(tmpstr.toUpperCase().substring((tmpstr.length() - 2)) + ":");
-		tmpstr = "0" + Integer.toHexString((int) (MACAddr[offset + 1] & 0xFF));
-		MACString += (String)(tmpstr.toUpperCase().substring((tmpstr.length() - 2)) + ":");
-		tmpstr = "0" + Integer.toHexString((int) (MACAddr[offset]& 0xFF));
-		MACString += (String)tmpstr.toUpperCase().substring((tmpstr.length() - 2));
+		MACString += (tmpstr.toUpperCase().substring((tmpstr.length() - 2)) + ":");
+		tmpstr = "0" + Integer.toHexString((MACAddr[offset + 4] & 0xFF));
+		MACString += (tmpstr.toUpperCase().substring((tmpstr.length() - 2)) + ":");
+		tmpstr = "0" + Integer.toHexString((MACAddr[offset + 3] & 0xFF));
+		MACString += (tmpstr.toUpperCase().substring((tmpstr.length() - 2)) + ":");
+		tmpstr = "0" + Integer.toHexString((MACAddr[offset + 2] & 0xFF));
+		MACString += (tmpstr.toUpperCase().substring((tmpstr.length() - 2)) + ":");
+		tmpstr = "0" + Integer.toHexString((MACAddr[offset + 1] & 0xFF));
+		MACString += (tmpstr.toUpperCase().substring((tmpstr.length() - 2)) + ":");
+		tmpstr = "0" + Integer.toHexString((MACAddr[offset]& 0xFF));
+		MACString += tmpstr.toUpperCase().substring((tmpstr.length() - 2));
 		return(MACString);
 	}
     //
@@ -1362,7 +1362,7 @@ public class BMC_Manage extends javax.swing.JPanel {
 			
 		JOptionPane optPane;
     	try {
-    	    sVal = (long) Long.parseLong(tmpstr, 16);
+    	    sVal = Long.parseLong(tmpstr, 16);
     	} catch (NumberFormatException e) {
 				optPane = new JOptionPane();
 				optPane.showMessageDialog(EvriVex_2.getInstance(), "Invalid character in MAC");

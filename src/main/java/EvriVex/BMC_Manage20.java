@@ -260,13 +260,13 @@ public class BMC_Manage20 extends javax.swing.JPanel
                     rmcpPacket.ResolvePacket(udpSocket.recvBuf, 1, udpSocket.receiveByteLength);
                     if (rmcpPacket.compeletecode == (byte) 0x00)
                     {
-                        byte[] data = (byte[]) (byte[]) rmcpPacket.retValue.get(1);
+                        byte[] data = (byte[]) rmcpPacket.retValue.get(1);
                         switch (p[k])
                         {
                             case (byte) 3:
                                 // Each byte is masked with 0xFF so that values above 127 print
                                 // unsigned. For example, byte -64 prints as 192.
-                                IPAddress = (int) (data[0] & 0xFF) + "." + (int) (data[1] & 0xFF) + "." + (int) (data[2] & 0xFF) + "." + (int) (data[3] & 0xFF);
+                                IPAddress = (data[0] & 0xFF) + "." + (data[1] & 0xFF) + "." + (data[2] & 0xFF) + "." + (data[3] & 0xFF);
                                 jIPAddress.setText(IPAddress);
                                 Message.setText(L.t("bmc.Getting_LAN_Configuration_succeeded_IP_Address"));
                                 break;
@@ -295,12 +295,12 @@ public class BMC_Manage20 extends javax.swing.JPanel
                                 Message.setText(L.t("bmc.Getting_LAN_Configuration_succeeded_MAC_Address"));
                                 break;
                             case (byte) 6:
-                                NetMask = (int) (data[0] & 0xFF) + "." + (int) (data[1] & 0xFF) + "." + (int) (data[2] & 0xFF) + "." + (int) (data[3] & 0xFF);
+                                NetMask = (data[0] & 0xFF) + "." + (data[1] & 0xFF) + "." + (data[2] & 0xFF) + "." + (data[3] & 0xFF);
                                 jNetMask.setText(NetMask);
                                 Message.setText(L.t("bmc.Getting_LAN_Configuration_succeeded_Subnet_Mask"));
                                 break;
                             case (byte) 12:
-                                Gateway = (int) (data[0] & 0xFF) + "." + (int) (data[1] & 0xFF) + "." + (int) (data[2] & 0xFF) + "." + (int) (data[3] & 0xFF);
+                                Gateway = (data[0] & 0xFF) + "." + (data[1] & 0xFF) + "." + (data[2] & 0xFF) + "." + (data[3] & 0xFF);
                                 jGateway.setText(Gateway);
                                 Message.setText(L.t("bmc.Getting_LAN_Configuration_succeeded_Default_Gateway_Address"));
                                 break;
@@ -440,7 +440,7 @@ public class BMC_Manage20 extends javax.swing.JPanel
                     rmcpPacket.ResolvePacket(udpSocket.recvBuf, 1, udpSocket.receiveByteLength);
                     if (rmcpPacket.compeletecode == (byte) 0x00)
                     {
-                        byte[] data = (byte[]) (byte[]) rmcpPacket.retValue.get(1);
+                        byte[] data = (byte[]) rmcpPacket.retValue.get(1);
                         switch (selectors[k])
                         {
                             case (byte) 16:
@@ -524,11 +524,11 @@ public class BMC_Manage20 extends javax.swing.JPanel
                     if (rmcpPacket.compeletecode == (byte) 0x00)
                     {
                         Message.setText(L.t("bmc.Getting_LAN_Configuration_succeeded_SNMP_Alerting_Destinations_-_") + (n + 1));
-                        byte[] data = (byte[]) (byte[]) rmcpPacket.retValue.get(1);
+                        byte[] data = (byte[]) rmcpPacket.retValue.get(1);
                         // Bytes 3..6 of a destination reply are the IPv4 address, and bytes 7..12
                         // are the MAC address.
-                        String str = (int) (data[3] & 0xFF) + "." + (int) (data[4] & 0xFF)
-                                + "." + (int) (data[5] & 0xFF) + "." + (int) (data[6] & 0xFF);
+                        String str = (data[3] & 0xFF) + "." + (data[4] & 0xFF)
+                                + "." + (data[5] & 0xFF) + "." + (data[6] & 0xFF);
                         SNMPServers[j][0] = str;
                         BKSNMPServers[j][0] = str;
                         str = ByteToMAC(data, 7);
@@ -769,10 +769,10 @@ public class BMC_Manage20 extends javax.swing.JPanel
                 {
                     // The session sequence advances only when the completion code is zero.
                     Session.IncreaseSessionSeq();
-                    result = (Vector) rmcpPacket.retValue;
+                    result = rmcpPacket.retValue;
                     bCompelete = true;
                 }
-                MappingState = ((byte[]) (byte[]) result.get(0))[0];
+                MappingState = ((byte[]) result.get(0))[0];
                 result2 += (String) result.get(1);
             }
             // The running length is OR-ed into byte 0 and overwritten into byte 1, so the next
@@ -1661,7 +1661,7 @@ public class BMC_Manage20 extends javax.swing.JPanel
         {
             if (LongAsciiCmdGo(request))
             {
-                byte[] body = (byte[]) (byte[]) request.get(0);
+                byte[] body = (byte[]) request.get(0);
                 String data = (String) request.get(1);
                 iLen = data.length();
                 // Guide states work as follows. 0 looks for a field name; a match sets the state
@@ -1836,17 +1836,17 @@ public class BMC_Manage20 extends javax.swing.JPanel
         String MACAddress = "";
 
         String h;
-        h = "0" + Integer.toHexString((int) (MacAddress[iStartIndex] & 0xff));
+        h = "0" + Integer.toHexString((MacAddress[iStartIndex] & 0xff));
         MACAddress += h.toUpperCase().substring(h.length() - 2) + ":";
-        h = "0" + Integer.toHexString((int) (MacAddress[iStartIndex + 1] & 0xff));
+        h = "0" + Integer.toHexString((MacAddress[iStartIndex + 1] & 0xff));
         MACAddress += h.toUpperCase().substring(h.length() - 2) + ":";
-        h = "0" + Integer.toHexString((int) (MacAddress[iStartIndex + 2] & 0xff));
+        h = "0" + Integer.toHexString((MacAddress[iStartIndex + 2] & 0xff));
         MACAddress += h.toUpperCase().substring(h.length() - 2) + ":";
-        h = "0" + Integer.toHexString((int) (MacAddress[iStartIndex + 3] & 0xff));
+        h = "0" + Integer.toHexString((MacAddress[iStartIndex + 3] & 0xff));
         MACAddress += h.toUpperCase().substring(h.length() - 2) + ":";
-        h = "0" + Integer.toHexString((int) (MacAddress[iStartIndex + 4] & 0xff));
+        h = "0" + Integer.toHexString((MacAddress[iStartIndex + 4] & 0xff));
         MACAddress += h.toUpperCase().substring(h.length() - 2) + ":";
-        h = "0" + Integer.toHexString((int) (MacAddress[iStartIndex + 5] & 0xff));
+        h = "0" + Integer.toHexString((MacAddress[iStartIndex + 5] & 0xff));
         MACAddress += h.toUpperCase().substring(h.length() - 2);
 
         return MACAddress;

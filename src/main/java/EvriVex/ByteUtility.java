@@ -181,11 +181,11 @@ public class ByteUtility {
 
 	private static int hexCharToNibble(char c) {
 		if (c >= '0' && c <= '9') {
-			return (int) (c - '0');
+			return (c - '0');
 		} else if (c >= 'a' && c <= 'f') {
-			return (int) (c - 'a' + 10);
+			return (c - 'a' + 10);
 		} else if (c >= 'A' && c <= 'F') {
-			return (int) (c - 'A' + 10);
+			return (c - 'A' + 10);
 		} else {
 			throw new IllegalArgumentException("Not a hex char - '" + c + "'");
 		}

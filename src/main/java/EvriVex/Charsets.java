@@ -16,7 +16,7 @@ public class Charsets {
 		Set<String> keyCharsets = map.keySet();
 		for (Iterator iter = keyCharsets.iterator(); iter.hasNext();) {
 			String key = (String) iter.next();
-			Charset value = (Charset) map.get(key);
+			Charset value = map.get(key);
 			System.out.println("key =" + key + ",Value=" + value);
 		}
 	}

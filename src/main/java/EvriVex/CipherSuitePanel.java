@@ -117,7 +117,7 @@ public class CipherSuitePanel extends JPanel {
         }
         rows = new String[vec.size()][4];
         for (int index = 0; index < vec.size(); index++) {
-            byte id = ((Byte) vec.get(index)).byteValue();
+            byte id = (vec.get(index)).byteValue();
             rows[index][0] = id + "";
             rows[index][1] = CipherSuite.AUTHENTICATION_ALGORITHMS[CipherSuite.CIPHER_SUITES[id][0]];
             rows[index][2] = CipherSuite.INTEGIRTY_ALGORITHMS[CipherSuite.CIPHER_SUITES[id][1]];

@@ -710,7 +710,7 @@ public class Discover extends JDialog
         }
         else if (sList.size() == 1)
         {
-            sIP = (String) sList.get(0);
+            sIP = sList.get(0);
         }
         else
         {
@@ -767,7 +767,7 @@ public class Discover extends JDialog
 
         while (networkInterfaces.hasMoreElements())
         {
-            NetworkInterface ni = (NetworkInterface) networkInterfaces.nextElement();
+            NetworkInterface ni = networkInterfaces.nextElement();
             Enumeration nias = ni.getInetAddresses();
             while(nias.hasMoreElements())
             {
@@ -779,7 +779,7 @@ public class Discover extends JDialog
         InetAddress[] addrs = new InetAddress[addresses.size()];
         for (int i = 0; i < addrs.length; i++)
         {
-            addrs[i] = (InetAddress) addresses.get(i);
+            addrs[i] = addresses.get(i);
         }
         return addrs;
     }

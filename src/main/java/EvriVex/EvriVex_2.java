@@ -3616,13 +3616,13 @@ public class EvriVex_2 extends JFrame  implements reStartTftpdIFace{
 
                 if (deviceStatus.isCMMType(sIP))
                 {
-                	 jTabbedPane.addTab(name, icon, (CMMSessionPanel)sessionarray[sessionIndex].cmmSessionPanel, sessionarray[sessionIndex].Description);                	
+                	 jTabbedPane.addTab(name, icon, sessionarray[sessionIndex].cmmSessionPanel, sessionarray[sessionIndex].Description);                	
 
                 	sessionarray[sessionIndex].cmmSessionPanel.setDefaultButton();
                 }
                 else
                 {
-                	jTabbedPane.addTab(name, icon, (IPMISession)sessionarray[sessionIndex].sessionpane, sessionarray[sessionIndex].Description);
+                	jTabbedPane.addTab(name, icon, sessionarray[sessionIndex].sessionpane, sessionarray[sessionIndex].Description);
                 	sessionarray[sessionIndex].sessionpane.setDefaultButton();
                 }
                
@@ -3802,7 +3802,7 @@ public class EvriVex_2 extends JFrame  implements reStartTftpdIFace{
         // The domain root cannot be renamed.
         if (name.compareTo(GlobalDefine.IPMI_DOMAIN) != 0) {
             Vector group = xDeviceFile.getGroupVector(name);
-            old_groupname = (String)name;
+            old_groupname = name;
             old_description = group.get(1).toString();
             final GroupEditor groupEditor = new GroupEditor(old_groupname, old_description);
             groupEditor.setLocation(100, 100);
@@ -5000,7 +5000,7 @@ public class EvriVex_2 extends JFrame  implements reStartTftpdIFace{
      * array. The order matches getSelectedDeivceNames, since both read getSelectedValues.
      */
     public String[] getSelectedDeivceIPs() {
-        Object[] devices = (Object[]) deviceList.getSelectedValues();
+        Object[] devices = deviceList.getSelectedValues();
         String[] ips = new String[devices.length];
         for (int i = 0; i < devices.length; i++) {
             ips[i] = xDeviceFile.getDevice(devices[i].toString()).get(1).toString();
@@ -5009,7 +5009,7 @@ public class EvriVex_2 extends JFrame  implements reStartTftpdIFace{
     }
 
     public String[] getSelectedDeivceNames() {
-        Object[] devices = (Object[]) deviceList.getSelectedValues();
+        Object[] devices = deviceList.getSelectedValues();
         String[] names = new String[devices.length];
         for (int i = 0; i < devices.length; i++) {
             names[i] = devices[i].toString();

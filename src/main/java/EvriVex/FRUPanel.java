@@ -120,7 +120,7 @@ public class FRUPanel extends JPanel
     	Message = iLabel;
 		udpSocket = iUDPSocket;
 
-    	rmcpPacket =  (RMCP) RMCPFactory.getInstance().createRMCP (Session) ;
+    	rmcpPacket =  RMCPFactory.getInstance().createRMCP (Session) ;
 
 		// Only an administrator (privilege level 4) can update FRU
 		if(Session.MaxLevel[0] == 4)	{

@@ -196,16 +196,16 @@ public class IPMDevice extends JPanel {
             if (rmcpPacket.compeletecode == 0) {
                 this.Session.IncreaseSessionSeq();
                 Message.setText("Get Device ID succeeded");
-                byte[] DeviceID = (byte[]) (byte[]) rmcpPacket.retValue.get(0);
-                byte[] DeviceRev = (byte[]) (byte[]) rmcpPacket.retValue.get(1);
-                byte[] FirmwareRev1 = (byte[]) (byte[]) rmcpPacket.retValue.get(2);
-                byte[] FirmwareRev2 = (byte[]) (byte[]) rmcpPacket.retValue.get(3);
+                byte[] DeviceID = (byte[]) rmcpPacket.retValue.get(0);
+                byte[] DeviceRev = (byte[]) rmcpPacket.retValue.get(1);
+                byte[] FirmwareRev1 = (byte[]) rmcpPacket.retValue.get(2);
+                byte[] FirmwareRev2 = (byte[]) rmcpPacket.retValue.get(3);
                 FirmwareRevision.setText(Integer.toHexString((FirmwareRev1[0] & 0x70) >> 4) + "" + Integer.toHexString(FirmwareRev1[0] & 0x0f) + "." + Integer.toHexString((FirmwareRev2[0] & 0xf0) >> 4) + "" + Integer.toHexString(FirmwareRev2[0] & 0x0f));
-                byte[] IPMIVer = (byte[]) (byte[]) rmcpPacket.retValue.get(4);
+                byte[] IPMIVer = (byte[]) rmcpPacket.retValue.get(4);
                 IPMIRevision.setText((IPMIVer[0] & 0x0f) + "." + ((IPMIVer[0] & 0xf0) >> 4));
-                byte[] ManufID = (byte[]) (byte[]) rmcpPacket.retValue.get(6);
-                byte[] ProductID = (byte[]) (byte[]) rmcpPacket.retValue.get(7);
-                byte[] AuxiliaryInfo = (byte[]) (byte[]) rmcpPacket.retValue.get(5);
+                byte[] ManufID = (byte[]) rmcpPacket.retValue.get(6);
+                byte[] ProductID = (byte[]) rmcpPacket.retValue.get(7);
+                byte[] AuxiliaryInfo = (byte[]) rmcpPacket.retValue.get(5);
                 result = true;
             } else {
                 Message.setText("Get Device ID failed");
@@ -289,7 +289,7 @@ public class IPMDevice extends JPanel {
             if (rmcpPacket.compeletecode == 0) {
                 Session.IncreaseSessionSeq();
                 Message.setText("Get ACPI Power State succeeded");
-                byte[] ACPIPwrSt = (byte[]) (byte[]) rmcpPacket.retValue.get(0);
+                byte[] ACPIPwrSt = (byte[]) rmcpPacket.retValue.get(0);
                 switch (ACPIPwrSt[0]) {
                     case 0:
                         SystemPowerState.setText("");

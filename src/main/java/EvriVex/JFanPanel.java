@@ -286,7 +286,7 @@ public class JFanPanel extends JPanel implements Readable{
                         d.height);
             }
             
-            Graphics2D g2 = (Graphics2D)bimg.createGraphics();
+            Graphics2D g2 = bimg.createGraphics();
             RenderingHints renderHints = new RenderingHints(null);
             renderHints.put(RenderingHints.KEY_ANTIALIASING,
                     RenderingHints.VALUE_ANTIALIAS_ON);
@@ -327,7 +327,7 @@ public class JFanPanel extends JPanel implements Readable{
             // The red wedge steps from 225 degrees down to -45 + 270 * limit / 256 in 10 degree
             // steps; limit 0x80 (128) ends at 90 degrees. That is at most 28 points plus the
             // centre and the end point, well inside the 180-slot arrays.
-            for (i=225;i>= -45+( (int) ((270)*((((int)(m_HighLimit&0xFF))))/256.0));i-=10)
+            for (i=225;i>= -45+( (int) ((270)*((((m_HighLimit&0xFF))))/256.0));i-=10)
             {
                 x[l]=centerx+(int) (r*0.8 *Math.cos(i/180.0*3.141596));
                 y[l]=centery-(int) (r*0.8 *Math.sin(i/180.0*3.141596));
@@ -339,8 +339,8 @@ public class JFanPanel extends JPanel implements Readable{
             
             // The 10 degree steps can stop short of the limit, so the exact limit angle is added
             // as the last edge point.
-            x[l]=centerx +(int) (r*0.8 *Math.cos((-45+(270.0)*((((int)(m_HighLimit&0xFF))))/256.0)/180.0*3.141596));
-            y[l]=centery -(int) (r*0.8 *Math.sin((-45+(270.0)*((((int)(m_HighLimit&0xFF))))/256.0)/180.0*3.141596));
+            x[l]=centerx +(int) (r*0.8 *Math.cos((-45+(270.0)*((((m_HighLimit&0xFF))))/256.0)/180.0*3.141596));
+            y[l]=centery -(int) (r*0.8 *Math.sin((-45+(270.0)*((((m_HighLimit&0xFF))))/256.0)/180.0*3.141596));
             l++;
             x[l]=centerx ;
             y[l]=centery;

@@ -120,7 +120,7 @@ public class JTempPanel extends JPanel
 			int x2 = 0;
 			int y2 = 0;
 
-			Graphics2D g2d = (Graphics2D) gbi;
+			Graphics2D g2d = gbi;
 			RenderingHints rh = new RenderingHints(null);
 			rh.put(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			g2d.addRenderingHints(rh);

@@ -323,7 +323,7 @@ int BExp;
           super.paintComponent(g2);
 
 
-	  g2 = (Graphics2D) g2;
+	  g2 = g2;
       RenderingHints renderHints = new RenderingHints(null);
 	  renderHints.put(	RenderingHints.KEY_ANTIALIASING,
 	  						RenderingHints.VALUE_ANTIALIAS_ON);

@@ -467,7 +467,7 @@ public class PagerSetting extends javax.swing.JDialog {
 	            {
 	            	Session.IncreaseSessionSeq();
 	            	RetVal = true;
-	            	recv = (Vector)rmcpPacket.retValue;
+	            	recv = rmcpPacket.retValue;
 	            	// The flag byte comes from the first element of the reply vector. Its 0x40 bit
 	            	// ends the loop.
 	            	B = ((byte[])recv.get(0))[0];

@@ -835,7 +835,7 @@ public class RAKPTalker
 	
 	            if (rmcp.compeletecode == 0)
 	            {
-	                System.arraycopy( (byte[])(byte[])rmcp.retValue.get(1), 0, CipherSuite, 0, 16);
+	                System.arraycopy( (byte[])rmcp.retValue.get(1), 0, CipherSuite, 0, 16);
 	                re = true;
 	            }
 	        }

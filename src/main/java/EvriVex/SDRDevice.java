@@ -412,7 +412,7 @@ public class SDRDevice extends javax.swing.JPanel
                     {
                         d[2] = new String((Integer.toHexString(ByteToInt(data, 3, 1))) + "h (Full Sensor)");
                         d[4] = new String((data[7] & 0xff) + "");
-                    	d[5] = gd.getSensorType((int)(data[12] & 0xff));
+                    	d[5] = gd.getSensorType((data[12] & 0xff));
                         
                         // Actual reading
         	        GetSensor((data[7] & 0xff), sensor);
@@ -569,7 +569,7 @@ public class SDRDevice extends javax.swing.JPanel
         {
             for(ai = 0; ai < num; ai++)
             {
-                rd[i][ai] = (((String[])rdata.elementAt(i))[ai]);
+                rd[i][ai] = ((rdata.elementAt(i))[ai]);
             }
         }
 

@@ -269,7 +269,7 @@ public class SELDevice extends javax.swing.JPanel
 
                b = ((byte []) outData.elementAt(0))[0];
                if((b & (byte)0x80) != (byte)0)
-                   msgLen = ((((int) b & (int)0x000f) * 256) + ((int)((byte []) outData.elementAt(0))[1] & 0x00ff)) - 2;
+                   msgLen = ((((int) b & 0x000f) * 256) + ((int)((byte []) outData.elementAt(0))[1] & 0x00ff)) - 2;
                longCode = (byte) (b & (byte)0x40);
 
                idx = 0;

@@ -822,7 +822,7 @@ long zoneOffset = Calendar.getInstance().get(Calendar.ZONE_OFFSET);
 	
 		// The caller's byte count replaces the 0x16 default in every request. 0x16 is 22, the same
 		// chunk size GetSDRRecords uses for follow-up reads.
-		bytesToRead[0] = (byte)BytesToRead;
+		bytesToRead[0] = BytesToRead;
 
 		synchronized (Session) {
 			Session.lockout();

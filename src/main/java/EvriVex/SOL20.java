@@ -1358,9 +1358,9 @@ public class SOL20
                     retb = true;
                     solSession.IncreaseSessionSeq();
 
-                    System.arraycopy( (byte[]) ( (byte[]) solRMCPPacket.retValue.get(0)), 0,
+                    System.arraycopy( ( (byte[]) solRMCPPacket.retValue.get(0)), 0,
                                      solSession.SessionID, 0, 4);
-                    System.arraycopy( (byte[]) ( (byte[]) solRMCPPacket.retValue.get(1)), 0,
+                    System.arraycopy( ( (byte[]) solRMCPPacket.retValue.get(1)), 0,
                                      solSession.ChallengeStringData, 0, 16);
                 }
             }
@@ -1418,12 +1418,12 @@ public class SOL20
                 {
                     retb = true;
 
-                    System.arraycopy( (byte[]) ( (byte[]) solRMCPPacket.retValue.get(1)), 0,
+                    System.arraycopy( ( (byte[]) solRMCPPacket.retValue.get(1)), 0,
                                      solSession.SessionID, 0, 4);
                     solSession.IncreaseSessionSeq();
-                    System.arraycopy( (byte[]) ( (byte[]) solRMCPPacket.retValue.get(3)), 0,
+                    System.arraycopy( ( (byte[]) solRMCPPacket.retValue.get(3)), 0,
                                      solSession.MaxLevel, 0, 1);
-                    System.arraycopy( (byte[]) ( (byte[]) solRMCPPacket.retValue.get(4)), 0,
+                    System.arraycopy( ( (byte[]) solRMCPPacket.retValue.get(4)), 0,
                                      solSession.InboundSessionSeq, 0, 4);
                 }
             }
@@ -1475,7 +1475,7 @@ public class SOL20
                 if (solRMCPPacket.compeletecode == 0)
                 {
                     retb = true;
-                    byte[] tempByte = (byte[]) ( (byte[]) solRMCPPacket.retValue.get(0));
+                    byte[] tempByte = ( (byte[]) solRMCPPacket.retValue.get(0));
 
                     System.arraycopy(tempByte, 0, sessionInfo, 0, tempByte.length);
                 }
@@ -1525,7 +1525,7 @@ public class SOL20
                 {
                     retb = true;
                     solSession.IncreaseSessionSeq();
-                    System.arraycopy( (byte[]) ( (byte[]) solRMCPPacket.retValue.get(0)), 0,
+                    System.arraycopy( ( (byte[]) solRMCPPacket.retValue.get(0)), 0,
                                      solSession.MaxLevel, 0, 1);
                 }
             }
@@ -2197,7 +2197,7 @@ public class SOL20
                 (TheByte[i] & 255);
         }
 
-        return (int) TheLong;
+        return TheLong;
     }
 
     private void IntToByte(byte[] TheByte, int offset, int TheLong)
@@ -3002,7 +3002,7 @@ public class SOL20
 
         jPanel1.removeAll();
 
-        for (Component c : (Vector<Component>) cmpVector) {
+        for (Component c : cmpVector) {
             jPanel1.add(c);
         }
     }

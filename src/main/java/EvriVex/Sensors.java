@@ -574,7 +574,7 @@ public class Sensors extends JPanel {
             bExp = FanPanel[i].BExp;
             // Linear conversion (M * raw + B * 10^BExp) * 10^RExp on the unsigned first byte. For
             // example M=50, B=0, RExp=0 and raw 60 gives 3000.
-            rResult = (double) (m * (double) ByteToInt(SensorReading, 0, 1) + b * Math.pow(10, bExp)) * Math.pow(10, rExp);
+            rResult = (m * (double) ByteToInt(SensorReading, 0, 1) + b * Math.pow(10, bExp)) * Math.pow(10, rExp);
 
             // Linearization 7 shows the reciprocal of the converted value, the same rule as in
             // GetSDRRecords.
@@ -608,7 +608,7 @@ public class Sensors extends JPanel {
             x = ByteToInt(SensorReading, 0, 1);
             // Scaled by 100 and then truncated to keep two decimals. For example M=2, B=0, RExp=-2
             // and raw 150 gives 300, which is shown as "3.0".
-            rResult = (double) (m * x + b * Math.pow(10, bExp)) * Math.pow(10, rExp) * 100;
+            rResult = (m * x + b * Math.pow(10, bExp)) * Math.pow(10, rExp) * 100;
             // A raw reading of 0 or 255 means no valid value
             if (x == 0 || x == 255) {
                 valueString = new String("N/A");
@@ -631,7 +631,7 @@ public class Sensors extends JPanel {
             // Same two-decimal truncation as the voltages. With M=1, B=0 and both exponents 0, raw
             // 45 gives 4500, which is shown as "45.0". A raw value of 0 with B=0 gives "0.0", the
             // string the hide option treats as inactive.
-            rResult = (double) (m * (double) ByteToInt(SensorReading, 0, 1) + b * Math.pow(10, bExp)) * Math.pow(10, rExp) * 100;
+            rResult = (m * (double) ByteToInt(SensorReading, 0, 1) + b * Math.pow(10, bExp)) * Math.pow(10, rExp) * 100;
             x = (int) rResult;
             valueString = new String(String.valueOf((double) x / 100));
             TempPanel[i].updateValue(SensorReading[0], valueString);
@@ -918,7 +918,7 @@ public class Sensors extends JPanel {
                             if (Linearization == 7) {
                                 // A converted value of 0 makes this 1/0.0, which is infinity, and
                                 // the int cast turns it into Integer.MAX_VALUE.
-                                x[0] = (int) (1 / (((double) m * (double) a + b * Math.pow(10, bExp)) * Math.pow(10, rExp)));
+                                x[0] = (int) (1 / (((double) m * a + b * Math.pow(10, bExp)) * Math.pow(10, rExp)));
                                 xRecord.valueString = new String(x[0] + "");
                                 x[1] = (int) (1 / (((double) m * (double) ByteToInt(Record, 32, 1) + b * Math.pow(10, bExp)) * Math.pow(10, rExp)));
                                 xRecord.MaxString = new String(x[1] + "");

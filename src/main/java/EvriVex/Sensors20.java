@@ -942,7 +942,7 @@ public class Sensors20 extends JPanel {
                     Message.setText(L.f("sensor.Get_SDR_Record__succeeded", args));
                     if (recordData[3] == 1) {
                         // read the remaining SDR Record
-                        int remainBytes = (int)(5+(int)recordData[4]-recordDataLength[0]); // bytes need to be read
+                        int remainBytes = (5+(int)recordData[4]-recordDataLength[0]); // bytes need to be read
                         while (remainBytes > 0) {
                             // The next read starts where the data so far ends. The offset is one
                             // byte, so it must stay below 256.
@@ -998,7 +998,7 @@ public class Sensors20 extends JPanel {
                         srecord.Minimum = recordData[41]; // min
 
                         // Only the low 7 bits of byte 23 are kept as the linearization code.
-                        int linearization = (int)(recordData[23] & 0x0000007f);
+                        int linearization = (recordData[23] & 0x0000007f);
                         
                         // M is 10 bits: the 8 bits of byte 24, plus the top two bits of byte 25
                         // moved into bits 8 and 9 by masking with 0xc0 and multiplying by 4.

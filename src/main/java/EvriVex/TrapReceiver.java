@@ -821,7 +821,7 @@ public class TrapReceiver
 			// with one or two length bytes, so the largest length is 65535. For example, 0x82 0x01
 			// 0x2C gives 300.
 			if ( (lChar & ~0x7F) == 0) {
-				int length = (int) byteToInt( (byte) (lChar & 0x7F));
+				int length = byteToInt( (byte) (lChar & 0x7F));
 				rArray[1] = new Integer(length);
 			}
 			else {
@@ -830,14 +830,14 @@ public class TrapReceiver
 					if (enc_str.length - pos < 1) {
 						throw (new AsnDecodingException("Buffer underflow error"));
 					}
-					int l = (int) byteToInt(enc_str[pos++]);
+					int l = byteToInt(enc_str[pos++]);
 					rArray[1] = new Integer(l);
 				}
 				else if (numLenBytes == 0x2) {
 					if (enc_str.length - pos < 2) {
 						throw (new AsnDecodingException("Buffer underflow error"));
 					}
-					int l = (int) byteToInt(enc_str[pos++]) << 8 | byteToInt(enc_str[pos++]);
+					int l = byteToInt(enc_str[pos++]) << 8 | byteToInt(enc_str[pos++]);
 					rArray[1] = new Integer(l);
 
 				}

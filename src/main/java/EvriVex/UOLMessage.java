@@ -171,7 +171,7 @@ public class UOLMessage {
 
 		replyMessage.setVersion((byte)0x9);
 		replyMessage.setChannelID((byte)0x0);
-		replyMessage.setState((byte)this.getState());
+		replyMessage.setState(this.getState());
 		replyMessage.setStatus((byte)0x0);
 		replyMessage.setPacketSequenceNumber((byte)0x0);
 		replyMessage.setACKSequenceNumber(this.getPacketSequenceNumber());
@@ -188,7 +188,7 @@ public class UOLMessage {
 	 */
 	public int dataSizeToInt()
 	{
-		return (int)(dataSize[1]&0xFF)*256+(int)(dataSize[0]&0xFF);
+		return (dataSize[1]&0xFF)*256+(dataSize[0]&0xFF);
 	}
 	
 	public byte[] toByteArray()

@@ -473,10 +473,10 @@ public class VT100
 			        }
 			    	break;
 			    case 11:
-			    	int col = (int)params[1]-1;
+			    	int col = params[1]-1;
 			    	if(col<0)col=0;
 			    	if(col>MaxCol-1)col=MaxCol-1;
-			    	int row = (int)params[0]-1;
+			    	int row = params[0]-1;
 			    	if(row<0)row=0;
 			    	if(row>MaxRow-1)row=MaxRow-1;
 			    	xp=col;

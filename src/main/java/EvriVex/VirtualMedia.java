@@ -869,7 +869,7 @@ public class VirtualMedia extends JPanel {
 					bytes = tmpBytes;
 				}
 
-		        inMessage = ipmiRaritanOEMCommand.uploadFloppyImageCommand((byte)driveID, handle, offsetBytes,  bytes);
+		        inMessage = ipmiRaritanOEMCommand.uploadFloppyImageCommand(driveID, handle, offsetBytes,  bytes);
 				if(inMessage.completionCode == 0x00){
 
 					offset += i;
@@ -883,7 +883,7 @@ public class VirtualMedia extends JPanel {
 				else{
 					// Finalize flag 0 is sent on every failure path. Flag 1 is sent only after
 					// every chunk was accepted.
-					inMessage = ipmiRaritanOEMCommand.finalizeFloppyImageUploadCommand((byte)driveID, handle, (byte)0);
+					inMessage = ipmiRaritanOEMCommand.finalizeFloppyImageUploadCommand(driveID, handle, (byte)0);
 
 					raFile.close();
 					sessionController.closeSession();
@@ -892,9 +892,9 @@ public class VirtualMedia extends JPanel {
 			}
 
 			raFile.close();
-			inMessage = ipmiRaritanOEMCommand.finalizeFloppyImageUploadCommand((byte)driveID, handle, (byte)1);
+			inMessage = ipmiRaritanOEMCommand.finalizeFloppyImageUploadCommand(driveID, handle, (byte)1);
 			if(inMessage.completionCode != 0x00){
-				ipmiRaritanOEMCommand.finalizeFloppyImageUploadCommand((byte)driveID, handle, (byte)0);
+				ipmiRaritanOEMCommand.finalizeFloppyImageUploadCommand(driveID, handle, (byte)0);
 				sessionController.closeSession();
 				switch(inMessage.completionCode){
 				// The reply to the 0x00 finalize above is discarded. The message comes from the
