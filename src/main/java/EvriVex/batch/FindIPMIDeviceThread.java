@@ -53,7 +53,7 @@ public class FindIPMIDeviceThread extends Thread
             isDone = true;
             for (int i=0; i<list.size(); i++)
             {
-                FindIPMIDeviceThread thread = (FindIPMIDeviceThread) list.get(i);
+                FindIPMIDeviceThread thread = list.get(i);
                 if (! thread.isDone)
                 {
                     isDone = false;
@@ -62,7 +62,7 @@ public class FindIPMIDeviceThread extends Thread
         }
         for (int i=0; i<list.size(); i++)
         {
-            FindIPMIDeviceThread thread = (FindIPMIDeviceThread) list.get(i);
+            FindIPMIDeviceThread thread = list.get(i);
             byte[] guid = thread.guid;
             if (guid != null)
             {
