@@ -412,7 +412,7 @@ public class CMMConfigPanel extends CMMUIPanel
 
         for(int i = 0; i < row; i++)
         {
-            ((DefaultTableModel)((DefaultTableModel)ts.getTableModel())).removeRow(0);
+            (((DefaultTableModel)ts.getTableModel())).removeRow(0);
         }
 
         byte lanSettingType = lanCmd.getLanSettingType();

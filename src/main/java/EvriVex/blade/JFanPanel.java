@@ -40,7 +40,7 @@ public class JFanPanel extends JPanel
     {
         // The byte is stored inverted: 255 minus its unsigned value. A raw 0x20 (32) is stored as
         // 223. The needle code inverts it back.
-        fanMeter.m_FanReading = (int)255 - (0xff & Value);
+        fanMeter.m_FanReading = 255 - (0xff & Value);
         fanMeter.m_ShowString = ShowString;
         // "N/A" forces a stored value of 0xff, which the needle maps back to raw 0, the dial start
         // at 225 degrees.
@@ -207,10 +207,10 @@ public class JFanPanel extends JPanel
         }
         public void setValue(byte Value, byte HighLimit)
         {
-            m_FanReading = (int)((int)255 - (0xff & Value));
+            m_FanReading = (255 - (0xff & Value));
             // HighLimit is inverted without masking, so a negative byte gives a value above 255.
             // paintContent masks it back with & 0xff.
-            m_HighLimit = (int)(255 - (int)HighLimit);
+            m_HighLimit = (255 - (int)HighLimit);
         }
 
         public void setString(String showingString, String highString)
@@ -250,7 +250,7 @@ public class JFanPanel extends JPanel
         
         private void paintNA()
         {
-            Graphics2D g2d = (Graphics2D)bimg.createGraphics();
+            Graphics2D g2d = bimg.createGraphics();
 
             Dimension dim = getPreferredSize();
             // r is half the smaller side, so an 80x80 meter gives r = 40 with the centre at (40,
@@ -286,7 +286,7 @@ public class JFanPanel extends JPanel
         private void paintContent()
         {
 
-            Graphics2D g2d = (Graphics2D)bimg.createGraphics();
+            Graphics2D g2d = bimg.createGraphics();
             RenderingHints hints = new RenderingHints(null);
             hints.put( RenderingHints.KEY_ANTIALIASING,
                        RenderingHints.VALUE_ANTIALIAS_ON);
@@ -328,15 +328,15 @@ public class JFanPanel extends JPanel
             // The red sector runs clockwise from 225 degrees down to -45 + hl*270/256, with hl the
             // masked limit. For example, HighLimit byte 64 gives hl 191 and an end near 156
             // degrees, so red covers 225 to 156.
-            for (int angle = 225; angle >= -45 + (int)(((int)(m_HighLimit & 0xff)*270.0/256)); angle-=10)
+            for (int angle = 225; angle >= -45 + (int)(((m_HighLimit & 0xff)*270.0/256)); angle-=10)
             {
                 ox[i] = cx + (int)(r*0.8*Math.cos((angle/180.0)*3.141596));
                 oy[i] = cy - (int)(r*0.8*Math.sin((angle/180.0)*3.141596));
                 i++;
             }
             // The exact end angle is added because the 10-degree steps rarely land on it.
-            ox[i] = cx + (int)(r*0.8*Math.cos((-45+((int)(m_HighLimit & 0xff)*270.0/256))/180.0*3.141596));
-            oy[i] = cy - (int)(r*0.8*Math.sin((-45+((int)(m_HighLimit & 0xff)*270.0/256))/180.0*3.141596));
+            ox[i] = cx + (int)(r*0.8*Math.cos((-45+((m_HighLimit & 0xff)*270.0/256))/180.0*3.141596));
+            oy[i] = cy - (int)(r*0.8*Math.sin((-45+((m_HighLimit & 0xff)*270.0/256))/180.0*3.141596));
             i++;
             ox[i] = cx;
             oy[i] = cy;
@@ -394,7 +394,7 @@ public class JFanPanel extends JPanel
             int angle;
             // The needle angle is 225 - raw*270/256, sweeping clockwise from 225. For example, raw
             // 128 gives 90 (straight up) and raw 255 gives about -44.
-            angle = (int)(225 - (((0xff-(int)(0xff & m_FanReading))/256.0)*270));
+            angle = (int)(225 - (((0xff-(0xff & m_FanReading))/256.0)*270));
             ox[0] = cx + (int)(r*0.85*Math.cos((angle)/180.0*3.141596));
             oy[0] = cy - (int)(r*0.85*Math.sin((angle)/180.0*3.141596));
             // Three base points at 0.1r, 90 degrees apart, make a diamond with the 0.85r tip.
@@ -408,7 +408,7 @@ public class JFanPanel extends JPanel
 
 
             g2d.setColor(Color.white);
-            angle = (int)(225 - (((0xff-(int)(0xff & m_FanReading))/256.0)*270));
+            angle = (int)(225 - (((0xff-(0xff & m_FanReading))/256.0)*270));
             ox[0] = cx + (int)(r*0.85*Math.cos((angle)/180.0*3.141596))-1;
             oy[0] = cy - (int)(r*0.85*Math.sin((angle)/180.0*3.141596))-1;
             ox[1] = cx + (int)(r*0.1*Math.cos((90+angle)/180.0*3.141596))-1;

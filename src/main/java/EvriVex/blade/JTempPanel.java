@@ -26,7 +26,7 @@ public class JTempPanel extends JPanel
 	
 	public void updateValue(byte m_TempReading, String m_ShowString)
 	{
-                tempMeter.m_TempReading = (byte)m_TempReading;
+                tempMeter.m_TempReading = m_TempReading;
 	        tempMeter.m_ShowString = m_ShowString;
                 // Both strings must parse as numbers, or this throws NumberFormatException before
                 // the colour, isNA or the meter are updated. getValue and highLimit fall back to 0
@@ -187,7 +187,7 @@ public class JTempPanel extends JPanel
     }
 
     private void paintNA() {
-        Graphics2D g2 = (Graphics2D)bimg.createGraphics();
+        Graphics2D g2 = bimg.createGraphics();
         Dimension d = getPreferredSize();
         int m = d.height>d.width?d.width:d.height;
         int size = m/2;
@@ -209,10 +209,10 @@ public class JTempPanel extends JPanel
     }
 
     private void paintContent() {
-        Graphics2D canvas = (Graphics2D)bimg.createGraphics();
+        Graphics2D canvas = bimg.createGraphics();
         super.paintComponent(canvas);
         //draw circle of meter
-        Graphics2D g2 = (Graphics2D)canvas;
+        Graphics2D g2 = canvas;
         RenderingHints hints = new RenderingHints(null);
         hints.put(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g2.addRenderingHints(hints);

@@ -279,7 +279,7 @@ public class JVolPanel extends JPanel {
 		}
 
 		private void paintNA() {
-			Graphics2D g2D = (Graphics2D) bimg.createGraphics();
+			Graphics2D g2D = bimg.createGraphics();
 
 			Dimension size = getPreferredSize();
 			int d = size.height > size.width ? size.width : size.height;
@@ -304,11 +304,11 @@ public class JVolPanel extends JPanel {
 			int width = fmPanel.stringWidth("RPM");
 
 			g2D.setColor(Color.black);
-			g2D.drawString("N/A", (int)px - (int) (width / 2.0) + 2 + 1,
-					(int)py - (int) (r * 0.8 / 2.0) + 6 + 1);
+			g2D.drawString("N/A", px - (int) (width / 2.0) + 2 + 1,
+					py - (int) (r * 0.8 / 2.0) + 6 + 1);
 			g2D.setColor(Color.white);
-			g2D.drawString("N/A", (int)px - (int) (width / 2.0) + 2,
-					(int)py - (int) (r * 0.8 / 2.0) + 6);
+			g2D.drawString("N/A", px - (int) (width / 2.0) + 2,
+					py - (int) (r * 0.8 / 2.0) + 6);
 			return;
 		}
 
@@ -321,12 +321,12 @@ public class JVolPanel extends JPanel {
 
 			super.paintComponent(g2D);
 
-			g2D = (Graphics2D) g2D;
+			g2D = g2D;
 
 			RenderingHints rh = new RenderingHints(null);
 			rh.put(RenderingHints.KEY_ANTIALIASING,
 					RenderingHints.VALUE_ANTIALIAS_ON);
-			((Graphics2D) g2D).addRenderingHints(rh);
+			(g2D).addRenderingHints(rh);
 			int xPoints[] = new int[180];
 			int yPoints[] = new int[180];
 			int i = 0;
@@ -670,7 +670,7 @@ public class JVolPanel extends JPanel {
 			// without smoothing.
 			rh.put(RenderingHints.KEY_ANTIALIASING,
 					RenderingHints.VALUE_ANTIALIAS_OFF);
-			((Graphics2D) g2D).addRenderingHints(rh);
+			(g2D).addRenderingHints(rh);
 
 			fmPanel = g2D.getFontMetrics(new Font("New Times Roman", Font.PLAIN, 11));
 			width = fmPanel.stringWidth(m_ShowString);

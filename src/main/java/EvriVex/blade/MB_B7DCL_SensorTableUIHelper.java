@@ -47,19 +47,19 @@ public class MB_B7DCL_SensorTableUIHelper extends MB_B7DBE_SensorTableUIHelper {
         // and checkCpu2CoreVoltage read the value only when those rows are built. Moving this
         // block below them would show the stale voltage.
         if (sensor.getIsPECI() > 0) {
-            if (sensor.getRemoteCPU1Temp() == (int) -127) {
+            if (sensor.getRemoteCPU1Temp() == -127) {
                 sensor.setCpu1CoreVoltage((byte) 0);    //InValid the cpu core voltage
             }
-            if (sensor.getRemoteCPU2Temp() == (int) -127) {
+            if (sensor.getRemoteCPU2Temp() == -127) {
                 sensor.setCpu2CoreVoltage((byte) 0);    //InValid the cpu core voltage
             }
         } else {
             // Without PECI the second CPU's core voltage follows RemoteCPU3Temp, not
             // RemoteCPU2Temp, so a -127 there is what clears CPU2 Vcore.
-            if (sensor.getRemoteCPU1Temp() == (int) -127) {
+            if (sensor.getRemoteCPU1Temp() == -127) {
                 sensor.setCpu1CoreVoltage((byte) 0);    //InValid the cpu core voltage
             }
-            if (sensor.getRemoteCPU3Temp() == (int) -127) {
+            if (sensor.getRemoteCPU3Temp() == -127) {
                 sensor.setCpu2CoreVoltage((byte) 0);    //InValid the cpu core voltage
             }
         }

@@ -40,18 +40,18 @@ public class MB_B8DT6E_SensorTableUIHelper extends MB_B7DBE_SensorTableUIHelper 
         // This must run before the Vcore rows below so that a CPU reading -127 shows a zeroed core
         // voltage rather than the old value.
         if (sensor.getIsPECI() > 0) {
-            if (sensor.getRemoteCPU1Temp() == (int) -127) {
+            if (sensor.getRemoteCPU1Temp() == -127) {
                 sensor.setCpu1CoreVoltage((byte) 0);    //InValid the cpu core voltage
             }
-            if (sensor.getRemoteCPU2Temp() == (int) -127) {
+            if (sensor.getRemoteCPU2Temp() == -127) {
                 sensor.setCpu2CoreVoltage((byte) 0);    //InValid the cpu core voltage
             }
         } else {
             // Without PECI, CPU2's core voltage is cleared on RemoteCPU3Temp reaching -127.
-            if (sensor.getRemoteCPU1Temp() == (int) -127) {
+            if (sensor.getRemoteCPU1Temp() == -127) {
                 sensor.setCpu1CoreVoltage((byte) 0);    //InValid the cpu core voltage
             }
-            if (sensor.getRemoteCPU3Temp() == (int) -127) {
+            if (sensor.getRemoteCPU3Temp() == -127) {
                 sensor.setCpu2CoreVoltage((byte) 0);    //InValid the cpu core voltage
             }
         }

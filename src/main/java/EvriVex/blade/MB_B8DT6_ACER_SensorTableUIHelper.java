@@ -39,19 +39,19 @@ public class MB_B8DT6_ACER_SensorTableUIHelper extends MB_B7DBE_SensorTableUIHel
         // The core voltages are cleared here, before the Vcore rows read them, whenever the
         // matching CPU temperature equals -127.
         if (sensor.getIsPECI() > 0) {
-            if (sensor.getRemoteCPU1Temp() == (int) -127) {
+            if (sensor.getRemoteCPU1Temp() == -127) {
                 sensor.setCpu1CoreVoltage((byte) 0);    //InValid the cpu core voltage
             }
-            if (sensor.getRemoteCPU2Temp() == (int) -127) {
+            if (sensor.getRemoteCPU2Temp() == -127) {
                 sensor.setCpu2CoreVoltage((byte) 0);    //InValid the cpu core voltage
             }
         } else {
             // Without PECI, CPU2's core voltage is keyed to RemoteCPU3Temp instead of
             // RemoteCPU2Temp.
-            if (sensor.getRemoteCPU1Temp() == (int) -127) {
+            if (sensor.getRemoteCPU1Temp() == -127) {
                 sensor.setCpu1CoreVoltage((byte) 0);    //InValid the cpu core voltage
             }
-            if (sensor.getRemoteCPU3Temp() == (int) -127) {
+            if (sensor.getRemoteCPU3Temp() == -127) {
                 sensor.setCpu2CoreVoltage((byte) 0);    //InValid the cpu core voltage
             }
         }

@@ -263,9 +263,9 @@ public class Single10gPassThruPanel extends SingleModuleAbstractPanel {
 		// The first present update sets the thresholds and limit labels. Later updates only call
 		// updateValue.
 		if (!initSensors) {
-			temp1v25.init("Temp. VR1.25V", tenGPassThruEntity.getTemp_1v25(), (byte) normalTemp, tenGPassThruEntity.getTemp_1v25() + "",
+			temp1v25.init("Temp. VR1.25V", tenGPassThruEntity.getTemp_1v25(), normalTemp, tenGPassThruEntity.getTemp_1v25() + "",
 					normalTemp + "");
-			temp3v3.init("Temp. VR3.3V", tenGPassThruEntity.getTemp_3v3(), (byte) normalTemp, tenGPassThruEntity.getTemp_3v3() + "",
+			temp3v3.init("Temp. VR3.3V", tenGPassThruEntity.getTemp_3v3(), normalTemp, tenGPassThruEntity.getTemp_3v3() + "",
 					normalTemp + "");
 			vram3v3Voltage.init("3.3V", vram_33V_Perc, vram_33V_HighPerc, vram_33V_LowPerc, vram_33V_str, vram_33V_HighStr, vram_33V_LowStr);
 			vcore1v2Voltage.init("1.2V", vcore_12V_Perc, vcore_12V_HighPerc, vcore_12V_LowPerc, vcore_12V_str, vcore_12V_HighStr, vcore_12V_LowStr);

@@ -359,7 +359,7 @@ public class SingleCMMPanel extends SingleModuleAbstractPanel
      * update.
      */
     private int getCMMModuleCount() {
-        CMMModuleEntity cmmEntity[]= (CMMModuleEntity[])bladeSystemEntity.getCmmModules();
+        CMMModuleEntity cmmEntity[]= bladeSystemEntity.getCmmModules();
         int count = 0;
         for (int i = 0; i < cmmEntity.length; i++) {
             if (cmmEntity[i].getPresent() > 0)

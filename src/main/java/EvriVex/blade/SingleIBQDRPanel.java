@@ -317,8 +317,8 @@ public class SingleIBQDRPanel extends SingleModuleAbstractPanel {
             // updates change just the value through updateValue, so the limits set here stay as
             // they are until the panel is recreated.
             if (initSensors == false) {
-                tempSwitchPanel.init("Temp. Switch", (byte) ibqdrEntity.getSwitchTemp(), (byte) tempDefaultLimit, "" + ibqdrEntity.getSwitchTemp(), "" + tempDefaultLimit);
-                tempBoardPanel.init("Temp. Board", (byte) ibqdrEntity.getBoardTemp(), (byte) tempDefaultLimit, "" + ibqdrEntity.getBoardTemp(), "" + tempDefaultLimit);
+                tempSwitchPanel.init("Temp. Switch", ibqdrEntity.getSwitchTemp(), (byte) tempDefaultLimit, "" + ibqdrEntity.getSwitchTemp(), "" + tempDefaultLimit);
+                tempBoardPanel.init("Temp. Board", ibqdrEntity.getBoardTemp(), (byte) tempDefaultLimit, "" + ibqdrEntity.getBoardTemp(), "" + tempDefaultLimit);
                 p3v3VoltagePanel.init("3.3V", p3v3VolValue, p3v3VolUpperLimit, p3v3VolLowerLimit, r3v3VolValueLabel, p3v3VolUpperLimitLabel, p3v3VolLowerLimitLabel);
                 // The meter title becomes "1.25V" here, replacing the "1.2V" placeholder set in
                 // myInit.
@@ -347,8 +347,8 @@ public class SingleIBQDRPanel extends SingleModuleAbstractPanel {
             }
              
             if (isPresent) {  
-                tempSwitchPanel.updateValue((byte) ibqdrEntity.getSwitchTemp(), "" + ibqdrEntity.getSwitchTemp());
-                tempBoardPanel.updateValue((byte) ibqdrEntity.getBoardTemp(), "" + ibqdrEntity.getBoardTemp());
+                tempSwitchPanel.updateValue(ibqdrEntity.getSwitchTemp(), "" + ibqdrEntity.getSwitchTemp());
+                tempBoardPanel.updateValue(ibqdrEntity.getBoardTemp(), "" + ibqdrEntity.getBoardTemp());
                 p3v3VoltagePanel.updateValue(p3v3VolValue, r3v3VolValueLabel);
                 p1v25VoltagePanel.updateValue(p1v2VolValue, r1v2VolValueLabel);
             }

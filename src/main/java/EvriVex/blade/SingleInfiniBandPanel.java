@@ -520,7 +520,7 @@ public class SingleInfiniBandPanel extends SingleModuleAbstractPanel {
 	 */
 	public double underZero2Digit(double value, double multiplyNumber) {
 		double temp = value * multiplyNumber;
-		return (double) (temp / 100.0);
+		return (temp / 100.0);
 	}
 
 	/**
