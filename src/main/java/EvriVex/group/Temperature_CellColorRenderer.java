@@ -33,15 +33,15 @@ class Temperature_CellColorRenderer extends JLabel implements TableCellRenderer
 
         // An empty High Limit marks a text-type sensor. Its state word is then compared to
         // "overheat", ignoring case.
-        if (((String)(String) table.getModel().getValueAt(row, 5)).length() == 0) {   // check Hilimit is available ?
-            if ("overheat".equalsIgnoreCase((String) (String) table.getModel().getValueAt(row, 3))) {
+        if (((String) table.getModel().getValueAt(row, 5)).length() == 0) {   // check Hilimit is available ?
+            if ("overheat".equalsIgnoreCase((String) table.getModel().getValueAt(row, 3))) {
                 // overheat
                 overHeat = true;
             }
         } else {
-            String highLimit = (String) (String) table.getModel().getValueAt(
+            String highLimit = (String) table.getModel().getValueAt(
                 row, 5); //High_Limit
-            String reading = (String) (String) table.getModel().getValueAt(row,
+            String reading = (String) table.getModel().getValueAt(row,
                 3); //Reading
 
             try {
