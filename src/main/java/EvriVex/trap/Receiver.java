@@ -645,7 +645,7 @@ public class Receiver
 
 		try
 		{
-			byteArrayOutputStream.write((byte[])(byte[])valuex[2]);
+			byteArrayOutputStream.write((byte[])valuex[2]);
 		}catch(IOException e){}
 
 		String value = byteArrayOutputStream.toString();
@@ -674,7 +674,7 @@ public class Receiver
 	private int getEnterpriseMIB(Trap trap,Object[] valuex)
 	{
 		String valueStr = new String("");
-		int[] value = (int[])(int[])valuex[2];
+		int[] value = (int[])valuex[2];
 		int dataLength = value.length;
 		String temp = "" + value[0];
 		for(int i = 1;i < dataLength;i++)
@@ -759,7 +759,7 @@ public class Receiver
 		try
 		{
 			value = berDecoder.parseObjectId(data,messagePosition);
-			int[] val = (int[])(int[])value[2];
+			int[] val = (int[])value[2];
 			int dataLength = val.length;
 			String temp = "" + val[0];
 			for(int i = 1;i < dataLength;i++)
@@ -772,14 +772,14 @@ public class Receiver
 			value = berDecoder.parseString(data,messagePosition);
 			if(0 == output.compareTo("OID: 1.3.6.1.4.1.3183.1.1.1"))
 			{
-				parsePET(trap,(byte[])(byte[])value[2]);
+				parsePET(trap,(byte[])value[2]);
 			}
 			else
 			{
 				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 				try
 				{
-					byteArrayOutputStream.write((byte[])(byte[])value[2]);
+					byteArrayOutputStream.write((byte[])value[2]);
 				}catch(IOException e){}
 				String valueStr1 = byteArrayOutputStream.toString();
 				output = new String("Value: " + valueStr1);

@@ -475,7 +475,7 @@ public class TrapTree
 		} 
 		protected int byteToInt(byte b) 
 		{ 
-			return (b < 0) ? (int)(256 + b) : (int)b; 
+			return (b < 0) ? (256 + b) : (int)b; 
 		}
 		protected long byteToLong(byte b) 
 		{ 
@@ -571,9 +571,9 @@ public class TrapTree
 			
 			
 			Object[] object = new Object[3];
-			object[0] = ((Object[])length)[0];//index
+			object[0] = (length)[0];//index
 			object[1] = new Byte(tag);
-			object[2] = ((Object[])length)[1];//length
+			object[2] = (length)[1];//length
 			length = null;
 			return object;
 		}
@@ -756,7 +756,7 @@ public class TrapTree
 			obj = parseHeader(data, index);
 			index = ((Integer)obj[0]).intValue();
 			Byte type = (Byte)(obj[1]);
-			int length = (int)(((Integer)obj[2]).intValue());
+			int length = (((Integer)obj[2]).intValue());
 			
 			if ((data.length - index) < length)
 			{
@@ -798,7 +798,7 @@ public class TrapTree
 			obj = parseHeader(data, index);
 			index = ((Integer)obj[0]).intValue();
 			Byte type = (Byte)(obj[1]);
-			int length = (int)(((Integer)obj[2]).intValue());
+			int length = (((Integer)obj[2]).intValue());
 			
 			if ((data.length - index) < length)
 			{
@@ -847,7 +847,7 @@ public class TrapTree
 					b = data[index];
 					index++;
 					result2 = result2 << 7;
-					result2 |= (int) (b & 0x7F);
+					result2 |= (b & 0x7F);
 					high = ((b & HIGH_BIT) == HIGH_BIT);
 				}
 				while (high == true);
