@@ -176,15 +176,15 @@ public class ByteUtility {
 	 */
 	public static int twoBytesToInt(byte[] bytes) {
 		// bytes[0] is the low byte: {0x9A, 0x00} gives 154.
-		return ((int) (bytes[1] & 0xFF) << 8) + (int) (bytes[0] & 0xFF);
+		return ((bytes[1] & 0xFF) << 8) + (bytes[0] & 0xFF);
 	}
 
 	public static int twoBytesToIntLSB(byte[] bytes) {
-		return ((int) (bytes[1] & 0xFF) << 8) + (int) (bytes[0] & 0xFF);
+		return ((bytes[1] & 0xFF) << 8) + (bytes[0] & 0xFF);
 	}
 
 	public static int twoBytesToIntMSB(byte[] bytes) {
-		return ((int) (bytes[0] & 0xFF) << 8) + (int) (bytes[1] & 0xFF);
+		return ((bytes[0] & 0xFF) << 8) + (bytes[1] & 0xFF);
 	}
 
 	/**
@@ -241,12 +241,12 @@ public class ByteUtility {
 		if (seconds < 0x20000000) {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
 			dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-			date = new Date(((long) seconds) * 1000);
+			date = new Date((seconds) * 1000);
 			time = "Pre-Init " + dateFormat.format(date);
 		} else {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 			dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-			time = dateFormat.format(new Date(((long) seconds) * 1000));
+			time = dateFormat.format(new Date((seconds) * 1000));
 		}
 		return time;
 	}

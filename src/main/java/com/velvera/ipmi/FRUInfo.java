@@ -111,7 +111,7 @@ public class FRUInfo
     {
         // The internal use area always has the fixed size of 8 bytes: one version byte and 7 data
         // bytes. Any other size in the image is not detected.
-        int fInternal = (int) idx * 8;
+        int fInternal = idx * 8;
         checkRange(src, fInternal, FRU_Internal.fixedInternalAreaSize);
         
         int len = FRU_Internal.fixedInternalAreaSize;        
@@ -123,7 +123,7 @@ public class FRUInfo
     
     private static void parseFRUChassisInfo(FRUInfo frui, int idx, byte[] src)
     {
-        int fChassis = (int) idx * 8;
+        int fChassis = idx * 8;
         checkRange(src, fChassis, 4);
         
         frui.fru.chassis.formatVersion = src[fChassis++];
@@ -131,7 +131,7 @@ public class FRUInfo
         frui.fru.chassis.chassisType = src[fChassis++];
         // Length bytes are type/length bytes. The top two bits hold the type, so only the low 6
         // bits (0..63) count as length.
-        frui.fru.chassis.partNumberLength = (byte) src[fChassis++];
+        frui.fru.chassis.partNumberLength = src[fChassis++];
         
         // part number
         byte[] b = new byte[frui.fru.chassis.partNumberLength & 0x3f];
@@ -142,7 +142,7 @@ public class FRUInfo
         frui.fru.chassis.partNumber = b;
         fChassis += b.length;
         
-        frui.fru.chassis.serialNumberLength = (byte) src[fChassis++];
+        frui.fru.chassis.serialNumberLength = src[fChassis++];
         
         // serial number
         b = new byte[frui.fru.chassis.serialNumberLength & 0x3f];
@@ -177,7 +177,7 @@ public class FRUInfo
     
     private static void parseFRUBoardInfo(FRUInfo frui, int idx, byte[] src)
     {
-        int fBoard = (int) idx * 8;
+        int fBoard = idx * 8;
         checkRange(src, fBoard, 6);
         
         // The language byte and the mfg date bytes are read here but are also stored in the fields
@@ -262,7 +262,7 @@ public class FRUInfo
     
     private static void parseFRUProductInfo(FRUInfo frui, int idx, byte[] src)
     {
-        int fProduct = (int) idx * 8;
+        int fProduct = idx * 8;
         checkRange(src, fProduct, 3);
         
         int lang = src[fProduct+2];
@@ -362,7 +362,7 @@ public class FRUInfo
         // Records are read one after another, starting at the header offset, until one has bit 7
         // set in its flag. If no record has that bit, reading stops only when a truncation error
         // is thrown.
-        int fMultiRecord = (int) idx * 8;        
+        int fMultiRecord = idx * 8;        
         boolean isBreak = true;
         
         do
@@ -412,7 +412,7 @@ public class FRUInfo
         if(fru.isChassisExist)
         {
             // chassis type
-            sb.append("Chassis Type (CT)              = " + fru.chassis.getChassisTypeDesc() + " (" + ByteUtility.byteToHex((byte) fru.chassis.chassisType) + "h)\n");
+            sb.append("Chassis Type (CT)              = " + fru.chassis.getChassisTypeDesc() + " (" + ByteUtility.byteToHex(fru.chassis.chassisType) + "h)\n");
             
             // chassis part number
             sb.append("Chassis Part Number (CP)       = " + new String(fru.chassis.partNumber) + "\n");

@@ -1248,7 +1248,7 @@ public class GlobalDefine {
                 message += "Policy event : Policy Correction Time Exceeded\n";
             else {
                 message += "Policy event : Threshold exceeded\n";
-                message += "Threshold Index : " + (int) (eventData2 & 0x11) + "\n";
+                message += "Threshold Index : " + (eventData2 & 0x11) + "\n";
             }
             message += "Policy ID = " + (int) policyID + "\n";
         } else
@@ -1270,8 +1270,8 @@ public class GlobalDefine {
 
     public static String lookupX9ECCDIMMLocation(byte channel, byte address) {
         for (int i = 0; i < X9ECCDIMMLocation.length; i++) {
-            if ((ByteUtility.byteToHex((byte) channel).compareToIgnoreCase(X9ECCDIMMLocation[i][0]) == 0) &&
-                    (ByteUtility.byteToHex((byte) address).compareToIgnoreCase(X9ECCDIMMLocation[i][1]) == 0))
+            if ((ByteUtility.byteToHex(channel).compareToIgnoreCase(X9ECCDIMMLocation[i][0]) == 0) &&
+                    (ByteUtility.byteToHex(address).compareToIgnoreCase(X9ECCDIMMLocation[i][1]) == 0))
                 return X9ECCDIMMLocation[i][2];
         }
         return null;

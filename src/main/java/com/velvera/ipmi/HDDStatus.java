@@ -224,7 +224,7 @@ public class HDDStatus{
     protected String showCandF(byte temp){
         if (temp == (byte)0xff)
             return "N/A";
-        long tempF = Math.round((double) 32.0 + (1.8 * (double)temp));
+        long tempF = Math.round(32.0 + (1.8 * (double)temp));
         return temp + "C/"+(tempF<100?" ":"")+tempF+"F";
     }
 	

@@ -124,7 +124,7 @@ public class IPMB implements IPMIInterface {
 			((IPMIMessage) msg).rsSA = getAddress();
 			((IPMIMessage) msg).checkSum1 = ((IPMIMessage) msg).calcCheckSum1();
 			byte[] rawData = msg.raw();
-			msgByteArray = (IPMIMessage) ipmiMessagingCommand
+			msgByteArray = ipmiMessagingCommand
 					.sendMessageCommand(channel, rawData);
 			// Only a null reply triggers a retry; a reply with a nonzero completion code is
 			// returned at once.
@@ -184,7 +184,7 @@ public class IPMB implements IPMIInterface {
 		((IPMIMessage) msg).rqSeqLun |= 2; // only changed the rqLun to 0x2
 		orgData = msg.raw();
 		orgData[0] = 0x22;
-		m = (IPMIMessage) ipmiMessagingCommand.sendMessageCommand(channel,
+		m = ipmiMessagingCommand.sendMessageCommand(channel,
 				orgData);
 		if (m == null)
 			return null;
@@ -205,7 +205,7 @@ public class IPMB implements IPMIInterface {
 		// Polls every 100 ms and gives up after the count passes 10, so about 1.1 seconds of
 		// polling after the first 500 ms wait.
 		for (boolean isSuccess = false;;) {
-			m = (IPMIMessage) ipmiMessagingCommand.getMessageCommand();
+			m = ipmiMessagingCommand.getMessageCommand();
 			if (m != null)
 				System.out.println("Get return code:"
 						+ ByteUtility.byteToHex(m.completionCode) + " Size:"
@@ -287,7 +287,7 @@ public class IPMB implements IPMIInterface {
 
 		ISessionController sessionController;
 
-		sessionController = (ISessionController) SessionControllerFactory
+		sessionController = SessionControllerFactory
 				.createSessionController(ipmiInterfaceConfig, ipmiLanCommand);
 
 		if (sessionController == null) {
@@ -337,7 +337,7 @@ public class IPMB implements IPMIInterface {
 
 		ISessionController sessionController;
 
-		sessionController = (ISessionController) SessionControllerFactory
+		sessionController = SessionControllerFactory
 				.createSessionController(ipmiInterfaceConfig, ipmiLanCommand);
 
 		if (sessionController == null) {

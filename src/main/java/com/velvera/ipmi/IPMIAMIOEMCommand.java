@@ -425,7 +425,7 @@ public class IPMIAMIOEMCommand extends IPMICommand {
 
 		IPMIAMIOEMCommand amiCmd = new IPMIAMIOEMCommand(null);
 
-		sessionController = (ISessionController) IPMIVersion
+		sessionController = IPMIVersion
 				.getSessionController(ipmiInterfaceConfig);
 
 		IPMINetworkInterface i = sessionController

@@ -659,7 +659,7 @@ public class IPMIBMCFileCommand extends IPMICommand {
             
             offset_int += file_data_chunk.length;
             
-            int value = (int)(offset_int * 100/file_size);
+            int value = (offset_int * 100/file_size);
             if (value > last_progress){
 	            if (value % 2 == 0){
 	            	System.out.print(">");
@@ -941,7 +941,7 @@ public class IPMIBMCFileCommand extends IPMICommand {
             
             offset_int += file_data_chunk.length;
             
-            int value = (int)(offset_int * 100/file_size);
+            int value = (offset_int * 100/file_size);
             if (value > last_progress){
 	            if (value % 2 == 0){
 	            	System.out.print(">");
@@ -1402,7 +1402,7 @@ public class IPMIBMCFileCommand extends IPMICommand {
             
             offset_int += file_data_chunk.length;
             
-            int value = (int)(offset_int * 100/file_size);
+            int value = (offset_int * 100/file_size);
             if (value > last_progress){
 	            if (value % 2 == 0){
 	            	System.out.print(">");

@@ -449,7 +449,7 @@ public class IPMIDCMOEMCommand extends IPMICommand {
 	}
 
 	public void ouWriteArea(byte LS12bits, byte[] Data) throws Exception {
-		IPMIMessage ipm = ouWriteAreaCommand((byte) LS12bits, Data);
+		IPMIMessage ipm = ouWriteAreaCommand(LS12bits, Data);
 		if (ipm != null) {
 			if (ipm.completionCode == 0x00) {
 				return;

@@ -845,7 +845,7 @@ public class IPMII2CPMBusCommand extends IPMICommand
                 // the copy leaves fan1 intact for toString.
                 ret = ByteUtility.twoBytesToIntLSB(val)*30/0.262;
             } else {
-                ret = (double) linearDataFormat(val);
+                ret = linearDataFormat(val);
             }
 
             return ret;
@@ -864,7 +864,7 @@ public class IPMII2CPMBusCommand extends IPMICommand
                 val[1] &= 0x3F;
                 ret = ByteUtility.twoBytesToIntLSB(val)*30/0.262;
             } else {
-                ret = (double) linearDataFormat(val);
+                ret = linearDataFormat(val);
             }
             
             return ret;

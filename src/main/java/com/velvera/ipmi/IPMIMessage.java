@@ -171,7 +171,7 @@ public class IPMIMessage implements IIPMIMessage {
             msg_array[1] = netFnLun;
             msg_array[2] = checkSum1;
             msg_array[3] = rsSA;
-            msg_array[4] = (byte) rqSeqLun;
+            msg_array[4] = rqSeqLun;
             msg_array[5] = cmd;
             msg_array[6] = completionCode;
             System.arraycopy(

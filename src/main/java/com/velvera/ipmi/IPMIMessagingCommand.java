@@ -1111,8 +1111,8 @@ public class IPMIMessagingCommand extends IPMICommand {
 			MessageCenter.getInstance().put("RMCP Login successfully");
 			messagingCommand.setIPMIInterface(networkInterface);
 			for(byte i=1;i<11;i++) {
-				String s = messagingCommand.getUserNameByID((byte)i);
-				byte n = messagingCommand.getUserPrivilegeByID((byte)i);
+				String s = messagingCommand.getUserNameByID(i);
+				byte n = messagingCommand.getUserPrivilegeByID(i);
 				System.out.println(i+": "+s+","+n);
 			}
 			byte[] testName = new byte[16];

@@ -472,7 +472,7 @@ public class IPMISELCommand extends IPMICommand {
                     simpleSELEntryDescription = "";
                     simpleSELEntryDescription += ByteUtility.fourByteToDate(selRecord.getTimeStamp()) + "\t";
                     simpleSELEntryDescription += GlobalDefine.getSensorType(selRecord.getSensorType() & 0xff, selRecord.getEventData1()) + "\t";
-                    simpleSELEntryDescription += SDRRecord.sensorNumberToSensorName.get("" + ((int) (selRecord.getSensorNumber() & 0xff))) + "\t";
+                    simpleSELEntryDescription += SDRRecord.sensorNumberToSensorName.get("" + ((selRecord.getSensorNumber() & 0xff))) + "\t";
                     simpleSELEntryDescription += GlobalDefine.getEventType((byte) (selRecord.getEventDir() | selRecord.getEventType()), selRecord.getSensorType(), selRecord.getEventData1(), selRecord.getEventData2(), selRecord.getEventData3());
 
                     MessageCenter.getInstance().put(simpleSELEntryDescription);

@@ -28,7 +28,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 		// afterwards. This requires ipmiInterface to be an RMCPPlus.
 		int originTimeout = ((RMCPPlus)ipmiInterface).getUDPSocketTimeout();
 		((RMCPPlus) ipmiInterface).setUDPSocketTimtout(30);
-		IPMIMessage out = ( IPMIMessage )ipmiInterface.send( in );
+		IPMIMessage out = ipmiInterface.send( in );
 	    ((RMCPPlus) ipmiInterface).setUDPSocketTimtout(originTimeout);
 	    return out;
 	}
@@ -40,7 +40,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 		byte data[] = new byte[reqData.length];
 		System.arraycopy(reqData, 0, data, 0, reqData.length);
 		in.setCommandAndData( (byte)0xC0, (byte)0x61, data);
-		return ( IPMIMessage )ipmiInterface.send( in );
+		return ipmiInterface.send( in );
 	}
 
 	public IPMIMessage uploadBIOSCommand( byte[] reservationID, byte[] location, byte[] cache )
@@ -61,7 +61,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 
 		// This uses sendNoSync, unlike the other commands, so the upload chunks do not go through
 		// the synchronized send path.
-		IPMIMessage out = ( IPMIMessage )((RMCPPlus)ipmiInterface).sendNoSync( in );
+		IPMIMessage out = ((RMCPPlus)ipmiInterface).sendNoSync( in );
 
 		return out;
 	}
@@ -85,7 +85,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 		
 		in.setCommandAndData( (byte)0xC0, (byte)0x63, data);
 
-		IPMIMessage out = ( IPMIMessage )ipmiInterface.send( in );
+		IPMIMessage out = ipmiInterface.send( in );
 		
 		return out;
 	}
@@ -101,7 +101,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 
 		in.setCommandAndData( (byte)0xC0, (byte)0x64, data);
 
-		IPMIMessage out = ( IPMIMessage )ipmiInterface.send( in );
+		IPMIMessage out = ipmiInterface.send( in );
 		
 		return out;
 	}
@@ -117,7 +117,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 
 		in.setCommandAndData( (byte)0xC0, (byte)0x65, data);
 
-		IPMIMessage out = ( IPMIMessage )ipmiInterface.send( in );
+		IPMIMessage out = ipmiInterface.send( in );
 		
 		return out;
 	}
@@ -133,7 +133,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 
 		in.setCommandAndData( (byte)0xC0, (byte)0x66, data);
 
-		IPMIMessage out = ( IPMIMessage )ipmiInterface.send( in );
+		IPMIMessage out = ipmiInterface.send( in );
 		
 		return out;
 	}
@@ -150,7 +150,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 		
 		in.setCommandAndData( (byte)0xC0, (byte)0x67, data);
 
-		IPMIMessage out = ( IPMIMessage )ipmiInterface.send( in );
+		IPMIMessage out = ipmiInterface.send( in );
 		
 		return out;		
 	}
@@ -167,7 +167,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 		
 		in.setCommandAndData( (byte)0xC0, (byte)0x68, data);
 
-		IPMIMessage out = ( IPMIMessage )ipmiInterface.send( in );
+		IPMIMessage out = ipmiInterface.send( in );
 		
 		return out;	
 	}
@@ -188,7 +188,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 
 		in.setCommandAndData( (byte)0xC0, (byte)0x69, data);
 
-		IPMIMessage out = ( IPMIMessage )ipmiInterface.send( in );
+		IPMIMessage out = ipmiInterface.send( in );
 		
 		return out;		
 	}
@@ -209,7 +209,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 		data[1] = (byte)0x00;
 		in.setCommandAndData( (byte)0xC0, (byte)0xA0, data);
 		
-		IPMIMessage out = ( IPMIMessage )ipmiInterface.send( in );
+		IPMIMessage out = ipmiInterface.send( in );
 
 		return out;		
 	}
@@ -603,7 +603,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 		long stime = System.currentTimeMillis();
 		
 		IPMIGlobalCommand globalC = new IPMIGlobalCommand(getIPMIInterface());
-		IPMIOEMCommand oemCommand = (IPMIOEMCommand)new IPMIOEMCommand(getIPMIInterface());
+		IPMIOEMCommand oemCommand = new IPMIOEMCommand(getIPMIInterface());
 		IPMIMessagingCommand msgCommand = new IPMIMessagingCommand(getIPMIInterface());
 		
 		ACPIInfo  acpi = globalC.getACPI();
@@ -831,7 +831,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 		long stime = System.currentTimeMillis();
 		
 		IPMIGlobalCommand globalC = new IPMIGlobalCommand(getIPMIInterface());
-		IPMIOEMCommand oemCommand = (IPMIOEMCommand)new IPMIOEMCommand(getIPMIInterface());
+		IPMIOEMCommand oemCommand = new IPMIOEMCommand(getIPMIInterface());
 		IPMIMessagingCommand msgCommand = new IPMIMessagingCommand(getIPMIInterface());
 		
 		ACPIInfo  acpi = globalC.getACPI();

@@ -186,7 +186,7 @@ public class NativeKcsAPI {
 
     public interface Wraper extends Library {
 
-        Wraper INSTANCE = (Wraper) Native.loadLibrary(
+        Wraper INSTANCE = Native.loadLibrary(
                 Platform.isWindows() ? (Platform.is64Bit() ? "KCSLib64" : "KCSLib") : (Platform.is64Bit() ? "ssmkcs_64" : "ssmkcs_32"),
                 Wraper.class);
 

@@ -196,7 +196,7 @@ public class RMCPPlusSessionController implements ISessionController {
         // skipped. Only byte 0 of the console ID changes; bytes 1 to 3 stay 0.
         if (consoleSessionIDCount == 0)
             consoleSessionIDCount++;
-        consoleSessionID[0] = (byte) (consoleSessionIDCount++);
+        consoleSessionID[0] = (consoleSessionIDCount++);
         System.arraycopy(consoleSessionID, 0, openSessionRequest.remoteConsoleSessionID, 0, 4);//console ID seq or random???????????????
         // Each 8-byte algorithm record holds a type byte (0 for authentication, 1 for integrity, 2
         // for confidentiality), two zero bytes, a length of 8, the algorithm number from the
@@ -233,8 +233,8 @@ public class RMCPPlusSessionController implements ISessionController {
             return false;
         }
 
-        openSessionResponse.messageTag = (byte) payload[offset++];
-        openSessionResponse.RMCPPlusStatusCode = (byte) payload[offset++];
+        openSessionResponse.messageTag = payload[offset++];
+        openSessionResponse.RMCPPlusStatusCode = payload[offset++];
 
         if (openSessionResponse.RMCPPlusStatusCode != 0x00) {
             MessageCenter.getInstance().put(this, "RMCP Open Session Response error: " + statusCodeString(openSessionResponse.RMCPPlusStatusCode));
@@ -250,7 +250,7 @@ public class RMCPPlusSessionController implements ISessionController {
             return false;
         }
 
-        openSessionResponse.maxPrivilegeLevel = (byte) payload[offset++];
+        openSessionResponse.maxPrivilegeLevel = payload[offset++];
         offset++;// skip reserved
 
         System.arraycopy(payload, offset, openSessionResponse.remoteConsoleSessionID, 0, 4);
@@ -307,8 +307,8 @@ public class RMCPPlusSessionController implements ISessionController {
             return false;
         }
 
-        rakpMessage2.messageTag = (byte) payload[offset++];
-        rakpMessage2.RMCPPlusStatusCode = (byte) payload[offset++];
+        rakpMessage2.messageTag = payload[offset++];
+        rakpMessage2.RMCPPlusStatusCode = payload[offset++];
 
         if (rakpMessage2.RMCPPlusStatusCode != 0x00) {
             MessageCenter.getInstance().put(this, "RAKP Message 2 error: " + statusCodeString(rakpMessage2.RMCPPlusStatusCode));
@@ -589,8 +589,8 @@ public class RMCPPlusSessionController implements ISessionController {
             return false;
         }
 
-        rakpMessage4.messageTag = (byte) payload[offset++];
-        rakpMessage4.RMCPPlusStatusCode = (byte) payload[offset++];
+        rakpMessage4.messageTag = payload[offset++];
+        rakpMessage4.RMCPPlusStatusCode = payload[offset++];
 
         if (rakpMessage4.RMCPPlusStatusCode != 0x00) {
             MessageCenter.getInstance().put(this, "RAKP Message 4 error: " + statusCodeString(rakpMessage4.RMCPPlusStatusCode));

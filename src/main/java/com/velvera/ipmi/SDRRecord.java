@@ -101,8 +101,8 @@ public class SDRRecord {
 	public static SDRRecord fromRaw(byte[] data) {
 		SDRRecord sdrRecord = new SDRRecord();
 		int index = 0;
-		sdrRecord.recordID = (int) (data[index++] & 0xff);
-		sdrRecord.recordID += (int) ((data[index++] & 0xff) << 8);
+		sdrRecord.recordID = (data[index++] & 0xff);
+		sdrRecord.recordID += ((data[index++] & 0xff) << 8);
 
 		sdrRecord.SDRVersion = data[index++];
 		sdrRecord.recordType = data[index++];
@@ -133,7 +133,7 @@ public class SDRRecord {
 		// M is 10 bits signed: the low 8 bits come from this byte and the top 2 from bits 7:6 of
 		// the next byte, which "* 4" moves up to bits 9:8. For bytes 05h, C0h this gives 768 + 5 =
 		// 773, which the next step turns into -251.
-		sdrRecord.m = (int) (data[index + 1] & 0xc0) * 4 + (int) (data[index] & 0xff);
+		sdrRecord.m = (data[index + 1] & 0xc0) * 4 + (data[index] & 0xff);
 		// Two's complement on 10 bits: a value of 512 or more is negative. For 773, -(512 - (773 &
 		// 511)) = -(512 - 261) = -251, the same as 773 - 1024.
 		if (sdrRecord.m >= (1 << 9)) {
@@ -146,7 +146,7 @@ public class SDRRecord {
 		index += 1;
 		// B uses the same 10-bit layout as M: low byte here, top 2 bits in bits 7:6 of the
 		// following byte.
-		sdrRecord.b = (int) (data[index + 1] & 0xc0) * 4 + (int) (data[index] & 0xff);
+		sdrRecord.b = (data[index + 1] & 0xc0) * 4 + (data[index] & 0xff);
 		 if (sdrRecord.b >= (1 << 9)) {
 			 sdrRecord.b = -(512 - (sdrRecord.b & 511));
 		 }
@@ -154,7 +154,7 @@ public class SDRRecord {
 		// Again only one byte is consumed, because the following byte is shared with the accuracy
 		// bits read next.
 		index += 1; // 1Bh,1Ah 10bits signed
-		sdrRecord.accuracy = 4 * (int) ((data[index + 1]) & 0xf0) + (byte) (data[index] & 0x3f); // 1Ch,1Bh
+		sdrRecord.accuracy = 4 * ((data[index + 1]) & 0xf0) + (byte) (data[index] & 0x3f); // 1Ch,1Bh
 		index += 1;
 		// Bits 3:2 and 1:0 of this same byte hold two separate fields, so the index only moves on
 		// after both are read.

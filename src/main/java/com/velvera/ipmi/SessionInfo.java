@@ -164,7 +164,7 @@ public class SessionInfo {
 
 	public String getFormatedIPAddress()
 	{
-		return "" + (int)(ipAddress[0]&0xff) + "." + (int)(ipAddress[1]&0xff) + "." + (int)(ipAddress[2]&0xff) + "." + (int)(ipAddress[3]&0xff);
+		return "" + (ipAddress[0]&0xff) + "." + (ipAddress[1]&0xff) + "." + (ipAddress[2]&0xff) + "." + (ipAddress[3]&0xff);
 	}
 
 	public int getFormatedPortNumber()
