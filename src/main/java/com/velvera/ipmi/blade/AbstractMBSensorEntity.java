@@ -62,7 +62,7 @@ public abstract class AbstractMBSensorEntity {
     public String showCandF(byte c) {
         if (c == -127)
             return "N/A";
-        long round = (long) Math.round(1.8 * c + 32);
+        long round = Math.round(1.8 * c + 32);
         return c + "C/" + (round < 100 ? " " : "") + round + "F";
     }
 

@@ -1064,13 +1064,13 @@ public class BladeSystemEntity extends Observable {
         // The first two bytes hold the per-blade data length, least significant byte first. For
         // example, 0x12 0x00 gives 18 and 0x00 0x01 gives 256. The & 0xFF keeps a byte such as
         // 0x80 from sign-extending to a negative int.
-        int dataLenPerSer = ( (int) (origRaw[0] & 0xFF) +
-                              ( (int) (origRaw[1] & 0xFF) << 8));
+        int dataLenPerSer = ( (origRaw[0] & 0xFF) +
+                              ( (origRaw[1] & 0xFF) << 8));
 
         // The next two bytes hold a count in the same LSB-first form. Only the per-blade length is
         // used to slice the data; the blade count always comes from blades.length.
-        int numOfSer = ( (int) (origRaw[2] & 0xFF) +
-                        ( (int) (origRaw[3] & 0xFF) << 8));
+        int numOfSer = ( (origRaw[2] & 0xFF) +
+                        ( (origRaw[3] & 0xFF) << 8));
 
         // The product is computed as a long, so a length near 65535 times the blade count cannot
         // wrap around. The 4-byte header is excluded. Example: 10 blades of 20 bytes need at least

@@ -449,7 +449,7 @@ public class GigabitSwitchEntity extends Observable {
 			return "N/A";
 
 		final double K2F = 1.8;
-		long round = (long)Math.round(K2F * c + 32);
+		long round = Math.round(K2F * c + 32);
 		return c + "C/"+ (round < 100 ? " " : "")+  round + "F";
 	}
 

@@ -372,7 +372,7 @@ public class IBFDREntity extends Observable {
 		if ( c == -127 )
 			return "N/A";
 
-		long round = (long) Math.round(1.8 * c + 32);
+		long round = Math.round(1.8 * c + 32);
 		return c + "C/"+ round +"F";
 	}
 	/**

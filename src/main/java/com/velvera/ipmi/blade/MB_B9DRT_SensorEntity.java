@@ -223,7 +223,7 @@ public class MB_B9DRT_SensorEntity extends MB_B7DBE_SensorEntity {
 	@Override
 	public double getCpu1CoreVoltageFormula() {
 		if (getRemoteCPU1Temp() == 0x07)
-			return (double) 0d;
+			return 0d;
 		// Example: raw 75 gives 1.2V. The byte is masked to 0..255 before scaling.
 		return (double) (cpu1CoreVoltage & 0xFF) * 0.016d;
 	}
@@ -241,7 +241,7 @@ public class MB_B9DRT_SensorEntity extends MB_B7DBE_SensorEntity {
 	@Override
 	public double getCpu2CoreVoltageFormula() {
 		if (getRemoteCPU2Temp() == 0x07)
-			return (double) 0d;
+			return 0d;
 		return (double) (cpu2CoreVoltage & 0xFF) * 0.016d;
 	}
 

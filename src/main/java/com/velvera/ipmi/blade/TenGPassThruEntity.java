@@ -400,7 +400,7 @@ public class TenGPassThruEntity extends Observable {
         }
         // For example, 45 C gives 45 * 1.8 + 32 = 113 F. Math.round rounds half up, so -40 C gives
         // exactly -40 F.
-        long tempF = Math.round(((double) temp * (double)1.8) + 32);
+        long tempF = Math.round(((double) temp * 1.8) + 32);
         return temp + "C/" + tempF+ "F";
     }
     

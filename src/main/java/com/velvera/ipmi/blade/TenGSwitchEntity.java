@@ -415,7 +415,7 @@ public class TenGSwitchEntity extends Observable {
         if (temp == -127) {
             return "N/A";
         }
-        long tempF = Math.round((double) temp * (double) 1.8 + 32);
+        long tempF = Math.round((double) temp * 1.8 + 32);
         // A space is added before Fahrenheit values below 100 to keep the column aligned. For
         // example, 30 C gives "30C/ 86F", and 40 C gives "40C/104F".
         return temp + "C/" + ((tempF < 100) ? " " : "") + tempF + "F";
