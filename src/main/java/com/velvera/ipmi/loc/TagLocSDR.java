@@ -104,7 +104,7 @@ public class TagLocSDR {
 	 * least 11 bytes, otherwise it throws ArrayIndexOutOfBoundsException.
 	 */
 	public static boolean isTagLocSDR(byte[] sdr){
-		if (sdr[5] == (byte)0xc0 && sdr[7] == (byte)0x7c && sdr[8] == (byte)0x2a && sdr[9] == (byte)0x00 && sdr[10] == (byte)TagLoc.TAGLOC_ID) {
+		if (sdr[5] == (byte)0xc0 && sdr[7] == (byte)0x7c && sdr[8] == (byte)0x2a && sdr[9] == (byte)0x00 && sdr[10] == TagLoc.TAGLOC_ID) {
 			return true;
 		}
 		return false;
