@@ -1719,7 +1719,7 @@ public class VT100 implements Observer {
 
 		Console.setBorder(new EtchedBorder());
 
-		int FontWidth = (int) fm.stringWidth("");
+		int FontWidth = fm.stringWidth("");
 		String OSName = System.getProperty("os.name");
 		int FontHeight;
 
