@@ -12,7 +12,7 @@ public class BladeAliasCommand extends SuperBladeCommand {
         int maxBlade = this.getBladeMaxSize();
         // Element 1 must parse as a byte, or NumberFormatException is thrown; the accepted range
         // is 1 to getBladeMaxSize.
-        byte bladeIndex = Byte.parseByte((String) preParameters.get(1));
+        byte bladeIndex = Byte.parseByte(preParameters.get(1));
         if ((bladeIndex < 1) || (bladeIndex > maxBlade)) {
             MOut.println("blade Index out of range");
             return false;
@@ -26,7 +26,7 @@ public class BladeAliasCommand extends SuperBladeCommand {
 
     @Override
     public void runCommand() throws Exception {
-        byte bladeIndex = Byte.parseByte((String) preParameters.get(1));
+        byte bladeIndex = Byte.parseByte(preParameters.get(1));
         // Names over 20 characters are refused before anything is sent.
         if ((name != null) && (name.length() > 20)) {
             MOut.println("20 characters limited");

@@ -18,7 +18,7 @@ public class BladeBMCVLANCommand extends SuperBladeCommand
         int bladeNum = getBladeMaxSize();
         // Byte.parseByte throws NumberFormatException for text or values outside -128..127, so
         // only numeric small indexes reach the range check.
-        byte bladeIndex = Byte.parseByte((String)this.preParameters.get(1));
+        byte bladeIndex = Byte.parseByte(this.preParameters.get(1));
         if ((bladeIndex < 1) || (bladeIndex > bladeNum)) {
             MOut.println("blade Index out of range");
             return false;
@@ -47,7 +47,7 @@ public class BladeBMCVLANCommand extends SuperBladeCommand
             this.statusCode = 146;
             return;
         }
-        byte bladeIndex = Byte.parseByte((String)this.preParameters.get(1));
+        byte bladeIndex = Byte.parseByte(this.preParameters.get(1));
         // Blade indexes are 1-based, so blade 1 is array slot 0.
         BladeEntity blade = bse.getBlades()[(bladeIndex - 1)];
         if (blade.getPresent() == 0) {
@@ -68,7 +68,7 @@ public class BladeBMCVLANCommand extends SuperBladeCommand
 
         // The IPMB channel is the blade index, so the LAN commands go to that blade's BMC rather
         // than the CMM.
-        ipmb.setChannel(Byte.parseByte((String)this.preParameters.get(1)));
+        ipmb.setChannel(Byte.parseByte(this.preParameters.get(1)));
 
         // Anything other than exactly two parameters shows the current status instead of changing
         // it.

@@ -11,7 +11,7 @@ public class BladeConfigCommand extends SuperBladeCommand
     public boolean preValidate()
     {
         int bladeNum = getBladeMaxSize();
-        byte bladeIndex = Byte.parseByte((String)this.preParameters.get(1));
+        byte bladeIndex = Byte.parseByte(this.preParameters.get(1));
         if ((bladeIndex < 1) || (bladeIndex > bladeNum)) {
             MOut.println("blade Index out of range");
             return false;
@@ -39,7 +39,7 @@ public class BladeConfigCommand extends SuperBladeCommand
             this.statusCode = 146;
             return;
         }
-        byte bladeIndex = Byte.parseByte((String)this.preParameters.get(1));
+        byte bladeIndex = Byte.parseByte(this.preParameters.get(1));
         // Blade indexes are 1-based; an absent blade ends with status 151 before the hardware
         // information request.
         if (bse.getBlades()[(bladeIndex - 1)].getPresent() == 0) {

@@ -9,7 +9,7 @@ public class BladeKVMCommand extends SuperBladeCommand
     public boolean preValidate()
     {
         int bladeNum = getBladeMaxSize();
-        byte bladeIndex = Byte.parseByte((String)this.preParameters.get(1));
+        byte bladeIndex = Byte.parseByte(this.preParameters.get(1));
         if ((bladeIndex < 1) || (bladeIndex > bladeNum)) {
             MOut.println("blade Index out of range");
             return false;
@@ -27,7 +27,7 @@ public class BladeKVMCommand extends SuperBladeCommand
             return;
         }
         // Presence is checked through isBladePresent rather than a full system query.
-        byte bladeIndex = Byte.parseByte((String)this.preParameters.get(1));
+        byte bladeIndex = Byte.parseByte(this.preParameters.get(1));
         if (!isBladePresent(bladeIndex)) {
             MOut.println("Blade " + bladeIndex + " is not presented");
             this.statusCode = 151;

@@ -29,7 +29,7 @@ public class BladePowerCommand extends SuperBladeCommand
     {
         int subCmdNumber = 0;
         int bladeNum = getBladeMaxSize();
-        byte bladeIndex = Byte.parseByte((String)this.preParameters.get(1));
+        byte bladeIndex = Byte.parseByte(this.preParameters.get(1));
         if ((bladeIndex < 1) || (bladeIndex > bladeNum)) {
             MOut.println("blade Index out of range");
             return false;
@@ -75,7 +75,7 @@ public class BladePowerCommand extends SuperBladeCommand
             this.statusCode = 150;
             return;
         }
-        byte bladeIndex = Byte.parseByte((String)this.preParameters.get(1));
+        byte bladeIndex = Byte.parseByte(this.preParameters.get(1));
         if (!isBladePresent(bladeIndex)) {
             MOut.println("Blade " + bladeIndex + " is not presented");
             this.statusCode = 151;
@@ -147,7 +147,7 @@ public class BladePowerCommand extends SuperBladeCommand
             bse.setEnableAllQuery(false);
             bse.setIsQueryBladeEntity(true);
             bse.getData();
-            byte bladeIndex1 = Byte.parseByte((String)this.preParameters.get(1));
+            byte bladeIndex1 = Byte.parseByte(this.preParameters.get(1));
             BladeEntity blade = bse.getBlades()[(bladeIndex1 - 1)];
             // Shown as On only when both the 12 V enable and the 3.3 V flag are set.
             String out = blade.isV12vEnable() && blade.isV3_3v() ? "On" : "Off";

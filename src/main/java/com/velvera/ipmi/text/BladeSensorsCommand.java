@@ -12,7 +12,7 @@ public class BladeSensorsCommand extends SuperBladeCommand
     public boolean preValidate()
     {
         int bladeNum = getBladeMaxSize();
-        byte bladeIndex = Byte.parseByte((String)this.preParameters.get(1));
+        byte bladeIndex = Byte.parseByte(this.preParameters.get(1));
         if ((bladeIndex < 1) || (bladeIndex > bladeNum)) {
             MOut.println("blade Index out of range");
             return false;
@@ -40,7 +40,7 @@ public class BladeSensorsCommand extends SuperBladeCommand
             this.statusCode = 146;
             return;
         }
-        byte bladeIndex = Byte.parseByte((String)this.preParameters.get(1));
+        byte bladeIndex = Byte.parseByte(this.preParameters.get(1));
         // The sensor array uses the same 1-based to 0-based mapping as the blade array.
         AbstractMBSensorEntity msi = bse.getMbSensors()[(bladeIndex - 1)];
         if (bse.getBlades()[(bladeIndex - 1)].getPresent() == 0) {

@@ -13,7 +13,7 @@ public class BladeStatusCommand extends SuperBladeCommand
     {
         int bladeNum = getBladeMaxSize();
 
-        byte bladeIndex = Byte.parseByte((String)this.preParameters.get(1));
+        byte bladeIndex = Byte.parseByte(this.preParameters.get(1));
         if ((bladeIndex < 1) || (bladeIndex > bladeNum)) {
             MOut.println("blade Index out of range");
             return false;
@@ -41,7 +41,7 @@ public class BladeStatusCommand extends SuperBladeCommand
             this.statusCode = 146;
             return;
         }
-        byte bladeIndex = Byte.parseByte((String)this.preParameters.get(1));
+        byte bladeIndex = Byte.parseByte(this.preParameters.get(1));
         BladeEntity b1 = bse.getBlades()[(bladeIndex - 1)];
         if (b1.getPresent() == 0) {
             MOut.println("Blade " + bladeIndex + " is not presented");

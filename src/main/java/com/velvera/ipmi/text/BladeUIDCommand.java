@@ -20,7 +20,7 @@ public class BladeUIDCommand extends SuperBladeCommand
         int subCmdNumber = 0;
         int bladeNum = getBladeMaxSize();
 
-        byte bladeIndex = Byte.parseByte((String)this.preParameters.get(1));
+        byte bladeIndex = Byte.parseByte(this.preParameters.get(1));
         if ((bladeIndex < 1) || (bladeIndex > bladeNum)) {
             MOut.println("blade Index out of range");
             return false;
@@ -50,7 +50,7 @@ public class BladeUIDCommand extends SuperBladeCommand
           this.statusCode = 150;
           return;
         }
-        byte bladeIndex = Byte.parseByte((String)this.preParameters.get(1));
+        byte bladeIndex = Byte.parseByte(this.preParameters.get(1));
         if (!isBladePresent(bladeIndex)) {
             MOut.println("Blade " + bladeIndex + " is not presented");
             this.statusCode = 151;

@@ -8,7 +8,7 @@ public class CMMBladeModeCommand extends SuperBladeCommand
     @Override
     public boolean preValidate()
     {
-        byte cmmIndex = Byte.parseByte((String)this.preParameters.get(1));
+        byte cmmIndex = Byte.parseByte(this.preParameters.get(1));
         // Only CMM indexes 1 and 2 are accepted.
         if ((cmmIndex < 1) || (cmmIndex > 2)) {
             MOut.println("CMM Index out of range");
@@ -21,7 +21,7 @@ public class CMMBladeModeCommand extends SuperBladeCommand
     public void runCommand()
         throws Exception
     {
-        byte cmmIndex = Byte.parseByte((String)this.preParameters.get(1));
+        byte cmmIndex = Byte.parseByte(this.preParameters.get(1));
         // The CMM list is 0-based, so CMM 1 is checked at position 0; only the CMM this session
         // talks to may be used.
         if (!isConnectToCMM(cmmIndex - 1)) {

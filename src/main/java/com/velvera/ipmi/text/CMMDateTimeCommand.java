@@ -9,7 +9,7 @@ public class CMMDateTimeCommand extends SuperBladeCommand {
 	public boolean preValidate() {
 		// preParameters entry 1 is the CMM index as typed; only 1 and 2 are accepted, anything
 		// else fails before runCommand.
-		byte index = (Byte.parseByte((String) preParameters.get(1)));
+		byte index = (Byte.parseByte(preParameters.get(1)));
 		if (index >= 1 && index <= 2)
 			return true;
 		else {
@@ -22,7 +22,7 @@ public class CMMDateTimeCommand extends SuperBladeCommand {
 	public void runCommand() throws Exception {
 		// The index is 1-based on the command line and 0-based for isConnectToCMM, so "2" checks
 		// slot 1.
-		if (!isConnectToCMM(Byte.parseByte((String) preParameters.get(1)) - 1)) {
+		if (!isConnectToCMM(Byte.parseByte(preParameters.get(1)) - 1)) {
 			MOut.println("This function is only available for the CMM connected");
 			statusCode = 152;
 			return;

@@ -7,7 +7,7 @@ public class CMMFlashCommand extends SuperBladeCommand {
 	public boolean preValidate() {
 		// A flash needs both a valid CMM index and a firmware filename, so a missing filename
 		// fails validation.
-		byte index = (Byte.parseByte((String) preParameters.get(1)));
+		byte index = (Byte.parseByte(preParameters.get(1)));
 		if (index >= 1 && index <= 2) {
 			if (parameters == null) {
 				MOut.println("firmware filename needed");
@@ -23,7 +23,7 @@ public class CMMFlashCommand extends SuperBladeCommand {
 
 	@Override
 	public void runCommand() throws Exception {
-		if (!isConnectToCMM(Byte.parseByte((String) preParameters.get(1)) - 1)) {
+		if (!isConnectToCMM(Byte.parseByte(preParameters.get(1)) - 1)) {
 			MOut.println("This function is only available for the CMM connected");
 			statusCode = 152;
 			return;

@@ -5,7 +5,7 @@ import com.velvera.ipmi.IPMILanCommand;
 public class CMMIPCommand extends SuperBladeCommand {
 	@Override
 	public boolean preValidate() {
-		byte index = (Byte.parseByte((String) preParameters.get(1)));
+		byte index = (Byte.parseByte(preParameters.get(1)));
 		if (index >= 1 && index <= 2)
 			return true;
 		else {
@@ -16,7 +16,7 @@ public class CMMIPCommand extends SuperBladeCommand {
 
 	@Override
 	public void runCommand() throws Exception {
-		if (!isConnectToCMM(Byte.parseByte((String) preParameters.get(1)) - 1)) {
+		if (!isConnectToCMM(Byte.parseByte(preParameters.get(1)) - 1)) {
 			MOut.println("This function is only available for the CMM connected");
 			statusCode = 152;
 			return;

@@ -6,7 +6,7 @@ import com.velvera.ipmi.blade.CMMModuleEntity;
 public class CMMStatusCommand extends SuperBladeCommand {
 	@Override
 	public boolean preValidate() {
-		byte index = (Byte.parseByte((String) preParameters.get(1)));
+		byte index = (Byte.parseByte(preParameters.get(1)));
 		if (index >= 1 && index <= 2)
 			return true;
 		else {
@@ -29,7 +29,7 @@ public class CMMStatusCommand extends SuperBladeCommand {
 			return;
 		}
 
-		byte index = Byte.parseByte((String) preParameters.get(1));
+		byte index = Byte.parseByte(preParameters.get(1));
 
 		// The index is 1-based, so CMM 1 maps to array slot 0. preValidate restricts it to 1..2.
 		CMMModuleEntity cmmEntity = entityInfo.getCmmModules()[index - 1];

@@ -11,7 +11,7 @@ public class GBBootCommand extends SuperBladeCommand {
     public boolean preValidate() {
         // The switch index is the second pre-parameter and must be from 1 to 4. Non-numeric text
         // throws NumberFormatException instead of printing the range message.
-        gbIndex = Byte.parseByte((String) preParameters.get(1));
+        gbIndex = Byte.parseByte(preParameters.get(1));
         if (gbIndex < 1 || gbIndex > 4) {
             MOut.println("Gigabit switch Index out of range");
             return false;

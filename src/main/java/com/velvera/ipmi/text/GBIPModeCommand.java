@@ -10,7 +10,7 @@ public class GBIPModeCommand extends SuperBladeCommand {
 	@Override
 	public boolean preValidate() {
 		// The switch index comes from the second pre-parameter and must be from 1 to 4.
-		gbIndex = Byte.parseByte((String) preParameters.get(1));
+		gbIndex = Byte.parseByte(preParameters.get(1));
 		if (gbIndex < 1 || gbIndex > 4) {
 			MOut.println("Gigabit switch Index out of range");
 			return false;

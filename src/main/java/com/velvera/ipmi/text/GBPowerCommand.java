@@ -17,7 +17,7 @@ public class GBPowerCommand extends SuperBladeCommand {
 	public boolean preValidate() {
 		// Validates the switch index from the second pre-parameter; runCommand parses it again
 		// from the same source.
-		byte gbIndex = Byte.parseByte((String) preParameters.get(1));
+		byte gbIndex = Byte.parseByte(preParameters.get(1));
 		if (gbIndex < 1 || gbIndex > 4) {
 			MOut.println("Gigabit switch Index out of range");
 			return false;
@@ -55,7 +55,7 @@ public class GBPowerCommand extends SuperBladeCommand {
 			return;
 		}
 
-		byte gbIndex = Byte.parseByte((String) preParameters.get(1));
+		byte gbIndex = Byte.parseByte(preParameters.get(1));
 		if (!isGigabitPresent(gbIndex)) {
 			MOut.println("Gigabit Switch " + gbIndex + " is not presented");
 			statusCode = 151;

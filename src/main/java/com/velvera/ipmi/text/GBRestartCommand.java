@@ -13,7 +13,7 @@ public class GBRestartCommand extends SuperBladeCommand {
 	 * Same 1 to 4 index rule as the other gigabit switch commands.
 	 */
 	public boolean preValidate() {
-		byte index = Byte.parseByte((String)preParameters.get(1));
+		byte index = Byte.parseByte(preParameters.get(1));
 		if (index < 1 || index > 4) {
 			MOut.println("Gigabit switch Index out of range");
 			return false;
@@ -30,7 +30,7 @@ public class GBRestartCommand extends SuperBladeCommand {
 			return;
 		}
 
-		byte index  = Byte.parseByte((String)preParameters.get(1));
+		byte index  = Byte.parseByte(preParameters.get(1));
 		if (!isGigabitPresent(index)) {
 			MOut.println("Gigabit Switch " + index + " is not presented");
 			statusCode = 151;

@@ -11,7 +11,7 @@ import com.velvera.ipmi.blade.TenGSwitchEntity;
  */
 public class GBStatusCommand extends  SuperBladeCommand {
 	public boolean preValidate() {
-		byte index = Byte.parseByte((String)preParameters.get(1));
+		byte index = Byte.parseByte(preParameters.get(1));
 		if (index < 1 || index > 4) {
 			MOut.println("Gigabit switch Index out of range");
 			return false;
@@ -43,7 +43,7 @@ public class GBStatusCommand extends  SuperBladeCommand {
 			return;
 		}
 
-		byte index  = Byte.parseByte((String)preParameters.get(1));
+		byte index  = Byte.parseByte(preParameters.get(1));
 		if(index == 1 || index == 2 ) {
 			// Index 1 or 2 maps to array slot 0 or 1 of the gigabit switch array.
 			GigabitSwitchEntity s = d.getGigabitSwitchs()[index - 1];  

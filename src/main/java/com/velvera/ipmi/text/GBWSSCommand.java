@@ -34,7 +34,7 @@ public class GBWSSCommand extends SuperBladeCommand {
 	public boolean preValidate() {
 		// Same 1 to 4 index rule as the other gigabit switch commands; this method prints the
 		// message to System.out, not MOut.
-		byte index = Byte.parseByte((String)preParameters.get(1));
+		byte index = Byte.parseByte(preParameters.get(1));
 		if (index < 1 || index > 4) {
 			System.out.println("Gigabit switch Index out of range");
 			return false;
@@ -94,7 +94,7 @@ public class GBWSSCommand extends SuperBladeCommand {
 			return;
 		}
 
-		byte index  = Byte.parseByte((String)preParameters.get(1));
+		byte index  = Byte.parseByte(preParameters.get(1));
 		if (!isGigabitPresent(index)) {
 			MOut.println("Gigabit Switch " + index + " is not presented");
 			statusCode = 151;

@@ -164,7 +164,7 @@ public class HostManager{
 		// find out groups need to updated
 		Iterator<Host> it = hostGroups.iterator();
 		while (it.hasNext()) {
-			Host hostGroup = (Host) it.next();
+			Host hostGroup = it.next();
 			if(hostGroup.findSubHost(old) != null)
 				updateGroup.add(hostGroup);
 		}		
@@ -175,7 +175,7 @@ public class HostManager{
 		// update properties
 		it = updateGroup.iterator();
 		while (it.hasNext()) {
-			Host hostGroup = (Host) it.next();
+			Host hostGroup = it.next();
 			hostGroup.updateProperties();
 		}		
 		

@@ -13,7 +13,7 @@ public class HostRemoveCommand extends Command{
 			return;
 		}
 		
-		String hostname = (String) getParameters()[0];
+		String hostname = getParameters()[0];
 		
 		if(HostManager.getInstance().findHost(hostname) == null){
 			MOut.println("cannot find \"" + hostname + "\" host name");

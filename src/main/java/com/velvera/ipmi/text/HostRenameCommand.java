@@ -14,8 +14,8 @@ public class HostRenameCommand extends Command{
 			return;
 		}
 		
-		oldname = (String) getParameters()[0];
-		hostname = (String) getParameters()[1];
+		oldname = getParameters()[0];
+		hostname = getParameters()[1];
 		
 		if(HostManager.getInstance().findHost(oldname) == null){
 			MOut.println("cannot find \"" + oldname + "\" host name");

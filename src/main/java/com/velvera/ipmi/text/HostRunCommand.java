@@ -85,7 +85,7 @@ public class HostRunCommand extends Command{
 			}
 		} else if(getParameters()[0].equals("curr")) {
 			for(int i = 0 ; i < HostCenter.getInstance().size() ; i++){
-				IPMIInterfaceConfig config = (IPMIInterfaceConfig)HostCenter.getInstance().getHost(i);
+				IPMIInterfaceConfig config = HostCenter.getInstance().getHost(i);
 				
 				Host h = new Host();
 				h.setIp(config.getIp());

@@ -89,7 +89,7 @@ public class IPMISensorCommand extends SuperBladeCommand {
 						sensorString = "N/A";
 					else
 						sensorString = showCandF((int) record
-								.calSensorReading((int) (sensorReading & 0xFF)));
+								.calSensorReading((sensorReading & 0xFF)));
 
 					hiLimit = showCandF((int) record.getHiLimit());
 					lowLimit = showCandF((int) record.getLowLimit());
@@ -101,7 +101,7 @@ public class IPMISensorCommand extends SuperBladeCommand {
 						sensorString = "N/A";
 					else
 						sensorString = record
-								.doubleToString(record.calSensorReading((int) (sensorReading & 0xFF)))
+								.doubleToString(record.calSensorReading((sensorReading & 0xFF)))
 								+ " V";
 
 					hiLimit = record.doubleToString(record.getHiLimit()) + " V";
@@ -115,7 +115,7 @@ public class IPMISensorCommand extends SuperBladeCommand {
 					else
 						sensorString = ""
 								+ (int) record
-										.calSensorReading((int) (sensorReading & 0xFF))
+										.calSensorReading((sensorReading & 0xFF))
 								+ " RPM";
 
 					hiLimit = "" + (int) record.getHiLimit() + " RPM";
@@ -246,9 +246,9 @@ public class IPMISensorCommand extends SuperBladeCommand {
 		} else if (reading == (byte) 0xFF) {
 			return READING_UNKNOWN;
 		} else {
-			sensorValue = (double) sdrRecord.calSensorReading((int) (reading & 0xFF));
-			hiLimit = (double) sdrRecord.getHiLimit();
-			lowLimit = (double) sdrRecord.getLowLimit();
+			sensorValue = sdrRecord.calSensorReading((reading & 0xFF));
+			hiLimit = sdrRecord.getHiLimit();
+			lowLimit = sdrRecord.getLowLimit();
 			// The limits count as failures too: a reading exactly at the high or low limit gives
 			// Fail.
 			if (sensorValue >= hiLimit || sensorValue <= lowLimit)
@@ -289,7 +289,7 @@ public class IPMISensorCommand extends SuperBladeCommand {
 	protected String showCandF(int C) {
 		if (C == 0)
 			return "N/A";
-		long F = (long) Math.round(C * 1.8 + 32);
+		long F = Math.round(C * 1.8 + 32);
 		return C + "C/" + F + "F";
 	}
 

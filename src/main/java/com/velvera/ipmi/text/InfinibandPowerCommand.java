@@ -20,7 +20,7 @@ public class InfinibandPowerCommand extends SuperBladeCommand {
 		boolean valid = false;
 		// A non-numeric index throws NumberFormatException instead of printing a message; only 1
 		// and 2 are accepted.
-		byte index = Byte.parseByte((String) preParameters.get(1));
+		byte index = Byte.parseByte(preParameters.get(1));
 		if (index < 1 || index > 2) {
 			MOut.println("Infiniband Index out of range");
 			return false;
@@ -57,7 +57,7 @@ public class InfinibandPowerCommand extends SuperBladeCommand {
 			return;
 		}
 
-		byte index = Byte.parseByte((String) preParameters.get(1));
+		byte index = Byte.parseByte(preParameters.get(1));
 
 		// An absent module returns status 151 before any power request is made.
 		if (!isIBPresent(index)) {

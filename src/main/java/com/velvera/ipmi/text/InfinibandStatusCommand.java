@@ -12,7 +12,7 @@ public class InfinibandStatusCommand extends SuperBladeCommand {
 	public boolean preValidate() {
 		// The index is 1-based and only 1 or 2 is accepted. Byte.parseByte throws
 		// NumberFormatException on non-numeric input.
-		int idx = Byte.parseByte((String) preParameters.get(1));
+		int idx = Byte.parseByte(preParameters.get(1));
 		if (idx < 1 || idx > 2) {
 			MOut.println("Infiniband Index out of range");
 			return false;
@@ -42,7 +42,7 @@ public class InfinibandStatusCommand extends SuperBladeCommand {
 			return ;			
 		}
 		
-		int idx = Byte.parseByte((String) preParameters.get(1));
+		int idx = Byte.parseByte(preParameters.get(1));
 		
 		// The user index is 1-based, so module 1 is element 0 in each array.
 		InfiniBandEntity ib = bsEntity.getInfiniBands()[idx -1];

@@ -50,11 +50,11 @@ public class NM20AddPolicyCommand extends NM20AbstractCommand {
 		try {
 			// Byte.parseByte rejects values above 127, so IDs 128-255 fail here with a
 			// NumberFormatException.
-			domainID = (byte) Byte.parseByte(parameters[0]);
-			policyID = (byte) Byte.parseByte(parameters[1]);
-			policyTriggerTpye = (byte) Byte.parseByte(parameters[2]);
-			policyAgg = (byte) Byte.parseByte(parameters[3]);
-			policyException = (byte) Byte.parseByte(parameters[4]);
+			domainID = Byte.parseByte(parameters[0]);
+			policyID = Byte.parseByte(parameters[1]);
+			policyTriggerTpye = Byte.parseByte(parameters[2]);
+			policyAgg = Byte.parseByte(parameters[3]);
+			policyException = Byte.parseByte(parameters[4]);
 			l = Integer.parseInt(parameters[5]);
 			t = Integer.parseInt(parameters[6]);
 			tl = Integer.parseInt(parameters[7]);

@@ -26,8 +26,8 @@ public class NM20CapCommand extends NM20AbstractCommand {
 		byte policyTriggerType = (byte) 0x00;
 		
 		try {
-			domainID = (byte) Byte.parseByte(parameters[0]);
-			policyTriggerType = (byte) Byte.parseByte(parameters[1]);
+			domainID = Byte.parseByte(parameters[0]);
+			policyTriggerType = Byte.parseByte(parameters[1]);
 		} catch (NumberFormatException e) {
 			MOut.print(e.getMessage());
 			return;

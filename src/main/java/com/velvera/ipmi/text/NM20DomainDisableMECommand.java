@@ -21,7 +21,7 @@ public class NM20DomainDisableMECommand extends NM20AbstractCommand {
 		// more, domain stays 0xFF.
 		if (parameters != null && parameters.length == 1) {
 			try {
-				domainID = (byte) Byte.parseByte(parameters[0]);
+				domainID = Byte.parseByte(parameters[0]);
 			} catch (NumberFormatException e) {
 				MOut.print(e.getMessage());
 				return;
@@ -31,7 +31,7 @@ public class NM20DomainDisableMECommand extends NM20AbstractCommand {
 		try {
 			// Control action 2 disables policy control for the domain; the policy ID 0 is passed
 			// only to fill the field.
-			ipmiNM20Command.enableDisableNodeManagerPolicyControl((byte) 0x02, (byte) domainID, (byte) 0x00);
+			ipmiNM20Command.enableDisableNodeManagerPolicyControl((byte) 0x02, domainID, (byte) 0x00);
 		} catch (IPMIException e) {
 			MOut.println(e.getMessage());
 			return;

@@ -19,7 +19,7 @@ public class NM20DomainEnableMECommand extends NM20AbstractCommand {
 		// Only exactly one argument is parsed; with more, domain 0xFF is sent.
 		if (parameters != null && parameters.length == 1) {
 			try {
-				domainID = (byte) Byte.parseByte(parameters[0]);
+				domainID = Byte.parseByte(parameters[0]);
 			} catch (NumberFormatException e) {
 				MOut.print(e.getMessage());
 				return;
@@ -27,7 +27,7 @@ public class NM20DomainEnableMECommand extends NM20AbstractCommand {
 		}
 		try {
 			// Control action 3 enables policy control for the domain; the policy ID is 0.
-			ipmiNM20Command.enableDisableNodeManagerPolicyControl((byte) 0x03, (byte) domainID, (byte) 0x00);
+			ipmiNM20Command.enableDisableNodeManagerPolicyControl((byte) 0x03, domainID, (byte) 0x00);
 		} catch (IPMIException e) {
 			MOut.println(e.getMessage());
 			return;

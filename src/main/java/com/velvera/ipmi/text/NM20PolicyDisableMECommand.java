@@ -12,7 +12,7 @@ public class NM20PolicyDisableMECommand extends NM20AbstractCommand{
 			try {
 				 // Byte.parseByte rejects values outside -128..127 with NumberFormatException, so
 				 // the message is printed and nothing is sent.
-				 domainID = (byte) Byte.parseByte(d);
+				 domainID = Byte.parseByte(d);
 			} catch (NumberFormatException ne) {
 				MOut.print(ne.getMessage());
 				return;
@@ -21,7 +21,7 @@ public class NM20PolicyDisableMECommand extends NM20AbstractCommand{
 			d= parameters[1];			
 			byte policyID;
 			try {
-				 policyID = (byte) Byte.parseByte(d);
+				 policyID = Byte.parseByte(d);
 			} catch (NumberFormatException ne) {
 				MOut.print(ne.getMessage());
 				return;

@@ -11,7 +11,7 @@ public class NM20PolicyEnableMECommand extends NM20AbstractCommand{
 			byte domainID = -1;
 			try {
 				// Values outside the signed byte range are rejected and nothing is sent.
-				domainID = (byte) Byte.parseByte(d);
+				domainID = Byte.parseByte(d);
 			} catch (NumberFormatException ne) {
 				MOut.print(ne.getMessage());
 				return;
@@ -20,7 +20,7 @@ public class NM20PolicyEnableMECommand extends NM20AbstractCommand{
 			d = parameters[1];
 			byte policyID;
 			try {
-				policyID = (byte) Byte.parseByte(d);
+				policyID = Byte.parseByte(d);
 			} catch (NumberFormatException ne) {
 				MOut.print(ne.getMessage());
 				return;

@@ -10,7 +10,7 @@ public class NM20ResetStatisticsCommand extends NM20AbstractCommand{
 			try {
 				 // Each field must fit a signed byte; hex values such as 1Bh must be entered in
 				 // decimal, such as 27.
-				 mode = (byte) Byte.parseByte(d);
+				 mode = Byte.parseByte(d);
 			} catch (NumberFormatException ne) {
 				MOut.print(ne.getMessage());
 				return;
@@ -18,7 +18,7 @@ public class NM20ResetStatisticsCommand extends NM20AbstractCommand{
 			d= parameters[1];
 			byte domainID=-1;
 			try {
-				domainID = (byte) Byte.parseByte(d);
+				domainID = Byte.parseByte(d);
 			} catch (NumberFormatException ne) {
 				MOut.print(ne.getMessage());
 				return;
@@ -26,7 +26,7 @@ public class NM20ResetStatisticsCommand extends NM20AbstractCommand{
 			d= parameters[2];
 			byte policyID=-1;
 			try {
-				policyID = (byte) Byte.parseByte(d);
+				policyID = Byte.parseByte(d);
 			} catch (NumberFormatException ne) {
 				MOut.print(ne.getMessage());
 				return;

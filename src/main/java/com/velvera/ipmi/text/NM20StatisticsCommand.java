@@ -13,7 +13,7 @@ public class NM20StatisticsCommand extends NM20AbstractCommand{
 			try {
 				 // Hex modes must be entered in decimal, for example 17 for 11h; values over 127
 				 // fail to parse.
-				 mode = (byte) Byte.parseByte(d);
+				 mode = Byte.parseByte(d);
 			} catch (NumberFormatException ne) {
 				MOut.print(ne.getMessage());
 				return;
@@ -21,7 +21,7 @@ public class NM20StatisticsCommand extends NM20AbstractCommand{
 			d= parameters[1];
 			byte domainID=-1;
 			try {
-				domainID = (byte) Byte.parseByte(d);
+				domainID = Byte.parseByte(d);
 			} catch (NumberFormatException ne) {
 				MOut.print(ne.getMessage());
 				return;
@@ -29,7 +29,7 @@ public class NM20StatisticsCommand extends NM20AbstractCommand{
 			d= parameters[2];
 			byte policyID=-1;
 			try {
-				policyID = (byte) Byte.parseByte(d);
+				policyID = Byte.parseByte(d);
 			} catch (NumberFormatException ne) {
 				MOut.print(ne.getMessage());
 				return;

@@ -18,7 +18,7 @@ public class NM20TotalPowerCommand extends NM20AbstractCommand{
 		String d = parameters[0];
 		try {
 			// A domain ID outside -128..127 fails to parse and nothing is sent.
-			domainId = (byte) Byte.parseByte(d);
+			domainId = Byte.parseByte(d);
 		} catch (NumberFormatException ne) {
 			MOut.print(ne.getMessage());
 			return;

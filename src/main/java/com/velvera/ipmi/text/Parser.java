@@ -907,7 +907,7 @@ public class Parser implements Completor
 		{
 			for(int i=0;i<argument.getAlternateValue().size();i++)
 			{				
-				if(((String)(argument.getAlternateValue().get(i))).equalsIgnoreCase(value))
+				if(((argument.getAlternateValue().get(i))).equalsIgnoreCase(value))
 					flag = true;
 			}
 		}
@@ -1197,7 +1197,7 @@ public class Parser implements Completor
 		
 		for(int i=0;i<subCommands.length;i++)
 		{
-			String command = (String)subCommands[i];
+			String command = subCommands[i];
 			if(command.startsWith(value) || value.length() == 0)
             {            	
         		candidates.add(command);                 		

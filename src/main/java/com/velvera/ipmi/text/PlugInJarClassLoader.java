@@ -93,7 +93,7 @@ public class PlugInJarClassLoader implements FileFilter {
 			JarFile jarFile = new JarFile(new File(filename));
 			Enumeration<JarEntry> allEntries = jarFile.entries();
 			while (allEntries.hasMoreElements()) {
-				JarEntry file = (JarEntry) allEntries.nextElement();
+				JarEntry file = allEntries.nextElement();
 				// Every class is loaded eagerly, except entries whose path contains
 				// "nn/pp/rc/JSSE". The last 6 characters, ".class", are removed to form the class
 				// name.
@@ -117,7 +117,7 @@ public class PlugInJarClassLoader implements FileFilter {
 		ArrayList<String> pluginFiles = findPlugInFiles();
 		for (int i = 0; i < pluginFiles.size(); i++) {
 			// The jar named SMCIPMITool is skipped even if it has a properties file.
-			if (!"SMCIPMITool".equalsIgnoreCase((String) pluginFiles.get(i))) {
+			if (!"SMCIPMITool".equalsIgnoreCase(pluginFiles.get(i))) {
 				loadJarFile(pluginFiles.get(i) + ".jar");
 				ConfigAccessor configAccessor = new ConfigAccessor(".",
 						pluginFiles.get(i) + ".properties");

@@ -14,7 +14,7 @@ public class PowerSupplyFanCommand extends SuperBladeCommand {
 
 	@Override
 	public boolean preValidate() {
-		byte index = Byte.parseByte((String) preParameters.get(1));
+		byte index = Byte.parseByte(preParameters.get(1));
 		if (index < 1 || index > 4) {
 			MOut.println("Power Supply Index out of range");
 			return false;
@@ -35,7 +35,7 @@ public class PowerSupplyFanCommand extends SuperBladeCommand {
 			statusCode = 150;
 			return;
 		}
-		byte index = Byte.parseByte((String) preParameters.get(1));
+		byte index = Byte.parseByte(preParameters.get(1));
 		if (!isPowerSupplyPresent(index)) {
 			MOut.println("Power Supply " + index + " is not presented");
 			statusCode = 151;

@@ -19,7 +19,7 @@ public class PowerSupplyPowerCommand extends SuperBladeCommand {
 		boolean validate = false;
 		// The index must be 1 to 4. A non-numeric value makes parseByte throw instead of printing
 		// this message.
-		byte index = Byte.parseByte((String) preParameters.get(1));
+		byte index = Byte.parseByte(preParameters.get(1));
 		if (index < 1 || index > 4) {
 			MOut.println("Power Supply Index out of range");
 			return false;
@@ -48,7 +48,7 @@ public class PowerSupplyPowerCommand extends SuperBladeCommand {
 			statusCode = 150;
 			return;
 		}
-		byte index = Byte.parseByte((String) preParameters.get(1));
+		byte index = Byte.parseByte(preParameters.get(1));
 		if (!isPowerSupplyPresent(index)) {
 			MOut.println("Power Supply " + index + " is not presented");
 			statusCode = 151;

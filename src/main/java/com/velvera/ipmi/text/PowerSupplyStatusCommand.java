@@ -10,7 +10,7 @@ public class PowerSupplyStatusCommand extends SuperBladeCommand {
 
 	@Override
 	public boolean preValidate() {
-		byte index = Byte.parseByte((String) preParameters.get(1));
+		byte index = Byte.parseByte(preParameters.get(1));
 		if (index < 1 || index > 4) {
 			MOut.println("Power Supply Index out of range");
 			return false;
@@ -36,7 +36,7 @@ public class PowerSupplyStatusCommand extends SuperBladeCommand {
 			statusCode = 146;
 			return;
 		}
-		byte index = Byte.parseByte((String) preParameters.get(1));
+		byte index = Byte.parseByte(preParameters.get(1));
 		PowerSupplyEntity[] pse = blade.getPowerSupplies();
 		// The index has passed preValidate as 1 to 4 and is converted here to a 0-based array
 		// slot.

@@ -23,8 +23,8 @@ public class PromptCommand extends SuperBladeCommand {
 	public void runCommand() throws Exception {
 		// An unknown type with exactly two parameters does nothing and prints no usage.
 		if ((parameters != null) && (parameters.length == 2)) {
-			String type = (String) parameters[0];
-			String status = (String) parameters[1];
+			String type = parameters[0];
+			String status = parameters[1];
 			if (type.equalsIgnoreCase("username")) {
 				if (status.equalsIgnoreCase("on"))
 				{

@@ -14,7 +14,7 @@ public abstract class SuperBladeMultiCommand extends Command {
 	 * was, which is null on the first run, and execute then returns without running anything.
 	 */
 	private void processIndexes() {
-		String indexStr = (String) preParameters.get(1);
+		String indexStr = preParameters.get(1);
 		int type = MultiInteger.validateInteger(indexStr);
 		switch (type) {
 		case 0: // single number
