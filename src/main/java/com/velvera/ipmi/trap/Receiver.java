@@ -265,7 +265,7 @@ public class Receiver {
 	}
 	private int getCommunity(Trap aTrap, Object[] bytearray) {				
 		String s3;
-		byte abyte1[] = (byte[])(byte[])bytearray[2];
+		byte abyte1[] = (byte[])bytearray[2];
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
 			baos.write(abyte1);
@@ -296,7 +296,7 @@ public class Receiver {
 	}
 	private int getEnterpriseMIB(Trap aTrap, Object[] bytearray) {			
 		String s1 = new String("");
-		int ai[] = (int[])(int[])bytearray[2];
+		int ai[] = (int[])bytearray[2];
 		int k = ai.length;
 		String s2 = ai[0] + "";
 		for (int l = 1; l < k; l++)
@@ -354,7 +354,7 @@ public class Receiver {
 	private int getTimeStamp(Trap atrap, Object[] bytearray) {			
 		long l1;
 		String s1;			
-		l1 = (long)((BigInteger)bytearray[2]).longValue();			
+		l1 = ((BigInteger)bytearray[2]).longValue();			
 		s1 = new String("Timeticks : " + l1);			
 		return (int)(Integer)bytearray[0];
 	}
@@ -380,7 +380,7 @@ public class Receiver {
 		String s3 = "";
 		try {
 			Object[] OIDObjectArray = berDecoder.parseObjectId(buf, index);
-			int ai[] = (int[])(int[])OIDObjectArray[2];
+			int ai[] = (int[])OIDObjectArray[2];
 			int i2 = ai.length;
 			s2 = "" + ai[0];
 			for (int j2 = 1; j2 < i2; j2++)
@@ -393,10 +393,10 @@ public class Receiver {
 			// Only bindings with this OID go through parsePET; others store their bytes as text
 			// prefixed "Value: ". The match is against the "OID: "-prefixed string built above.
 			if(s1.compareTo("OID: 1.3.6.1.4.1.3183.1.1.1") == 0) {
-				parsePET(aTrap, (byte[])(byte[])valueObjectArray[2]);
+				parsePET(aTrap, (byte[])valueObjectArray[2]);
 			}
 			else {
-				byte abyte1[] = (byte[])(byte[])valueObjectArray[2];
+				byte abyte1[] = (byte[])valueObjectArray[2];
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				try {
 					baos.write(abyte1);
@@ -616,7 +616,7 @@ public class Receiver {
 			int j = buf.length - i;
 			if (j < 1)
 				throw new AsnDecodingException("Insufficent buffer length");
-			byte byte1 = (byte) buf[(i++)];
+			byte byte1 = buf[(i++)];
 			// High-tag-number identifiers, with the low five bits all set, are refused.
 			if (isExtensionId(byte1))
 				throw new AsnDecodingException("Buffer underflow error");
