@@ -19,7 +19,7 @@ public class JSliderObserver extends JSlider implements Observer
     {
         if(arg instanceof Integer)
         {
-            setValue(((Integer) arg).intValue());
+            setValue((Integer) arg);
         }
     }
 }

@@ -73,7 +73,7 @@ public class TableSorter extends AbstractTableModel {
         if (viewToModel == null || viewToModel.length != tableModel.getRowCount()) {
             viewToModel = new Integer[tableModel.getRowCount()];
             for (int i = 0; i < viewToModel.length; i++)
-                viewToModel[i] = new Integer(i);
+                viewToModel[i] = i;
             Arrays.sort(viewToModel, new Comparator() {
                 public int compare(Object o1, Object o2) {
                     Object v1 = tableModel.getValueAt(((Integer) o1).intValue(), sortingColumn);
@@ -89,7 +89,7 @@ public class TableSorter extends AbstractTableModel {
                 }
             });
         }
-        return viewToModel[viewIndex].intValue();
+        return viewToModel[viewIndex];
     }
 
     public int getRowCount() {

@@ -156,7 +156,7 @@ public class CheckUpdate extends Observable {
                 done += n;
                 if (total > 0) {
                     setChanged();
-                    notifyObservers(new Integer((int) ((long) done * 100 / total)));
+                    notifyObservers((int) ((long) done * 100 / total));
                 }
             }
         } finally {

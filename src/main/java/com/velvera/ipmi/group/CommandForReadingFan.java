@@ -7,7 +7,7 @@ import com.velvera.ipmi.SDRRecord;
  */
 public class CommandForReadingFan extends CommandForReadingSensors {
 	public CommandForReadingFan(){
-		option = Byte.valueOf(SDRRecord.SENSOR_TYPE_FAN);
+		option = SDRRecord.SENSOR_TYPE_FAN;
 	}
 
 	public String toString(){

@@ -7,7 +7,7 @@ import com.velvera.ipmi.SDRRecord;
  */
 public class CommandForReadingIntrusion extends CommandForReadingSensors {
 	public CommandForReadingIntrusion(){
-		option = Byte.valueOf(SDRRecord.SENSOR_TYPE_INTRUSION);
+		option = SDRRecord.SENSOR_TYPE_INTRUSION;
 	}
 
 	public String toString(){

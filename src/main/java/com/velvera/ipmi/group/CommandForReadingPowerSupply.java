@@ -7,7 +7,7 @@ import com.velvera.ipmi.SDRRecord;
  */
 public class CommandForReadingPowerSupply extends CommandForReadingSensors {
 	public CommandForReadingPowerSupply(){
-		option = Byte.valueOf(SDRRecord.SENSOR_TYPE_POWER_SUPPLY);
+		option = SDRRecord.SENSOR_TYPE_POWER_SUPPLY;
 	}
 
 	public String toString(){

@@ -7,7 +7,7 @@ import com.velvera.ipmi.SDRRecord;
  */
 public class CommandForReadingPowerSupplyAndIntrusion extends CommandForReadingSensors {
 	public CommandForReadingPowerSupplyAndIntrusion(){
-		option = Byte.valueOf(SDRRecord.SENSOR_TYPE_POWER_SUPPLY_AND_INTRUSION);
+		option = SDRRecord.SENSOR_TYPE_POWER_SUPPLY_AND_INTRUSION;
 	}
 
 	public String toString(){

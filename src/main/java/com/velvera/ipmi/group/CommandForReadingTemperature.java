@@ -7,7 +7,7 @@ import com.velvera.ipmi.SDRRecord;
  */
 public class CommandForReadingTemperature extends CommandForReadingSensors {
 	public CommandForReadingTemperature(){
-		option = Byte.valueOf(SDRRecord.SENSOR_TYPE_TEMPERATURE);
+		option = SDRRecord.SENSOR_TYPE_TEMPERATURE;
 	}
 
 	public String toString(){

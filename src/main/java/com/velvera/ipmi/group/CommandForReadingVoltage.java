@@ -7,7 +7,7 @@ import com.velvera.ipmi.SDRRecord;
  */
 public class CommandForReadingVoltage extends CommandForReadingSensors {
 	public CommandForReadingVoltage(){
-		option = Byte.valueOf(SDRRecord.SENSOR_TYPE_VOLTAGE);
+		option = SDRRecord.SENSOR_TYPE_VOLTAGE;
 	}
 
 	public String toString(){
