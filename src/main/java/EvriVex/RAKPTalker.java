@@ -203,10 +203,10 @@ public class RAKPTalker
     private Vector createRAKPOpenSessionMessage()
     {
         // for setup vector
-        byte PayLoadType[] = {0x06}; // RMCP+ Messages
-        byte PayloadSequenceNum[] = {0x10};
-        byte ConsoleSessionID[] = {0x00, 0x00, 0x00, 0x00};
-        byte IPMISessionID[] = {0x00, 0x00, 0x00, 0x00};
+        byte AuthType[] = {0x06}; // RMCP+ Messages
+        byte PayloadType[] = {0x10};
+        byte SessionID[] = {0x00, 0x00, 0x00, 0x00};
+        byte SessionSeq[] = {0x00, 0x00, 0x00, 0x00};
 
         byte SendBufferArray[] = new byte[32]; // Message
         Vector RMCPSetupDataVector = new Vector(1);
@@ -246,10 +246,10 @@ public class RAKPTalker
                                          session.cipherSuite.getConfidentialityAlgorithm(), 0x00, 0x00, 0x00};
         System.arraycopy(confidentialityPayload, 0, openSessionRequest.confidentialityPayload, 0, 8);
 
-        RMCPSetupDataVector.addElement(PayLoadType);
-        RMCPSetupDataVector.addElement(PayloadSequenceNum);
-        RMCPSetupDataVector.addElement(IPMISessionID);
-        RMCPSetupDataVector.addElement(ConsoleSessionID);
+        RMCPSetupDataVector.addElement(AuthType);
+        RMCPSetupDataVector.addElement(PayloadType);
+        RMCPSetupDataVector.addElement(SessionSeq);
+        RMCPSetupDataVector.addElement(SessionID);
         RMCPSetupDataVector.addElement(openSessionRequest.getBytes());
         
         Logger.writeLog(openSessionRequest.toString());
@@ -303,10 +303,10 @@ public class RAKPTalker
     private Vector createRAKPMessage1(String UserName)
     {
         // for setup vector
-        byte PayLoadType[] = {0x06}; // RMCP+ Messages
-        byte PayloadSequenceNum[] = {0x12};
-        byte ConsoleSessionID[] = {0x00, 0x00, 0x00, 0x00};
-        byte IPMISessionID[] = {0x00, 0x00, 0x00, 0x00};
+        byte AuthType[] = {0x06}; // RMCP+ Messages
+        byte PayloadType[] = {0x12};
+        byte SessionID[] = {0x00, 0x00, 0x00, 0x00};
+        byte SessionSeq[] = {0x00, 0x00, 0x00, 0x00};
 
         byte SendBufferArray[] = new byte[28 + UserName.length()]; // RAKP Message 1
         Vector RMCPSetupDataVector = new Vector(1);
@@ -339,10 +339,10 @@ public class RAKPTalker
         }
 
         Logger.writeLog(rakpMessage1.toString());
-        RMCPSetupDataVector.addElement(PayLoadType);
-        RMCPSetupDataVector.addElement(PayloadSequenceNum);
-        RMCPSetupDataVector.addElement(IPMISessionID);
-        RMCPSetupDataVector.addElement(ConsoleSessionID);
+        RMCPSetupDataVector.addElement(AuthType);
+        RMCPSetupDataVector.addElement(PayloadType);
+        RMCPSetupDataVector.addElement(SessionSeq);
+        RMCPSetupDataVector.addElement(SessionID);
         RMCPSetupDataVector.addElement(rakpMessage1.getBytes());
 
         return RMCPSetupDataVector;
@@ -473,10 +473,10 @@ public class RAKPTalker
     private Vector createRAKPMessage3()
     {
         // for setup vector
-        byte PayLoadType[] = {0x06}; // RMCP+ Messages
-        byte PayloadSequenceNum[] = {0x14};
-        byte ConsoleSessionID[] = {0x00, 0x00, 0x00, 0x00};
-        byte IPMISessionID[] = {0x00, 0x00, 0x00, 0x00};
+        byte AuthType[] = {0x06}; // RMCP+ Messages
+        byte PayloadType[] = {0x14};
+        byte SessionID[] = {0x00, 0x00, 0x00, 0x00};
+        byte SessionSeq[] = {0x00, 0x00, 0x00, 0x00};
 
         byte SendBufferArray[] = new byte[8 + getAuthenticationByteSize()]; // RAKP Message 3
         Vector RMCPSetupDataVector = new Vector(1);
@@ -493,10 +493,10 @@ public class RAKPTalker
         rakpMessage3.keyExchangeAuthenticationCode = createRAKPMessage3HMAC();
 
         Logger.writeLog(rakpMessage3.toString());
-        RMCPSetupDataVector.addElement(PayLoadType);
-        RMCPSetupDataVector.addElement(PayloadSequenceNum);
-        RMCPSetupDataVector.addElement(IPMISessionID);
-        RMCPSetupDataVector.addElement(ConsoleSessionID);
+        RMCPSetupDataVector.addElement(AuthType);
+        RMCPSetupDataVector.addElement(PayloadType);
+        RMCPSetupDataVector.addElement(SessionSeq);
+        RMCPSetupDataVector.addElement(SessionID);
         RMCPSetupDataVector.addElement(rakpMessage3.getBytes());
 
         return RMCPSetupDataVector;
@@ -850,7 +850,7 @@ public class RAKPTalker
     //============================================
     private void closeSession()
     {
-        byte PayLoadType[] = {0x00};
+        byte AuthType[] = {0x00};
         byte CmdBuffer[] = new byte[256];
         int CmdBufferLength[] = new int[1];
         Vector RMCPDataVector = new Vector(1);
@@ -860,17 +860,17 @@ public class RAKPTalker
         rmcp = RMCPFactory.getInstance().createRMCP(session); // create RMCP
         if (session.IPMIVersion == 0)
         {
-            PayLoadType[0] = 0x00;
+            AuthType[0] = 0x00;
         }
         else
         {
-            PayLoadType[0] = 0x02;
+            AuthType[0] = 0x02;
         }
         synchronized(session)
         {
 	        session.lockout();
 	        // Add parameters to vector
-	        RMCPDataVector.addElement(PayLoadType);
+	        RMCPDataVector.addElement(AuthType);
 	        RMCPDataVector.addElement(session.SessionSeq);
 	        RMCPDataVector.addElement(session.SessionID);
 	        RMCPDataVector.addElement(session.SessionID);
