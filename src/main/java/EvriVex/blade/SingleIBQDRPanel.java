@@ -507,18 +507,18 @@ public class SingleIBQDRPanel extends SingleModuleAbstractPanel {
 
     public void jMenuItem1_actionPerformed(ActionEvent e) {
         //Focus Here.
-        LabelBladeComponent socialIbqdr = cmmSessionPanel.cmmBladeSystemPanel.labelBladeSystem.bladeSystemRear.labelIBQDR[moduleIndex - 1];
+        LabelBladeComponent labelBladeComponent = cmmSessionPanel.cmmBladeSystemPanel.labelBladeSystem.bladeSystemRear.labelIBQDR[moduleIndex - 1];
         cmmSessionPanel.cmmBladeSystemPanel.labelBladeSystem.jSelectedModuleNameLabel.setText(
-                socialIbqdr.getModuleName() + " " + socialIbqdr.getNumber());
+                labelBladeComponent.getModuleName() + " " + labelBladeComponent.getNumber());
         cmmSessionPanel.cmmBladeSystemPanel.labelBladeSystem.jSelectedModuleNameLabel.setText(
-                socialIbqdr.getModuleName() + " " + socialIbqdr.getNumber());
+                labelBladeComponent.getModuleName() + " " + labelBladeComponent.getNumber());
         cmmSessionPanel.cmmBladeSystemPanel.labelBladeSystem.jSelectedModuleSideLabel.setText("Side: Rear");
-        socialIbqdr.labelBladeGroup.setIndicatorUnique(true);
-        socialIbqdr.setIndicatorVisible(true);
-        String displayedModule = socialIbqdr.getModuleName() + " " + socialIbqdr.getNumber();
+        labelBladeComponent.labelBladeGroup.setIndicatorUnique(true);
+        labelBladeComponent.setIndicatorVisible(true);
+        String displayedModule = labelBladeComponent.getModuleName() + " " + labelBladeComponent.getNumber();
         cmmSessionPanel.cmmBladeSystemPanel.jSelectedModuleLabel.setIcon(cmmSessionPanel.cmmBladeSystemPanel.bookmarkIcon);
         cmmSessionPanel.cmmBladeSystemPanel.jSelectedModuleLabel.setText("[ " + displayedModule + " ]");
-        cmmSessionPanel.cmmBladeSystemPanel.cardLayout.show(cmmSessionPanel.cmmBladeSystemPanel.jSinglePanel, socialIbqdr.getModuleName() + socialIbqdr.getNumber());
+        cmmSessionPanel.cmmBladeSystemPanel.cardLayout.show(cmmSessionPanel.cmmBladeSystemPanel.jSinglePanel, labelBladeComponent.getModuleName() + labelBladeComponent.getNumber());
     }
 
     public void jPowerOffButton_actionPerformed(ActionEvent e) {
