@@ -74,17 +74,17 @@ public class IPMIPayloadCommand extends IPMICommand {
     public boolean activateSOLPayload(boolean enableEncrypt) {
         boolean result;
         // Four auxiliary bytes sent with the request, all zero unless encryption is asked for.
-        byte simulation[] = {0, 0, 0, 0};
+        byte auxData[] = {0, 0, 0, 0};
 
         if (enableEncrypt) {
             // Sets the two top bits of the first auxiliary byte (0xc0), which is how this code
             // asks for an encrypted session; without it the request goes out with all four bytes
             // zero.
-            simulation[0] |= 0xc0;
+            auxData[0] |= 0xc0;
         }
 
         // Payload type 1, instance 1 is what this class treats as the SOL payload.
-        IPMIMessage ipmiMessage = activatePayloadCommand((byte) 1, (byte) 1, simulation);
+        IPMIMessage ipmiMessage = activatePayloadCommand((byte) 1, (byte) 1, auxData);
         result = false;
 
         if (ipmiMessage != null) {
@@ -129,8 +129,8 @@ public class IPMIPayloadCommand extends IPMICommand {
      */
     public boolean deactivateSOLPayload() {
         boolean result;
-        byte simulation[] = {0, 0, 0, 0};
-        IPMIMessage ipmiMessage = deactivatePayloadCommand((byte) 1, (byte) 1, simulation);
+        byte auxData[] = {0, 0, 0, 0};
+        IPMIMessage ipmiMessage = deactivatePayloadCommand((byte) 1, (byte) 1, auxData);
         result = false;
 
         if (ipmiMessage != null) {
