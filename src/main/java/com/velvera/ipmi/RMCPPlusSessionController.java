@@ -655,23 +655,23 @@ public class RMCPPlusSessionController implements ISessionController {
             return true;
         }
 
-        byte[] damayTextPayload = null;
+        byte[] integrityCheckTextPayload = null;
         int offset = 0;
-        damayTextPayload = new byte[rakpMessage1.remoteConsoleRandomNumber.length
+        integrityCheckTextPayload = new byte[rakpMessage1.remoteConsoleRandomNumber.length
                 + openSessionResponse.managedSystemSessionID.length
                 + rakpMessage2.managedSystemGUID.length];
 
         // Part 1. RemoteConsoleRandomNumber(M1)
-        System.arraycopy(rakpMessage1.remoteConsoleRandomNumber, 0, damayTextPayload, offset, 16);
+        System.arraycopy(rakpMessage1.remoteConsoleRandomNumber, 0, integrityCheckTextPayload, offset, 16);
         offset += 16;
         // Part 2. ManagedSystemSessionID
-        System.arraycopy(openSessionResponse.managedSystemSessionID, 0, damayTextPayload, offset, 4);
+        System.arraycopy(openSessionResponse.managedSystemSessionID, 0, integrityCheckTextPayload, offset, 4);
         offset += 4;
         // Part 3. rakpMessage2.managedSystemGUID
-        System.arraycopy(rakpMessage2.managedSystemGUID, 0, damayTextPayload, offset, 16);
+        System.arraycopy(rakpMessage2.managedSystemGUID, 0, integrityCheckTextPayload, offset, 16);
         offset += 16;
 
-        byte[] mac = CipherAlgorithmFactory.createRAKPAlgorithm(rmcpPlusSession.cipherSuite).mac(SIK, damayTextPayload);
+        byte[] mac = CipherAlgorithmFactory.createRAKPAlgorithm(rmcpPlusSession.cipherSuite).mac(SIK, integrityCheckTextPayload);
 
         // check Auth Alg
         if (CipherSuite.getAuthenticationAlgorithmByID(config.getCipherSuiteID()) == 1) //HMAC-SHA1-96
