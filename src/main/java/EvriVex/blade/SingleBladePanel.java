@@ -1141,7 +1141,7 @@ public class SingleBladePanel extends SingleModuleAbstractPanel {
   }
 
   public void showSIMBLIPConfigDialog() {
-    Object[] desj = new Object[1];
+    Object[] message = new Object[1];
     JPanel simblipConfigPanel = new JPanel();
     JLabel ipLabel = new JLabel(L.t("cmm.single.blade.BMC_IP"));
     final JTextField simblipField = new JTextField(18);
@@ -1153,14 +1153,14 @@ public class SingleBladePanel extends SingleModuleAbstractPanel {
     simblipConfigPanel.add(ipLabel);
     simblipConfigPanel.add(simblipField);
     simblipField.requestFocus();
-    desj[0] = simblipConfigPanel;
+    message[0] = simblipConfigPanel;
 
     boolean isRetry = true;
     // The dialog reopens after a bad address until the user enters a valid one or cancels.
     while (isRetry) {
 
       int choose =
-          JOptionPane.showOptionDialog(findParentFrame(), desj, L.t("cmm.single.blade.Management_IP"),
+          JOptionPane.showOptionDialog(findParentFrame(), message, L.t("cmm.single.blade.Management_IP"),
               JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null, null, null);
 
       if (choose == 0) {
@@ -1245,12 +1245,12 @@ public class SingleBladePanel extends SingleModuleAbstractPanel {
     }
     setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     boolean isRetry = true;
-    final Object[] desj = new Object[1];
-    desj[0] = simblLANSettingDialogPanel;
+    final Object[] message = new Object[1];
+    message[0] = simblLANSettingDialogPanel;
     while (isRetry) {
 
       int choose =
-          JOptionPane.showOptionDialog(findParentFrame(), desj, L.t("cmm.single.blade.BMC_IP_VLAN_Setting"),
+          JOptionPane.showOptionDialog(findParentFrame(), message, L.t("cmm.single.blade.BMC_IP_VLAN_Setting"),
               JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, null, null);
 
       // Invalid input or a failed save keeps the dialog open. A successful save returns, and
