@@ -393,11 +393,11 @@ public class VoltagePanel
   }
 
   public void setLastUpdate() {
-    SimpleDateFormat matter = new
+    SimpleDateFormat sdf = new
         SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
     // The count in parentheses is the number of rows now in the table.
     jLastUpdateLabel.setText(L.t("group.vol.last_update_colon") +
-                             matter.format(java.util.Calendar.
+                             sdf.format(java.util.Calendar.
                                            getInstance().getTime()) + " (" +
                              sorter.getTableModel().getRowCount() + ")");
   }
