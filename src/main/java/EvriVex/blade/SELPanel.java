@@ -726,8 +726,8 @@ public class SELPanel extends CMMUIPanel {
 
       if (returnVal == JFileChooser.APPROVE_OPTION) {
           pathName = fileChooser.getSelectedFile().getAbsolutePath();
-          java.io.File fileWall = new java.io.File(pathName);
-          if (fileWall.exists() == false) {
+          java.io.File file = new java.io.File(pathName);
+          if (file.exists() == false) {
               isApproved = true;
           } else {
 
