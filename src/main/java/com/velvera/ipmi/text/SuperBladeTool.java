@@ -60,10 +60,10 @@ public static final boolean DEBUG = false;
 
                 // Everything after ip, user and password goes to the parser. For example, 5
                 // arguments leave 2.
-                String[] newArgus = new String[args.length - 3];
-                System.arraycopy(args, 3, newArgus, 0, newArgus.length);
+                String[] commandArgs = new String[args.length - 3];
+                System.arraycopy(args, 3, commandArgs, 0, commandArgs.length);
             
-                Command command = parser.parse(parser.argumentRoot, newArgus);
+                Command command = parser.parse(parser.argumentRoot, commandArgs);
                 if (command == null)
                 {
                     System.exit(180);
