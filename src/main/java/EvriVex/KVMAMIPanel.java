@@ -88,15 +88,15 @@ public class KVMAMIPanel extends JPanel {
         	 return null;
          }
          
-         String[] ipSlip = ip.split("\\.");
-         if (ipSlip.length != 4){
+         String[] ipParts = ip.split("\\.");
+         if (ipParts.length != 4){
              return null;
          }
          byte[] serverAddress = new byte[4];
          for(int i=0; i<4; i++){
             short part;
             try{
-                part = Short.parseShort(ipSlip[i]);
+                part = Short.parseShort(ipParts[i]);
             }catch(NumberFormatException e){
                 return null;
             }
