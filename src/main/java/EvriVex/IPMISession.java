@@ -253,13 +253,13 @@ public class IPMISession extends JPanel {
 
         // OEM Get Product ID; boards that do not know it keep two zero bytes
         Session.productID = new byte[2];
-        if (sendCommand((byte) 0xC0, GlobalDefine.GET_PRODUCT_ID, new byte[0])) {
+        if (sendCommand(GlobalDefine.OEM_REQUEST, GlobalDefine.GET_PRODUCT_ID, new byte[0])) {
             byte[] b = (byte[]) rmcpPacket.retValue.get(0);
             System.arraycopy(b, 0, Session.productID, 0, Math.min(2, b.length));
         }
         // OEM Get LAN driver: LAN type and driver
         if (!Session.isAMI && !Session.isATEN
-                && sendCommand((byte) 0xC0, GlobalDefine.GET_LAN_DRIVER, new byte[0])) {
+                && sendCommand(GlobalDefine.OEM_REQUEST, GlobalDefine.GET_LAN_DRIVER, new byte[0])) {
             byte[] b = (byte[]) rmcpPacket.retValue.get(0);
             if (b.length >= 2) {
                 Session.lanType = b[0];
@@ -301,9 +301,9 @@ public class IPMISession extends JPanel {
      */
     private CipherSuite getCipherSuite() {
         CipherSuite cipherSuite = new CipherSuite();
-        cipherSuite.setAuthenticationAlgorithm((byte) 1);
-        cipherSuite.setIntegrityAlgorithm((byte) 1);
-        cipherSuite.setConfidentialityAlgorithm((byte) 1);
+        cipherSuite.setAuthenticationAlgorithm(CipherSuite.AUTHENTICATION_ALGORITHM_RAKP_HMAC_SHA1);
+        cipherSuite.setIntegrityAlgorithm(CipherSuite.INTEGRITY_ALGORITHM_HMAC_SHA1_96);
+        cipherSuite.setConfidentialityAlgorithm(CipherSuite.CONFIDENTIALITY_ALGORITHM_AES_CBC_128);
         String cp = ConfigAccessor.getInstance(".\\", "version.properties").getProperty(hostName);
         if (cp != null && cp.startsWith("2|")) {
             StringTokenizer st = new StringTokenizer(cp, "|,");
@@ -352,9 +352,9 @@ public class IPMISession extends JPanel {
 
         for (byte privilege = GlobalDefine.PRIVILEGE_ADMINISTRATOR; privilege >= GlobalDefine.PRIVILEGE_CALLBACK; privilege--) {
             resetSessionNumbers();
-            Session.AuthType[0] = 0;
+            Session.AuthType[0] = RMCP.AUTH_NONE;
             Message.setText(L.t("login.Getting_session_challenge"));
-            if (!sendCommand((byte) 0x18, GlobalDefine.GET_SESSION_CHALLENGE, concat(new byte[] {authType}, userName))) {
+            if (!sendCommand(GlobalDefine.APP_REQUEST, GlobalDefine.GET_SESSION_CHALLENGE, concat(new byte[] {authType}, userName))) {
                 break;
             }
             byte[] tempSessionID = (byte[]) rmcpPacket.retValue.get(0);
@@ -364,7 +364,7 @@ public class IPMISession extends JPanel {
             Session.AuthType[0] = authType;
             byte[] outboundSeq = {1, 0, 0, 0};
             Message.setText(L.t("login.Activating_session"));
-            if (sendCommand((byte) 0x18, GlobalDefine.ACTIVATE_SESSION,
+            if (sendCommand(GlobalDefine.APP_REQUEST, GlobalDefine.ACTIVATE_SESSION,
                     concat(concat(new byte[] {authType, privilege}, challenge), outboundSeq))) {
                 System.arraycopy((byte[]) rmcpPacket.retValue.get(1), 0, Session.SessionID, 0, 4);
                 System.arraycopy((byte[]) rmcpPacket.retValue.get(2), 0, Session.SessionSeq, 0, 4);
@@ -391,7 +391,7 @@ public class IPMISession extends JPanel {
 
     private boolean setSessionPrivilege() {
         Message.setText(L.t("login.Setting_session_privilege"));
-        return sendCommand((byte) 0x18, GlobalDefine.SET_SESSION_PRIVILEGE, new byte[] {Session.MaxLevel[0]});
+        return sendCommand(GlobalDefine.APP_REQUEST, GlobalDefine.SET_SESSION_PRIVILEGE, new byte[] {Session.MaxLevel[0]});
     }
 
     private static byte[] concat(byte[] a, byte[] b) {
@@ -417,7 +417,7 @@ public class IPMISession extends JPanel {
             v.addElement(Session.SessionSeq);
             v.addElement(Session.SessionID);
             v.addElement(data);
-            rmcpPacket.RMCPSetup((byte) 7, netFnLun, cmd, (byte) 0x41, v, Session, buf, len);
+            rmcpPacket.RMCPSetup(GlobalDefine.IPMIMessage, netFnLun, cmd, (byte) 0x41, v, Session, buf, len);
             if (udpSocket.SendPacket(sIP, 623, Session.InboundSessionSeq, buf, len[0], true)) {
                 rmcpPacket.ResolvePacket(udpSocket.recvBuf, Session.IPMIVersion == GlobalDefine.IPMIV20Plus ? 1 : 0,
                         udpSocket.receiveByteLength);
@@ -438,7 +438,7 @@ public class IPMISession extends JPanel {
         SOLPane20.setCheckFlag(false);
         IPMDevicePane.setCheckFlag(false);
         IPMDevicePane20.setCheckFlag(false);
-        sendCommand((byte) 0x18, GlobalDefine.CLOSE_SESSION, Session.SessionID);
+        sendCommand(GlobalDefine.APP_REQUEST, GlobalDefine.CLOSE_SESSION, Session.SessionID);
         Session.SessionActivated = false;
     }
 
@@ -451,7 +451,7 @@ public class IPMISession extends JPanel {
         byte[] handle = new byte[5];
         handle[0] = (byte) 0xFF;
         System.arraycopy(Session.SessionID, 0, handle, 1, 4);
-        if (!sendCommand((byte) 0x18, GlobalDefine.GET_SESSION_INFO, handle)) {
+        if (!sendCommand(GlobalDefine.APP_REQUEST, GlobalDefine.GET_SESSION_INFO, handle)) {
             return false;
         }
         byte[] b = (byte[]) rmcpPacket.retValue.get(0);

@@ -46,13 +46,13 @@ public class IPMISessionTest {
 		assertEquals(GlobalDefine.PRIVILEGE_ADMINISTRATOR, session.Session.MaxLevel[0]);
 		assertTrue(session.rmcpPacket instanceof RMCPPlus);
 		// Get Device ID in the session
-		assertTrue(session.sendCommand((byte) 0x18, (byte) 0x01, new byte[0]));
+		assertTrue(session.sendCommand(GlobalDefine.APP_REQUEST, GlobalDefine.GET_DEVICE_ID, new byte[0]));
 
 		session.DropSession();
 		assertFalse(session.Session.SessionActivated);
 		// the BMC no longer answers in the closed session
 		session.Session.SessionActivated = true;
-		assertFalse(session.sendCommand((byte) 0x18, (byte) 0x01, new byte[0]));
+		assertFalse(session.sendCommand(GlobalDefine.APP_REQUEST, GlobalDefine.GET_DEVICE_ID, new byte[0]));
 		session.Session.SessionActivated = false;
 	}
 
@@ -96,8 +96,8 @@ public class IPMISessionTest {
 				assertEquals(RMCP.AUTH_MD5, session.Session.AuthType[0]);
 				assertFalse(session.rmcpPacket instanceof RMCPPlus);
 				// two more requests in the session: its sequence numbers go on
-				assertTrue(session.sendCommand((byte) 0x18, (byte) 0x01, new byte[0]));
-				assertTrue(session.sendCommand((byte) 0x18, (byte) 0x01, new byte[0]));
+				assertTrue(session.sendCommand(GlobalDefine.APP_REQUEST, GlobalDefine.GET_DEVICE_ID, new byte[0]));
+				assertTrue(session.sendCommand(GlobalDefine.APP_REQUEST, GlobalDefine.GET_DEVICE_ID, new byte[0]));
 				session.DropSession();
 			}
 		} finally {

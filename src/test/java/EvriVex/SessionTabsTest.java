@@ -234,7 +234,7 @@ public class SessionTabsTest {
 		ISessionController controller = SessionControllerFactory.createSessionController(admin(), account);
 		try {
 			assertTrue(account.setUserNameByID(id, "tabs") && account.setUserPasswordByID(id, "tabspw1")
-					&& account.setEnableUserByID(id) && account.setUserPrivilegeByID(id, (byte) 2));
+					&& account.setEnableUserByID(id) && account.setUserPrivilegeByID(id, IPMIInterfaceConfig.PRIVILEGE_USER));
 			users.loadUser();
 			assertEquals("User", table.getValueAt(row(table, "11"), 2));
 
@@ -284,7 +284,7 @@ public class SessionTabsTest {
 		config.setIp(HOST);
 		config.setUserName("ADMIN");
 		config.setPassword("ADMIN");
-		config.setPrivilege((byte) 4);
+		config.setPrivilege(IPMIInterfaceConfig.PRIVILEGE_ADMINISTRATOR);
 		return config;
 	}
 

@@ -43,7 +43,7 @@ public class SingleBladePanelTest {
 		config.setIp(HOST);
 		config.setUserName("ADMIN");
 		config.setPassword("ADMIN");
-		config.setPrivilege((byte) 0x04);
+		config.setPrivilege(IPMIInterfaceConfig.PRIVILEGE_ADMINISTRATOR);
 		session.ipmiInterfaceConfig = config;
 		session.getBladeSystemEntityData();
 		// stubs/cmm: blade 2 (db01, 350 W) is off
