@@ -17,7 +17,7 @@ public class BladeBMCMacSettingMultiCommand extends SuperBladeMultiCommand {
 
 	public boolean preValidate(){
 		// One MAC must not be given to many blades.
-		if(parameters!=null && parameters.length==1 && (getType()==2 || getType()==1)){
+		if(parameters!=null && parameters.length==1 && (getType() == MultiInteger.MULTI_INTEGER || getType() == MultiInteger.STAR)){
 			MOut.println("This command does not support multiple set");
 			return false;
 		}

@@ -17,18 +17,18 @@ public abstract class SuperBladeMultiCommand extends Command {
 		String indexStr = preParameters.get(1);
 		int type = MultiInteger.validateInteger(indexStr);
 		switch (type) {
-		case 0: // single number
+		case MultiInteger.INTEGER: // single number
 			indexes = new int[1];
 			indexes[0] = Integer.parseInt(indexStr);
-			this.type = 0;
+			this.type = MultiInteger.INTEGER;
 			break;
-		case 1: // star
+		case MultiInteger.STAR: // star
 			processStar();
-			this.type = 1;
+			this.type = MultiInteger.STAR;
 			break;
-		case 2: // multiple numbers
+		case MultiInteger.MULTI_INTEGER: // multiple numbers
 			indexes = MultiInteger.parseMultiInteger(indexStr);
-			this.type = 2;
+			this.type = MultiInteger.MULTI_INTEGER;
 			break;
 		}
 	}
