@@ -849,7 +849,7 @@ public class RMCPPlus extends RMCP {
         }
 
         public void setAuthTypeToBeRMCPPLus() {
-            AuthType = (byte) 0x06;
+            AuthType = AUTH_RMCP_PLUS;
         }
 
         public void initForRMCPPlus(Vector gMessage) {

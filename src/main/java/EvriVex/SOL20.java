@@ -1339,7 +1339,7 @@ public class SOL20
             vtemp.addElement(solSession.SessionSeq);
             vtemp.addElement(solSession.SessionID);
 
-            AuthType[0] = 2;
+            AuthType[0] = RMCP.AUTH_MD5;
             vtemp.addElement(AuthType);
             vtemp.addElement(Username);
 
@@ -1388,7 +1388,7 @@ public class SOL20
         boolean retb = false;
 
         Reserved[0] = 2;
-        AuthType[0] = 2; // MD5
+        AuthType[0] = RMCP.AUTH_MD5; // MD5
         MaxPrivilege[0] = orgSession.MaxLevel[0];
 
         synchronized (solSession)
