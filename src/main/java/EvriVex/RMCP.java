@@ -44,20 +44,20 @@ public class RMCP {
      */
     static final int[][][] FIELDS = {
         // netFn, cmd, widths
-        {{0x06, 0x01}, {1, 1, 1, 1, 1, 1, 3, 2, -1}},      // Get Device ID
-        {{0x06, 0x38}, {1, 1, 1, 1, 3, 1}},                // Get Channel Authentication Capabilities
-        {{0x06, 0x39}, {4, 16}},                           // Get Session Challenge
+        {{0x06, GlobalDefine.GET_DEVICE_ID}, {1, 1, 1, 1, 1, 1, 3, 2, -1}},      // Get Device ID
+        {{0x06, GlobalDefine.GET_CHANNEL_AUTH_CAP}, {1, 1, 1, 1, 3, 1}},         // Get Channel Authentication Capabilities
+        {{0x06, GlobalDefine.GET_SESSION_CHALLENGE}, {4, 16}},                   // Get Session Challenge
         // Activate Session: the initial inbound sequence stands in its place (2) and once more
         // at the end (4), where the SOL login reads it
-        {{0x06, 0x3A}, {1, 4, 4, 1, 4}},
-        {{0x06, 0x54}, {1, -1}},                           // Get Channel Cipher Suites
-        {{0x0A, 0x10}, {1, 1, 1}},                         // Get FRU Inventory Area Info
-        {{0x0A, 0x11}, {1, -1}},                           // Read FRU Data
-        {{0x0A, 0x20}, {1, 2, 2, 4, 4, 1}},                // Get SDR Repository Info
-        {{0x0A, 0x23}, {2, -1}},                           // Get SDR
-        {{0x0A, 0x40}, {1, 2, 2, 4, 4, 1}},                // Get SEL Info
-        {{0x0A, 0x43}, {2, -1}},                           // Get SEL Entry
-        {{0x0C, 0x02}, {1, -1}},                           // Get LAN Configuration Parameters
+        {{0x06, GlobalDefine.ACTIVATE_SESSION}, {1, 4, 4, 1, 4}},
+        {{0x06, GlobalDefine.GET_CHANNEL_CIPHER_SUITES}, {1, -1}},               // Get Channel Cipher Suites
+        {{0x0A, GlobalDefine.GET_FRU_INVENTORY_AREA_INFO}, {1, 1, 1}},           // Get FRU Inventory Area Info
+        {{0x0A, GlobalDefine.READ_FRU_INVENTORY_DATA}, {1, -1}},                 // Read FRU Data
+        {{0x0A, GlobalDefine.GET_SDR_REPOSITORY_INFO}, {1, 2, 2, 4, 4, 1}},      // Get SDR Repository Info
+        {{0x0A, GlobalDefine.GET_SDR}, {2, -1}},                                 // Get SDR
+        {{0x0A, GlobalDefine.GET_SEL_INFO}, {1, 2, 2, 4, 4, 1}},                 // Get SEL Info
+        {{0x0A, GlobalDefine.GET_SEL}, {2, -1}},                                 // Get SEL Entry
+        {{0x0C, GlobalDefine.GET_LAN_CONFIGURATION}, {1, -1}},                   // Get LAN Configuration Parameters
         // long ASCII command: two header bytes (flags and length), then the text
         {{0x08, 0x30}, {2, -2}},
         {{0x08, 0x31}, {-2}},                              // firmware information text
