@@ -28,7 +28,6 @@ public class CMMDebug {
     */
    public static CMMDebug getInstance(boolean bladeSystemGetDataDebug) {
       Debug.bladeSystemGetDataDebug = bladeSystemGetDataDebug;
-      CMMDebug debug = new CMMDebug();
-      return debug;
+      return new CMMDebug();
    }
 }
