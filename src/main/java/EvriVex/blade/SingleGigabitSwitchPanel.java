@@ -1233,8 +1233,7 @@ public class SingleGigabitSwitchPanel extends SingleModuleAbstractPanel{
 		ISessionController sessionController = SessionControllerFactory.createSessionController(cmmSessionPanel.ipmiInterfaceConfig, ipmiCmmOEMCommand);
 		if(sessionController != null) {
 			try{
-				String ip = ipmiCmmOEMCommand.getGBIP(moduleIndex);
-				return ip;
+				return ipmiCmmOEMCommand.getGBIP(moduleIndex);
 			}catch (IPMIException ipmiException) {
 				JOptionPane.showMessageDialog(findParentFrame(), ipmiException.getMessage());
 			}finally {

@@ -588,14 +588,12 @@ public class SingleIBFDRPanel extends SingleModuleAbstractPanel {
 	public String doubleToString(double d) {
 		// The value is truncated toward zero to two decimals, not rounded: 3.299 becomes "3.29".
 		// Because it goes through a double, results such as 0.99 can print with extra digits.
-		String s = "" + ((int)(d * 100.0)) / 100.0;
-		return s;
+		return "" + ((int)(d * 100.0)) / 100.0;
 	}
 	
 	public String doubleToString4(double d) {
 		// This works the same way as doubleToString, but truncates to four decimals.
-		String s = "" + ((int)(d * 10000.0)) / 10000.0;
-		return s;
+		return "" + ((int)(d * 10000.0)) / 10000.0;
 	}
 	public JPopupMenu getJPopupMenuForLabel() {
 		return jPopupMenuForLabel;
