@@ -266,9 +266,7 @@ public class FRUPanel extends PPanel {
      * zone.
      */
     public String getDateTime() {
-        String result = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Calendar.getInstance().getTime());
-
-        return result;
+        return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Calendar.getInstance().getTime());
     }
 
     /**
