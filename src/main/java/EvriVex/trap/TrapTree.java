@@ -121,8 +121,7 @@ public class TrapTree
 	   	DefaultMutableTreeNode messageLength = new DefaultMutableTreeNode(messageLengthStr);
 	   	treeModel.insertNodeInto(messageLength, messagePreamble, messagePreamble.getChildCount());
 	   	
-	   	int cursor = ((Integer)results[0]).intValue();
-	   	return cursor;
+	   	return ((Integer)results[0]).intValue();
 	}
 	
 	private int getMessageVersion (DefaultMutableTreeNode messagePreamble, Object[] results) 
@@ -133,8 +132,7 @@ public class TrapTree
 	   	DefaultMutableTreeNode messageVersion = new DefaultMutableTreeNode(messageVersionStr);
 	   	treeModel.insertNodeInto(messageVersion, messagePreamble, messagePreamble.getChildCount());
 	   	
-	   	int cursor = ((Integer)results[0]).intValue();
-	   	return cursor;
+	   	return ((Integer)results[0]).intValue();
 	}
 	
 	private int getCommunity(DefaultMutableTreeNode messagePreamble, Object[] results) 
@@ -151,8 +149,7 @@ public class TrapTree
 	   	DefaultMutableTreeNode mCommunity = new DefaultMutableTreeNode(communityStr);
 	   	treeModel.insertNodeInto(mCommunity, messagePreamble, messagePreamble.getChildCount());
 	   	
-	   	int cursor = ((Integer)results[0]).intValue();
-	   	return cursor;
+	   	return ((Integer)results[0]).intValue();
 	}
 	
 	private int getPDUType (DefaultMutableTreeNode pduHeader, Object[] results)
@@ -172,8 +169,7 @@ public class TrapTree
 	   	DefaultMutableTreeNode mLength = new DefaultMutableTreeNode(lengthStr);
 	   	treeModel.insertNodeInto(mLength, pduHeader, pduHeader.getChildCount());
 	   	
-	   	int cursor = ((Integer)results[0]).intValue();
-	   	return cursor;
+	   	return ((Integer)results[0]).intValue();
 	}
 	
 	private int getEnterpriseMIB (DefaultMutableTreeNode pduHeader, Object[] results)
@@ -193,8 +189,7 @@ public class TrapTree
 	   	DefaultMutableTreeNode mEnterprise = new DefaultMutableTreeNode(enterpriseStr);
 	   	treeModel.insertNodeInto(mEnterprise, pduHeader, pduHeader.getChildCount());
 	   	
-	   	int cursor = ((Integer)results[0]).intValue();
-	   	return cursor;
+	   	return ((Integer)results[0]).intValue();
 	}
 	
 	private int getAgentIP (DefaultMutableTreeNode pduHeader, Object[] results)
@@ -215,8 +210,7 @@ public class TrapTree
 	   	DefaultMutableTreeNode mAgentIP = new DefaultMutableTreeNode(agentIPStr);
 	   	treeModel.insertNodeInto(mAgentIP, pduHeader, pduHeader.getChildCount());
 	   	
-	   	int cursor = ((Integer)results[0]).intValue();
-	   	return cursor;
+	   	return ((Integer)results[0]).intValue();
 	}
 	
 	private int getGTrapType (DefaultMutableTreeNode pduHeader, Object[] results)
@@ -227,8 +221,7 @@ public class TrapTree
 	   	DefaultMutableTreeNode mGTrapType = new DefaultMutableTreeNode(gTrapTypeStr);
 	   	treeModel.insertNodeInto(mGTrapType, pduHeader, pduHeader.getChildCount());
 	   	
-	   	int cursor = ((Integer)results[0]).intValue();
-	   	return cursor;
+	   	return ((Integer)results[0]).intValue();
 	}
 	
 	private int getSTrapType (DefaultMutableTreeNode pduHeader, Object[] results)
@@ -239,8 +232,7 @@ public class TrapTree
 	   	DefaultMutableTreeNode mSTrapType = new DefaultMutableTreeNode(sTrapTypeStr);
 	   	treeModel.insertNodeInto(mSTrapType, pduHeader, pduHeader.getChildCount());
 	   	
-	   	int cursor = ((Integer)results[0]).intValue();
-	   	return cursor;
+	   	return ((Integer)results[0]).intValue();
 	}
 	
 	private int getTimeStamp (DefaultMutableTreeNode pduHeader, Object[] results)
@@ -251,8 +243,7 @@ public class TrapTree
 	   	DefaultMutableTreeNode mTimeStamp = new DefaultMutableTreeNode(timeStampStr);
 	   	treeModel.insertNodeInto(mTimeStamp, pduHeader, pduHeader.getChildCount());
 	   	
-	   	int cursor = ((Integer)results[0]).intValue();
-	   	return cursor;
+	   	return ((Integer)results[0]).intValue();
 	}
 	
 	private int getLengthBind (DefaultMutableTreeNode pduBody, Object[] results)
@@ -263,8 +254,7 @@ public class TrapTree
 	   	DefaultMutableTreeNode mBindLength = new DefaultMutableTreeNode(bindLengthStr);
 	   	treeModel.insertNodeInto(mBindLength, pduBody, pduBody.getChildCount());
 	   	
-	   	int cursor = ((Integer)results[0]).intValue();
-	   	return cursor;
+	   	return ((Integer)results[0]).intValue();
 	}
 	
 	private int getBindLength (DefaultMutableTreeNode bind, Object[] results)
@@ -274,8 +264,7 @@ public class TrapTree
 	   	DefaultMutableTreeNode mBind = new DefaultMutableTreeNode(bindStr);
 	   	treeModel.insertNodeInto(mBind, bind, bind.getChildCount());
 	   	
-	   	int cursor = ((Integer)results[0]).intValue();
-	   	return cursor;
+	   	return ((Integer)results[0]).intValue();
 	}
 	
 	private int getBind (DefaultMutableTreeNode bind, byte[] trapData, int cursor)
