@@ -80,9 +80,7 @@ public class AMIX9Flash {
 		{
 			optionString+=" -preserve-config ";			
 		}
-		String temp=String.format(paraString,escapeForCmd(quoteForWindows(ip)),escapeForCmd(quoteForWindows(username)),escapeForCmd(quoteForWindows(password)),escapeForCmd(quoteForWindows(filename)),optionString);
-		
-		return temp;
+		return String.format(paraString,escapeForCmd(quoteForWindows(ip)),escapeForCmd(quoteForWindows(username)),escapeForCmd(quoteForWindows(password)),escapeForCmd(quoteForWindows(filename)),optionString);
 	}
 
 	private List<String> getParameterList()

@@ -1869,8 +1869,7 @@ public class IPMIAMIYAFUCommand extends IPMICommand
 	    DecimalFormat formatter = new DecimalFormat("###,###,###,###",symbols);
 	    // 3 digits
 	    formatter.setGroupingSize(3);
-	    String num2 =   formatter.format(number);
-		return num2;
+	    return formatter.format(number);
 	}
 	
 	/**

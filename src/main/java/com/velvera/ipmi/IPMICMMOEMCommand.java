@@ -2785,7 +2785,7 @@ public class IPMICMMOEMCommand extends IPMICommand {
 
         @Override
         public String toString() {
-            String ret = "Signature       = " + getSignature() + "\n"
+            return "Signature       = " + getSignature() + "\n"
                     + "Pwr Consumption = " + getPowerConsumption() + "\n"
                     + "CPUID           = " + getCPUID() + "\n"
                     + "CPUs            = " + getNumberOfCPUInstalled() + "\n"
@@ -2798,8 +2798,6 @@ public class IPMICMMOEMCommand extends IPMICommand {
                     + "LAN 2 MAC       = " + getMAC(1) + "\n"
                     + "MB serial No    = " + getMBSerialNumber() + "\n"
                     + "Raw             = " + ByteUtility.bytesToHex(raw);
-
-            return ret;
         }
     }
 

@@ -32,8 +32,7 @@ public class IPMICommand {
 		// exception is returned, not thrown.
 		String msg = GlobalDefine.getCompletionCodeString(txMsg.completionCode);
 		msg += "(" + ByteUtility.byteToHex(txMsg.completionCode) + "h)";
-		IPMIException e = new IPMIException(txMsg, msg);
-		return e;
+		return new IPMIException(txMsg, msg);
 	}
 
 }

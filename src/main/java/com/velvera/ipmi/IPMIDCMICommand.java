@@ -335,8 +335,7 @@ public class IPMIDCMICommand extends IPMICommand {
 
 	public String getDCMIVersion() {
 	    // Bytes print as signed decimals, so a major version 1 and minor 5 gives "1.5".
-	    String ret = "" + majorVersion + "." + minorVersion;
-	    return ret;
+	    return "" + majorVersion + "." + minorVersion;
 	}
 
 	public String toString() {

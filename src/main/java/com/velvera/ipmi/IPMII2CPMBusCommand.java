@@ -228,9 +228,7 @@ public class IPMII2CPMBusCommand extends IPMICommand
 
         // send READ_VIN command
         command[0] = (byte) 0x88;
-        byte[] ret = sendPMBusCommand(commandLength, command);
-
-        return ret;
+        return sendPMBusCommand(commandLength, command);
     }
 
     public byte[] readACInputCurrent() throws Exception
@@ -240,9 +238,7 @@ public class IPMII2CPMBusCommand extends IPMICommand
 
         // READ_IIN command
         command[0] = (byte) 0x89;
-        byte[] ret = sendPMBusCommand(commandLength, command);
-
-        return ret;
+        return sendPMBusCommand(commandLength, command);
     }
 
     public byte[] readDC12VOutputVoltage() throws Exception
@@ -252,9 +248,7 @@ public class IPMII2CPMBusCommand extends IPMICommand
 
         // READ_VOUT command
         command[0] = (byte) 0x8b;
-        byte[] ret = sendPMBusCommand(commandLength, command);
-
-        return ret;
+        return sendPMBusCommand(commandLength, command);
     }
 
     public byte[] readDC12VOutputCurrent() throws Exception
@@ -264,9 +258,7 @@ public class IPMII2CPMBusCommand extends IPMICommand
 
         // READ_IOUT command
         command[0] = (byte) 0x8c;
-        byte[] ret = sendPMBusCommand(commandLength, command);
-
-        return ret;
+        return sendPMBusCommand(commandLength, command);
     }
 
     public byte[] readTemperature1() throws Exception
@@ -276,9 +268,7 @@ public class IPMII2CPMBusCommand extends IPMICommand
 
         // READ_TEMPERATURE_1 command
         command[0] = (byte) 0x8d;
-        byte[] ret = sendPMBusCommand(commandLength, command);
-
-        return ret;
+        return sendPMBusCommand(commandLength, command);
     }
 
     public byte[] readTemperature2() throws Exception
@@ -288,9 +278,7 @@ public class IPMII2CPMBusCommand extends IPMICommand
 
         // READ_TEMPERATURE_2 command
         command[0] = (byte) 0x8e;
-        byte[] ret = sendPMBusCommand(commandLength, command);
-
-        return ret;
+        return sendPMBusCommand(commandLength, command);
     }
 
     public byte[] readFan1() throws Exception
@@ -300,9 +288,7 @@ public class IPMII2CPMBusCommand extends IPMICommand
 
         // READ_FAN_1 command
         command[0] = (byte) 0x90;
-        byte[] ret = sendPMBusCommand(commandLength, command);
-
-        return ret;
+        return sendPMBusCommand(commandLength, command);
     }
 
     public byte[] readFan2() throws Exception
@@ -312,9 +298,7 @@ public class IPMII2CPMBusCommand extends IPMICommand
 
         // READ_FAN_2 command
         command[0] = (byte) 0x91;
-        byte[] ret = sendPMBusCommand(commandLength, command);
-
-        return ret;
+        return sendPMBusCommand(commandLength, command);
     }
 
     public byte[] readDC12VOutputPower() throws Exception
@@ -324,9 +308,7 @@ public class IPMII2CPMBusCommand extends IPMICommand
 
         // READ_POUT command
         command[0] = (byte) 0x96;
-        byte[] ret = sendPMBusCommand(commandLength, command);
-
-        return ret;
+        return sendPMBusCommand(commandLength, command);
     }
 
     public byte[] readACInputPower() throws Exception
@@ -336,9 +318,7 @@ public class IPMII2CPMBusCommand extends IPMICommand
 
         // READ_PIN command
         command[0] = (byte) 0x97;
-        byte[] ret = sendPMBusCommand(commandLength, command);
-
-        return ret;
+        return sendPMBusCommand(commandLength, command);
     }
 
     public byte[] getPMBusRevision() throws Exception
@@ -348,9 +328,7 @@ public class IPMII2CPMBusCommand extends IPMICommand
 
         // PMBUS_REVISION command
         command[0] = (byte) 0x98;
-        byte[] ret = sendPMBusCommand(commandLength, command);
-
-        return ret;
+        return sendPMBusCommand(commandLength, command);
     }
 
     public byte[] getPWSSerialNumber() throws Exception

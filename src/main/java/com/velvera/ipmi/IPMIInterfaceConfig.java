@@ -148,8 +148,7 @@ public class IPMIInterfaceConfig implements Serializable,Comparable<Object>
 		{
 			return data;
 		}
-		String content = new String(deEncode).trim();
-		return content;
+		return new String(deEncode).trim();
 	}
 	
 	public String encode(String ip,String data)

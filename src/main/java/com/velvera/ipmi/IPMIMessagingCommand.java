@@ -14,8 +14,7 @@ public class IPMIMessagingCommand extends IPMICommand {
 		ASFMessage asfIPMIMsg = new ASFMessage();
 		// Only valid when the interface is an RMCP; any other interface fails the cast with a
 		// ClassCastException.
-		ASFMessage responsePacket  = ((RMCP)this.ipmiInterface).sendASFMessage(asfIPMIMsg);
-		return responsePacket;
+		return ((RMCP)this.ipmiInterface).sendASFMessage(asfIPMIMsg);
 	}
 	
 	public IPMIMessage GetSystemGUIDCommand() {
@@ -605,8 +604,7 @@ public class IPMIMessagingCommand extends IPMICommand {
 		IPMIMessage m = this.getUserAccessCommand((byte)1, userID);
 		if(m != null) {
 			if(m.completionCode == 0) {
-				boolean result = (0x30 & m.data[3]) > 1; 
-				return result;
+				return (0x30 & m.data[3]) > 1; 
 			}
 			else {
 				MessageCenter.getInstance().put(this, GlobalDefine.getCompletionCodeString(m.completionCode));

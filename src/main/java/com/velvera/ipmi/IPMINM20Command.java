@@ -453,8 +453,7 @@ public class IPMINM20Command extends IPMICommand{
 				// ByteUtility.twoBytesToInt.
 				b[0] = msg.data[1];
 				b[1] = msg.data[2];
-				int power = ByteUtility.twoBytesToInt(b);
-				return power;
+				return ByteUtility.twoBytesToInt(b);
 			}else{
 				throw ccode2Exception(msg);
 			}
@@ -472,8 +471,7 @@ public class IPMINM20Command extends IPMICommand{
 				// 1..2.
 				b[0] = msg.data[1];
 				b[1] = msg.data[2];
-				int power = ByteUtility.twoBytesToInt(b);
-				return power;
+				return ByteUtility.twoBytesToInt(b);
 			}else{
 				throw ccode2Exception(msg);
 			}

@@ -61,9 +61,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 
 		// This uses sendNoSync, unlike the other commands, so the upload chunks do not go through
 		// the synchronized send path.
-		IPMIMessage out = ((RMCPPlus)ipmiInterface).sendNoSync( in );
-
-		return out;
+		return ((RMCPPlus)ipmiInterface).sendNoSync( in );
 	}
 
 	public IPMIMessage flashBIOSCommand( byte[] reservationID, byte[] fileSize )
@@ -85,9 +83,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 		
 		in.setCommandAndData( (byte)0xC0, (byte)0x63, data);
 
-		IPMIMessage out = ipmiInterface.send( in );
-		
-		return out;
+		return ipmiInterface.send( in );
 	}
 
 	public IPMIMessage cancelBIOSUpgradeCommand( byte[] reservationID )
@@ -101,9 +97,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 
 		in.setCommandAndData( (byte)0xC0, (byte)0x64, data);
 
-		IPMIMessage out = ipmiInterface.send( in );
-		
-		return out;
+		return ipmiInterface.send( in );
 	}
 
 	public IPMIMessage finalizeBIOSUpgradeCommand( byte[] reservationID )
@@ -117,9 +111,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 
 		in.setCommandAndData( (byte)0xC0, (byte)0x65, data);
 
-		IPMIMessage out = ipmiInterface.send( in );
-		
-		return out;
+		return ipmiInterface.send( in );
 	}
 
 	public IPMIMessage getBIOSUpdateProgressCommand( byte[] reservationID )
@@ -133,9 +125,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 
 		in.setCommandAndData( (byte)0xC0, (byte)0x66, data);
 
-		IPMIMessage out = ipmiInterface.send( in );
-		
-		return out;
+		return ipmiInterface.send( in );
 	}
 	
 	/**
@@ -150,9 +140,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 		
 		in.setCommandAndData( (byte)0xC0, (byte)0x67, data);
 
-		IPMIMessage out = ipmiInterface.send( in );
-		
-		return out;		
+		return ipmiInterface.send( in );
 	}
 
 	/**
@@ -167,9 +155,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 		
 		in.setCommandAndData( (byte)0xC0, (byte)0x68, data);
 
-		IPMIMessage out = ipmiInterface.send( in );
-		
-		return out;	
+		return ipmiInterface.send( in );
 	}
 	
 	/**
@@ -188,9 +174,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 
 		in.setCommandAndData( (byte)0xC0, (byte)0x69, data);
 
-		IPMIMessage out = ipmiInterface.send( in );
-		
-		return out;		
+		return ipmiInterface.send( in );
 	}
 
 	
@@ -209,9 +193,7 @@ public class IPMIX9BIOSOEMCommand extends IPMICommand
 		data[1] = (byte)0x00;
 		in.setCommandAndData( (byte)0xC0, (byte)0xA0, data);
 		
-		IPMIMessage out = ipmiInterface.send( in );
-
-		return out;		
+		return ipmiInterface.send( in );
 	}
 
 	
