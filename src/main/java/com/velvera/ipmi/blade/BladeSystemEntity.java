@@ -2257,8 +2257,7 @@ public class BladeSystemEntity extends Observable {
         // A new formatter is built on each call. SimpleDateFormat is not thread-safe, so one
         // shared instance would need locking.
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss EEE");
-        String dateFormatted = formatter.format(date);
-        return dateFormatted;
+        return formatter.format(date);
     }
 
     public BladeEntity[] getBlades() {

@@ -205,8 +205,7 @@ public class MB_B9DRT_SensorEntity extends MB_B7DBE_SensorEntity {
 	public double getV1p2Formula() {
 		// Example: raw 75 gives 75 * 0.008 * 2 = 1.2V. toFormatedString shows this value as "CPU
 		// VTT".
-		double d = (double) (v1p2 & 0xFF) * 0.008d * 2d;
-		return d;
+		return (double) (v1p2 & 0xFF) * 0.008d * 2d;
 	}
 
 	@Override
