@@ -328,8 +328,7 @@ public class TagLoc {
 	 * Maps -128..-1 to 128..255, e.g. (byte)0x80 -> 128.
 	 */
 	public int unsignedByte(byte b){
-		int i = b & 0xff;
-		return i;
+		return b & 0xff;
 	}
 	
 	public void toFile(String filename) throws IOException, FileNotFoundException{
