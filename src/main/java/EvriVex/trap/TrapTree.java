@@ -269,8 +269,6 @@ public class TrapTree
 	
 	private int getBind (DefaultMutableTreeNode bind, byte[] trapData, int cursor)
 	{
-		Object[] later = new Object[3];
-		
 		String oidStr = new String("");
 		
 		//debug

@@ -21,8 +21,6 @@ public class SimIPMIBatchFlasher {
 		
 		String line;
 		
-		ISessionController sessionController = null;
-		
 		if (args.length!=4)
 		{
 			System.out.println("SIM IPMI Batch flash tool (Build:070328) 2007 VelveRa Computer Inc.");
@@ -39,8 +37,6 @@ public class SimIPMIBatchFlasher {
 		username = args[1];
 		password = args[2];
 		firmwareFile = args[3];
-		
-		MessageCenter mc = null;
 		
 		MessageCenter.getInstance().deleteObservers();
 		System.out.println("SIM IPMI Batch flash tool v1.0(Build:070328) 2007 VelveRa Computer Inc.");

@@ -8,14 +8,12 @@ public class TemperatureData {
     private String status;
     private String sensor;
     private String reading;
-    private String lowLimit;
     private String hiLimit;
 
     public TemperatureData(String status, String sensor, String reading, String lowLimit, String hiLimit) {
         this.status = status;
         this.sensor = sensor;
         this.reading = reading;
-        this.lowLimit = lowLimit;
         this.hiLimit = hiLimit;
     }
 
