@@ -36,6 +36,15 @@ public class JFanPanel extends JPanel
         initComponents();
     }
     
+    /**
+     * The meter level of an RPM reading: fullSpeedRPM maps to 256, and levels above 255 are held
+     * at 255 so that full speed does not wrap to zero in the byte.
+     */
+    public static byte level(int rpm, int fullSpeedRPM)
+    {
+        return (byte) Math.min(255, rpm * 256 / fullSpeedRPM);
+    }
+    
     public void updateValue(byte Value,String ShowString)
     {
         // The byte is stored inverted: 255 minus its unsigned value. A raw 0x20 (32) is stored as

@@ -360,17 +360,17 @@ public class SummaryPower2FansPanel extends SummaryAbstractPanel
             // Scales RPM to the gauge's 0..255 range against FAN_FULL_SPEED_RPM: 7500 RPM gives
             // 7500*256/15000 = 128, and anything at or above 15000 RPM is held at 255. Values from
             // 7500 RPM up come out negative in a signed byte; the gauge reads them unsigned.
-            byte draw_fan1 = (byte) Math.min(255, fan1 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan1LowLimit = (byte) Math.min(255, fan1LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan1 = JFanPanel.level(fan1, FAN_FULL_SPEED_RPM);
+            byte draw_fan1LowLimit = JFanPanel.level(fan1LowLimit, FAN_FULL_SPEED_RPM);
 
-            byte draw_fan2 = (byte) Math.min(255, fan2 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan2LowLimit = (byte) Math.min(255, fan2LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan2 = JFanPanel.level(fan2, FAN_FULL_SPEED_RPM);
+            byte draw_fan2LowLimit = JFanPanel.level(fan2LowLimit, FAN_FULL_SPEED_RPM);
 
-            byte draw_fan3 = (byte) (fan3 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan3LowLimit = (byte) (fan3LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan3 = JFanPanel.level(fan3, FAN_FULL_SPEED_RPM);
+            byte draw_fan3LowLimit = JFanPanel.level(fan3LowLimit, FAN_FULL_SPEED_RPM);
 
-            byte draw_fan4 = (byte) (fan4 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan4LowLimit = (byte) (fan4LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan4 = JFanPanel.level(fan4, FAN_FULL_SPEED_RPM);
+            byte draw_fan4LowLimit = JFanPanel.level(fan4LowLimit, FAN_FULL_SPEED_RPM);
 
             // Temperature and its high limit are passed to the temperature gauge as raw bytes,
             // with no scaling against TEMPERATURE_FULL_SCALE.
@@ -456,17 +456,17 @@ public class SummaryPower2FansPanel extends SummaryAbstractPanel
             int fan4LowLimit = (int) powerSupplyEntity2.fanRPMFormula(
                     powerSupplyEntity2.getFan4SpeedLowLimit());
 
-            byte draw_fan1 = (byte) Math.min(255, fan1 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan1LowLimit = (byte) Math.min(255, fan1LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan1 = JFanPanel.level(fan1, FAN_FULL_SPEED_RPM);
+            byte draw_fan1LowLimit = JFanPanel.level(fan1LowLimit, FAN_FULL_SPEED_RPM);
 
-            byte draw_fan2 = (byte) Math.min(255, fan2 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan2LowLimit = (byte) Math.min(255, fan2LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan2 = JFanPanel.level(fan2, FAN_FULL_SPEED_RPM);
+            byte draw_fan2LowLimit = JFanPanel.level(fan2LowLimit, FAN_FULL_SPEED_RPM);
 
-            byte draw_fan3 = (byte) (fan3 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan3LowLimit = (byte) (fan3LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan3 = JFanPanel.level(fan3, FAN_FULL_SPEED_RPM);
+            byte draw_fan3LowLimit = JFanPanel.level(fan3LowLimit, FAN_FULL_SPEED_RPM);
 
-            byte draw_fan4 = (byte) (fan4 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan4LowLimit = (byte) (fan4LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan4 = JFanPanel.level(fan4, FAN_FULL_SPEED_RPM);
+            byte draw_fan4LowLimit = JFanPanel.level(fan4LowLimit, FAN_FULL_SPEED_RPM);
 
             byte temperature2 = powerSupplyEntity2.getTemperature();
             byte temperatureHighLimit2 = powerSupplyEntity2.getTemperatureHighLimit();
@@ -544,17 +544,17 @@ public class SummaryPower2FansPanel extends SummaryAbstractPanel
             int fan4LowLimit = (int) powerSupplyEntity3.fanRPMFormula(
                     powerSupplyEntity3.getFan4SpeedLowLimit());
 
-            byte draw_fan1 = (byte) Math.min(255, fan1 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan1LowLimit = (byte) Math.min(255, fan1LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan1 = JFanPanel.level(fan1, FAN_FULL_SPEED_RPM);
+            byte draw_fan1LowLimit = JFanPanel.level(fan1LowLimit, FAN_FULL_SPEED_RPM);
 
-            byte draw_fan2 = (byte) Math.min(255, fan2 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan2LowLimit = (byte) Math.min(255, fan2LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan2 = JFanPanel.level(fan2, FAN_FULL_SPEED_RPM);
+            byte draw_fan2LowLimit = JFanPanel.level(fan2LowLimit, FAN_FULL_SPEED_RPM);
 
-            byte draw_fan3 = (byte) (fan3 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan3LowLimit = (byte) (fan3LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan3 = JFanPanel.level(fan3, FAN_FULL_SPEED_RPM);
+            byte draw_fan3LowLimit = JFanPanel.level(fan3LowLimit, FAN_FULL_SPEED_RPM);
 
-            byte draw_fan4 = (byte) (fan4 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan4LowLimit = (byte) (fan4LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan4 = JFanPanel.level(fan4, FAN_FULL_SPEED_RPM);
+            byte draw_fan4LowLimit = JFanPanel.level(fan4LowLimit, FAN_FULL_SPEED_RPM);
 
             byte temperature3 = powerSupplyEntity3.getTemperature();
             byte temperatureHighLimit3 = powerSupplyEntity3.getTemperatureHighLimit();
@@ -631,17 +631,17 @@ public class SummaryPower2FansPanel extends SummaryAbstractPanel
             int fan4LowLimit = (int) powerSupplyEntity4.fanRPMFormula(
                     powerSupplyEntity4.getFan4SpeedLowLimit());
 
-            byte draw_fan1 = (byte) Math.min(255, fan1 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan1LowLimit = (byte) Math.min(255, fan1LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan1 = JFanPanel.level(fan1, FAN_FULL_SPEED_RPM);
+            byte draw_fan1LowLimit = JFanPanel.level(fan1LowLimit, FAN_FULL_SPEED_RPM);
 
-            byte draw_fan2 = (byte) Math.min(255, fan2 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan2LowLimit = (byte) Math.min(255, fan2LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan2 = JFanPanel.level(fan2, FAN_FULL_SPEED_RPM);
+            byte draw_fan2LowLimit = JFanPanel.level(fan2LowLimit, FAN_FULL_SPEED_RPM);
 
-            byte draw_fan3 = (byte) (fan3 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan3LowLimit = (byte) (fan3LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan3 = JFanPanel.level(fan3, FAN_FULL_SPEED_RPM);
+            byte draw_fan3LowLimit = JFanPanel.level(fan3LowLimit, FAN_FULL_SPEED_RPM);
 
-            byte draw_fan4 = (byte) (fan4 * 256 / FAN_FULL_SPEED_RPM);
-            byte draw_fan4LowLimit = (byte) (fan4LowLimit * 256 / FAN_FULL_SPEED_RPM);
+            byte draw_fan4 = JFanPanel.level(fan4, FAN_FULL_SPEED_RPM);
+            byte draw_fan4LowLimit = JFanPanel.level(fan4LowLimit, FAN_FULL_SPEED_RPM);
 
             byte temperature4 = powerSupplyEntity4.getTemperature();
             byte temperatureHighLimit4 = powerSupplyEntity4.getTemperatureHighLimit();

@@ -307,20 +307,20 @@ public class SummaryPowerPanel extends SummaryAbstractPanel
 			int fan4LC = (int) powerSupply1.fanRPMFormula(powerSupply1.getFan4SpeedLowLimit());
 
 			// scale RPM to the meter's byte range
-			byte fan1RpmLevel = (byte) Math.min(255, 256 * fan1Speed / FAN_FULL_SPEED_RPM);
+			byte fan1RpmLevel = JFanPanel.level(fan1Speed, FAN_FULL_SPEED_RPM);
 			// Multiplying before dividing keeps precision under integer division. For example,
 			// 3000 RPM gives 256*3000 = 768000, and 768000 / 15000 = 51. Dividing first would give
 			// 3000/15000 = 0.
-			byte fan1LCRpmLevel = (byte) Math.min(255, 256 * fan1LC / FAN_FULL_SPEED_RPM);
+			byte fan1LCRpmLevel = JFanPanel.level(fan1LC, FAN_FULL_SPEED_RPM);
 
-			byte fan2RpmLevel = (byte) Math.min(255, 256 * fan2Speed / FAN_FULL_SPEED_RPM);
-			byte fan2LCRpmLevel = (byte) Math.min(255, 256 * fan2LC / FAN_FULL_SPEED_RPM);
+			byte fan2RpmLevel = JFanPanel.level(fan2Speed, FAN_FULL_SPEED_RPM);
+			byte fan2LCRpmLevel = JFanPanel.level(fan2LC, FAN_FULL_SPEED_RPM);
 
-			byte fan3RpmLevel = (byte) Math.min(255, 256 * fan3Speed / FAN_FULL_SPEED_RPM);
-			byte fan3LCRpmLevel = (byte) Math.min(255, 256 * fan3LC / FAN_FULL_SPEED_RPM);
+			byte fan3RpmLevel = JFanPanel.level(fan3Speed, FAN_FULL_SPEED_RPM);
+			byte fan3LCRpmLevel = JFanPanel.level(fan3LC, FAN_FULL_SPEED_RPM);
 
-			byte fan4RpmLevel = (byte) Math.min(255, 256 * fan4Speed / FAN_FULL_SPEED_RPM);
-			byte fan4LCRpmLevel = (byte) Math.min(255, 256 * fan4LC / FAN_FULL_SPEED_RPM);
+			byte fan4RpmLevel = JFanPanel.level(fan4Speed, FAN_FULL_SPEED_RPM);
+			byte fan4LCRpmLevel = JFanPanel.level(fan4LC, FAN_FULL_SPEED_RPM);
 
 			// Temperature and its high limit are passed to the meter unscaled, as raw bytes.
 			byte tempValue = powerSupply1.getTemperature();
@@ -386,17 +386,17 @@ public class SummaryPowerPanel extends SummaryAbstractPanel
 			int fan4Speed = (int) powerSupply2.fanRPMFormula(powerSupply2.getFan4Speed());
 			int fan4LC = (int) powerSupply2.fanRPMFormula(powerSupply2.getFan4SpeedLowLimit());
 
-			byte fan1RpmLevel = (byte) Math.min(255, 256 * fan1Speed / FAN_FULL_SPEED_RPM);
-			byte fan1LCRpmLevel = (byte) Math.min(255, 256 * fan1LC / FAN_FULL_SPEED_RPM);
+			byte fan1RpmLevel = JFanPanel.level(fan1Speed, FAN_FULL_SPEED_RPM);
+			byte fan1LCRpmLevel = JFanPanel.level(fan1LC, FAN_FULL_SPEED_RPM);
 
-			byte fan2RpmLevel = (byte) Math.min(255, 256 * fan2Speed / FAN_FULL_SPEED_RPM);
-			byte fan2LCRpmLevel = (byte) Math.min(255, 256 * fan2LC / FAN_FULL_SPEED_RPM);
+			byte fan2RpmLevel = JFanPanel.level(fan2Speed, FAN_FULL_SPEED_RPM);
+			byte fan2LCRpmLevel = JFanPanel.level(fan2LC, FAN_FULL_SPEED_RPM);
 
-			byte fan3RpmLevel = (byte) Math.min(255, 256 * fan3Speed / FAN_FULL_SPEED_RPM);
-			byte fan3LCRpmLevel = (byte) Math.min(255, 256 * fan3LC / FAN_FULL_SPEED_RPM);
+			byte fan3RpmLevel = JFanPanel.level(fan3Speed, FAN_FULL_SPEED_RPM);
+			byte fan3LCRpmLevel = JFanPanel.level(fan3LC, FAN_FULL_SPEED_RPM);
 
-			byte fan4RpmLevel = (byte) Math.min(255, 256 * fan4Speed / FAN_FULL_SPEED_RPM);
-			byte fan4LCRpmLevel = (byte) Math.min(255, 256 * fan4LC / FAN_FULL_SPEED_RPM);
+			byte fan4RpmLevel = JFanPanel.level(fan4Speed, FAN_FULL_SPEED_RPM);
+			byte fan4LCRpmLevel = JFanPanel.level(fan4LC, FAN_FULL_SPEED_RPM);
 
 			byte tempValue = powerSupply2.getTemperature();
 			byte hightTempValue = powerSupply2.getTemperatureHighLimit();
@@ -456,17 +456,17 @@ public class SummaryPowerPanel extends SummaryAbstractPanel
 			int fan4Speed = (int) (powerSupply3.fanRPMFormula(powerSupply3.getFan4Speed()));
 			int fan4LC    = (int) (powerSupply3.fanRPMFormula(powerSupply3.getFan4SpeedLowLimit()));
 
-			byte fan1RpmLevel    = (byte) Math.min(255, 256 * fan1Speed / FAN_FULL_SPEED_RPM);
-			byte fan1LCRpmLevel  = (byte) Math.min(255, 256 * fan1LC / FAN_FULL_SPEED_RPM);
+			byte fan1RpmLevel    = JFanPanel.level(fan1Speed, FAN_FULL_SPEED_RPM);
+			byte fan1LCRpmLevel  = JFanPanel.level(fan1LC, FAN_FULL_SPEED_RPM);
 
-			byte fan2RpmLevel    = (byte) Math.min(255, 256 * fan2Speed / FAN_FULL_SPEED_RPM);
-			byte fan2LCRpmLevel  = (byte) Math.min(255, 256 * fan2LC / FAN_FULL_SPEED_RPM);
+			byte fan2RpmLevel    = JFanPanel.level(fan2Speed, FAN_FULL_SPEED_RPM);
+			byte fan2LCRpmLevel  = JFanPanel.level(fan2LC, FAN_FULL_SPEED_RPM);
 
-			byte fan3RpmLevel    = (byte) Math.min(255, 256 * fan3Speed / FAN_FULL_SPEED_RPM);
-			byte fan3LCRpmLevel  = (byte) Math.min(255, 256 * fan3LC / FAN_FULL_SPEED_RPM);
+			byte fan3RpmLevel    = JFanPanel.level(fan3Speed, FAN_FULL_SPEED_RPM);
+			byte fan3LCRpmLevel  = JFanPanel.level(fan3LC, FAN_FULL_SPEED_RPM);
 
-			byte fan4RpmLevel    = (byte) Math.min(255, 256 * fan4Speed / FAN_FULL_SPEED_RPM);
-			byte fan4LCRpmLevel  = (byte) Math.min(255, 256 * fan4LC / FAN_FULL_SPEED_RPM);
+			byte fan4RpmLevel    = JFanPanel.level(fan4Speed, FAN_FULL_SPEED_RPM);
+			byte fan4LCRpmLevel  = JFanPanel.level(fan4LC, FAN_FULL_SPEED_RPM);
 
 			byte tempValue = powerSupply3.getTemperature();
 			byte hightTempValue = powerSupply3.getTemperatureHighLimit();
@@ -527,17 +527,17 @@ public class SummaryPowerPanel extends SummaryAbstractPanel
 			int fan4Speed = (int) (powerSupply4.fanRPMFormula(powerSupply4.getFan4Speed()));
 			int fan4LC    = (int) (powerSupply4.fanRPMFormula(powerSupply4.getFan4SpeedLowLimit()));
 
-			byte fan1RpmLevel    = (byte) Math.min(255, 256 * fan1Speed / FAN_FULL_SPEED_RPM);
-			byte fan1LCRpmLevel  = (byte) Math.min(255, 256 * fan1LC / FAN_FULL_SPEED_RPM);
+			byte fan1RpmLevel    = JFanPanel.level(fan1Speed, FAN_FULL_SPEED_RPM);
+			byte fan1LCRpmLevel  = JFanPanel.level(fan1LC, FAN_FULL_SPEED_RPM);
 
-			byte fan2RpmLevel    = (byte) Math.min(255, 256 * fan2Speed / FAN_FULL_SPEED_RPM);
-			byte fan2LCRpmLevel  = (byte) Math.min(255, 256 * fan2LC / FAN_FULL_SPEED_RPM);
+			byte fan2RpmLevel    = JFanPanel.level(fan2Speed, FAN_FULL_SPEED_RPM);
+			byte fan2LCRpmLevel  = JFanPanel.level(fan2LC, FAN_FULL_SPEED_RPM);
 
-			byte fan3RpmLevel    = (byte) Math.min(255, 256 * fan3Speed / FAN_FULL_SPEED_RPM);
-			byte fan3LCRpmLevel  = (byte) Math.min(255, 256 * fan3LC / FAN_FULL_SPEED_RPM);
+			byte fan3RpmLevel    = JFanPanel.level(fan3Speed, FAN_FULL_SPEED_RPM);
+			byte fan3LCRpmLevel  = JFanPanel.level(fan3LC, FAN_FULL_SPEED_RPM);
 
-			byte fan4RpmLevel    = (byte) Math.min(255, 256 * fan4Speed / FAN_FULL_SPEED_RPM);
-			byte fan4LCRpmLevel  = (byte) Math.min(255, 256 * fan4LC / FAN_FULL_SPEED_RPM);
+			byte fan4RpmLevel    = JFanPanel.level(fan4Speed, FAN_FULL_SPEED_RPM);
+			byte fan4LCRpmLevel  = JFanPanel.level(fan4LC, FAN_FULL_SPEED_RPM);
 
 			byte tempValue = powerSupply4.getTemperature();
 			byte hightTempValue = powerSupply4.getTemperatureHighLimit();
