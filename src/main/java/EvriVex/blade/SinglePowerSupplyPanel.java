@@ -661,15 +661,15 @@ public class SinglePowerSupplyPanel extends SingleModuleAbstractPanel {
 
     jFRUVersionLabel.setText(ByteUtility.byteToHex(powerSupplyEntity.getFruVersion()));
 
-    // Scale RPM to meter values (FAN_FULL_SPEED_RPM maps to 256)
-    byte fan1SpeedMeter = (byte) (fan1Speed * 256 / FAN_FULL_SPEED_RPM);
-    byte fan1SpeedLowLimitMeter = (byte) (fan1SpeedLowLimit * 256 / FAN_FULL_SPEED_RPM);
-    byte fan2SpeedMeter = (byte) (fan2Speed * 256 / FAN_FULL_SPEED_RPM);
-    byte fan2SpeedLowLimitMeter = (byte) (fan2SpeedLowLimit * 256 / FAN_FULL_SPEED_RPM);
-    byte fan3SpeedMeter = (byte) (fan3Speed * 256 / FAN_FULL_SPEED_RPM);
-    byte fan3SpeedLowLimitMeter = (byte) (fan3SpeedLowLimit * 256 / FAN_FULL_SPEED_RPM);
-    byte fan4SpeedMeter = (byte) (fan4Speed * 256 / FAN_FULL_SPEED_RPM);
-    byte fan4SpeedLowLimitMeter = (byte) (fan4SpeedLowLimit * 256 / FAN_FULL_SPEED_RPM);
+    // Scale RPM to meter values (FAN_FULL_SPEED_RPM maps to 256, held at 255)
+    byte fan1SpeedMeter = JFanPanel.level(fan1Speed, FAN_FULL_SPEED_RPM);
+    byte fan1SpeedLowLimitMeter = JFanPanel.level(fan1SpeedLowLimit, FAN_FULL_SPEED_RPM);
+    byte fan2SpeedMeter = JFanPanel.level(fan2Speed, FAN_FULL_SPEED_RPM);
+    byte fan2SpeedLowLimitMeter = JFanPanel.level(fan2SpeedLowLimit, FAN_FULL_SPEED_RPM);
+    byte fan3SpeedMeter = JFanPanel.level(fan3Speed, FAN_FULL_SPEED_RPM);
+    byte fan3SpeedLowLimitMeter = JFanPanel.level(fan3SpeedLowLimit, FAN_FULL_SPEED_RPM);
+    byte fan4SpeedMeter = JFanPanel.level(fan4Speed, FAN_FULL_SPEED_RPM);
+    byte fan4SpeedLowLimitMeter = JFanPanel.level(fan4SpeedLowLimit, FAN_FULL_SPEED_RPM);
 
     byte temperatureMeter = powerSupplyEntity.getTemperature();
     byte temperatureHighLimitMeter = powerSupplyEntity.getTemperatureHighLimit();
