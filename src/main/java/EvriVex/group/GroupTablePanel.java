@@ -205,22 +205,28 @@ public abstract class GroupTablePanel extends PPanel implements Observer
         }
     }
 
+    /** Runs doQuery unless a query is already running, so a click and a timer tick never overlap. */
+    private void queryUnlessRunning()
+    {
+        synchronized (runLock) {
+            if (isRunning)
+                return;
+            isRunning = true;
+        }
+        try {
+            doQuery();
+        } finally {
+            synchronized (runLock) {
+                isRunning = false;
+            }
+        }
+    }
+
     public void jQueryButton_actionPerformed(ActionEvent e)
     {
         new Thread() {
             public void run() {
-                synchronized (runLock) {
-                    if (isRunning)
-                        return;
-                    isRunning = true;
-                }
-                try {
-                    doQuery();
-                } finally {
-                    synchronized (runLock) {
-                        isRunning = false;
-                    }
-                }
+                queryUnlessRunning();
             }
         }
         .start();
@@ -240,19 +246,10 @@ public abstract class GroupTablePanel extends PPanel implements Observer
         timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
-                synchronized (runLock) {
-                    if (loginID == null || loginID.length() == 0
-                        || loginPassword == null || loginPassword.length() == 0 || isRunning)
-                        return;
-                    isRunning = true;
-                }
-                try {
-                    doQuery();
-                } finally {
-                    synchronized (runLock) {
-                        isRunning = false;
-                    }
-                }
+                if (loginID == null || loginID.length() == 0
+                    || loginPassword == null || loginPassword.length() == 0)
+                    return;
+                queryUnlessRunning();
             }
         }, period * 1000, period * 1000);
     }
