@@ -11,7 +11,7 @@ public class MgFoundCommand extends SuperBladeCommand{
 		MOut.println("done");
 		// The first reachable host becomes the current connection. If none answers, config stays
 		// unchanged.
-		for (int i = 0; i <HostCenter.getInstance().getDefaultHostBuffer().size(); i++) {
+		for (int i = 0; i <HostCenter.getInstance().size(); i++) {
 			IPMIInterfaceConfig host = HostCenter.getInstance().getHost(i);
 			if (ChangeHostCommand.checkIfConnectable(host.getIp())) {
 				config.setIp(host.getIp());

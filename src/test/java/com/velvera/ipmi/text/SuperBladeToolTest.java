@@ -95,6 +95,22 @@ public class SuperBladeToolTest {
 		assertTrue(run(0, "dcmi", "find", HOST, HOST, "255.255.255.0").endsWith("1 DCMI device(s) found"));
 	}
 
+	@Test
+	public void mgFoundBeforeAnyFind() throws Exception {
+		// as in the shell: the default group holds the BMC, the found group nothing yet
+		HostCenter center = HostCenter.getInstance();
+		IPMIInterfaceConfig host = new IPMIInterfaceConfig();
+		host.setIp(HOST);
+		center.getDefaultHostBuffer().addHost(host);
+		center.getFoundHostBuffer().clear();
+		try {
+			assertEquals("done", run(0, "mg", "found"));
+		} finally {
+			center.switchToDefault();
+			center.getDefaultHostBuffer().removeHost(host);
+		}
+	}
+
 	int exitCode(String... args) throws Exception {
 		String[] command = new String[args.length + 4];
 		command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
