@@ -26,7 +26,7 @@ public class MgLoadCommand extends SuperBladeCommand {
 			
 			// The first connectable host becomes the current connection. If none is reachable,
 			// config stays as it was.
-			for (int i = 0; i <HostCenter.getInstance().getDefaultHostBuffer().size(); i++) {
+			for (int i = 0; i <HostCenter.getInstance().size(); i++) {
 				IPMIInterfaceConfig host = HostCenter.getInstance().getHost(i);
 				if (ChangeHostCommand.checkIfConnectable(host.getIp())) {
 					config.setIp(host.getIp());

@@ -111,6 +111,31 @@ public class SuperBladeToolTest {
 		}
 	}
 
+	@Test
+	public void mgLoadOfFewerHostsThanTheDefaultGroup() throws Exception {
+		// the default group holds both BMCs; the file one host where nothing answers
+		HostCenter center = HostCenter.getInstance();
+		IPMIInterfaceConfig host = new IPMIInterfaceConfig();
+		IPMIInterfaceConfig host2 = new IPMIInterfaceConfig();
+		IPMIInterfaceConfig none = new IPMIInterfaceConfig();
+		host.setIp(HOST);
+		host2.setIp(System.getProperty("bmc2.host", "127.0.0.2"));
+		none.setIp(System.getProperty("discover.empty.host", "127.0.0.254"));
+		HostBuffer file = new HostBuffer();
+		file.addHost(none);
+		String path = new File(workDir.getRoot(), "hosts.ser").getPath();
+		file.saveAs(path);
+		center.getDefaultHostBuffer().addHost(host);
+		center.getDefaultHostBuffer().addHost(host2);
+		try {
+			assertEquals("\"" + path + "\" file loaded", run(0, "mg", "load", path));
+		} finally {
+			center.switchToDefault();
+			center.getDefaultHostBuffer().removeHost(host);
+			center.getDefaultHostBuffer().removeHost(host2);
+		}
+	}
+
 	int exitCode(String... args) throws Exception {
 		String[] command = new String[args.length + 4];
 		command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
