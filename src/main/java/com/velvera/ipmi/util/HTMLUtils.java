@@ -293,7 +293,7 @@ public class HTMLUtils {
 	/**
 	 * Collects absolute URLs from anchors, then from every element with a src, then from link
 	 * tags, then from each form named biosForm. The list keeps that order and keeps duplicates.
-	 * The page must contain a biosForm holding text "ProductID" and an element with a value
+	 * A biosForm, where the page has one, must hold text "ProductID" and an element with a value
 	 * attribute. Otherwise first() returns null and a NullPointerException follows.
 	 */
 	public static List<String> extractLinks(String link)throws IOException{
@@ -327,15 +327,17 @@ public class HTMLUtils {
     		linkList.add(element.attr("abs:href"));
 	    }
     	
-    	// Uses the raw action attribute, not the "abs:" form, so a relative action stays relative
-    	// here. Only the loop below adds resolved actions to the list.
-    	String biosLink = biosForm.first().attr("action");
-    	// getElementsContainingText matches the form itself and any descendant whose text contains
-    	// "ProductID". first() therefore returns the outermost match, which may be the form, and
-    	// its value attribute may be empty.
-    	String productID = biosForm.first().getElementsContainingText("ProductID").first().attr("value");
-    	System.out.println("biosLink =" + biosLink);
-    	System.out.println("productID =" + productID);
+    	if(!biosForm.isEmpty()){
+    		// Uses the raw action attribute, not the "abs:" form, so a relative action stays relative
+    		// here. Only the loop below adds resolved actions to the list.
+    		String biosLink = biosForm.first().attr("action");
+    		// getElementsContainingText matches the form itself and any descendant whose text contains
+    		// "ProductID". first() therefore returns the outermost match, which may be the form, and
+    		// its value attribute may be empty.
+    		String productID = biosForm.first().getElementsContainingText("ProductID").first().attr("value");
+    		System.out.println("biosLink =" + biosLink);
+    		System.out.println("productID =" + productID);
+    	}
     	// Prints diagnostics for every matching form. A form without any value-bearing element
     	// makes eles.first() null and throws at the third print.
     	for(Iterator it = biosForm.iterator();it.hasNext();){
