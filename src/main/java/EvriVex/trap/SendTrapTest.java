@@ -53,10 +53,11 @@ public class SendTrapTest
 		{
 			try
 			{
-				// Each record starts with one unsigned length byte, so masking gives 0 to 255. At
-				// end of file readByte throws EOFException, an IOException, which sets end and
-				// stops the loop.
+				// Each record starts with one unsigned length byte, so masking gives 0 to 255; 0
+				// stands for 256. At end of file readByte throws EOFException, an IOException,
+				// which sets end and stops the loop.
 				size = din.readByte() & 0xFF;
+				if (size == 0) size = 256;
 				buff = new byte[size];
 				din.read(buff);
 

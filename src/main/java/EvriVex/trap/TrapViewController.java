@@ -384,8 +384,8 @@ public class TrapViewController implements Observer
             for(int i=0;i<receiver.getTrapCollector().getTraps().size();i++)
             {
                 Trap trap = (Trap)receiver.getTrapCollector().getTraps().get(i);
-                // Only the low 8 bits of the length are written, so the format holds records of up
-                // to 255 bytes; load reads the byte back as 0 to 255.
+                // Only the low 8 bits of the length are written: a trap of 256 bytes, the most the
+                // receiver's buffer takes, is written as 0, which load reads back as 256.
                 dataOutputStream.writeByte(trap.getDataLength());
                 dataOutputStream.write(trap.getDataBuff(),0,trap.getDataLength());
             }
@@ -443,8 +443,9 @@ public class TrapViewController implements Observer
             try
             {
                 // Masking with 0xff turns the signed byte into 0 to 255, matching the unsigned
-                // length save writes.
+                // length save writes; 0 stands for a trap of 256 bytes.
                 len = dataInputStream.readByte() & 0xff;
+                if(len == 0) len = 256;
                 data = new byte[len];
                 dataInputStream.read(data);
                 //=====get a trap here,then send it to the trapCollection.put() ====

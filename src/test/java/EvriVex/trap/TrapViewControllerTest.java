@@ -151,6 +151,24 @@ public class TrapViewControllerTest {
 		assertEquals(2, frame.jTrapTable.getRowCount());
 	}
 
+	/** A trap of 256 bytes, the most the receiver takes, loads back with the trap after it. */
+	@Test
+	public void savesAndLoadsATrapOf256Bytes() throws Exception {
+		byte[] big = PetPacket.trap("127.0.0.83", "public", 0x020101, 0, new String(new char[139]).replace('\0', 'S'),
+				0x02, 0x52);
+		assertEquals(256, big.length);
+		TrapViewFrame frame = viewer();
+		receive(frame, big);
+		receive(frame, CPU);
+		String shown = rows(frame.jTrapTable);
+		File file = new File(folder.getRoot(), "traps.pet");
+		assertTrue(frame.trapViewController.save(file.getPath()));
+
+		frame.jclear2Button_actionPerformed(null);
+		assertTrue(frame.trapViewController.load(file.getPath()));
+		assertEquals(shown, rows(frame.jTrapTable));
+	}
+
 	/** Stop in a viewer without a receiver of its own (the daemon's tray client) leaves the daemon's on UDP 162. */
 	@Test
 	public void stopWithoutOwnReceiverLeavesTheDaemonsReceiving() throws Exception {

@@ -41,8 +41,8 @@ public class TrapSavePETCommand extends Command {
 	}
 
 	/**
-	 * Layout: the header string as ASCII bytes, then for each trap one length byte followed by
-	 * that many data bytes.
+	 * Layout: the header string as ASCII bytes, then for each trap one length byte (0 for 256)
+	 * followed by that many data bytes.
 	 */
 	public boolean save(String filename) {
 		// file header followed by each trap's length and raw data
@@ -64,8 +64,8 @@ public class TrapSavePETCommand extends Command {
 							.size(); i++) {
 				Trap t = (Trap) Receiver.getInstance().getTrapCollector()
 						.getTraps().get(i);
-				// writeByte keeps only the low 8 bits, so the length is recorded correctly only up
-				// to 255.
+				// writeByte keeps only the low 8 bits, so a trap of 256 bytes, the most the
+				// receiver's buffer takes, is recorded as 0, which readers take as 256.
 				dos.writeByte(t.getDataLength());
 				dos.write(t.getDataBuff(), 0, t.getDataLength());
 			}

@@ -70,8 +70,8 @@ public class SendTrapTest {
 				// each packet is prefixed by a one-byte unsigned length
 				byte len = dis.readByte();
 				// Masking makes the length unsigned, so 0x80..0xFF give 128..255 bytes rather than
-				// a negative array size.
-				trapBuffer = new byte[len & 0xff];
+				// a negative array size; 0 stands for 256.
+				trapBuffer = new byte[len == 0 ? 256 : len & 0xff];
 				dis.read(trapBuffer);
 
 				address = InetAddress.getByName("192.168.10.86");
