@@ -229,8 +229,8 @@ public class tftpd extends JDialog {
     }
 
     /**
-     * A new daemon is created on every Start; the button is disabled so a second daemon cannot try
-     * to bind port 69 again.
+     * A new daemon is created on every Start; the button is disabled, and Browse enables it again
+     * only while no daemon runs, so a second daemon cannot try to bind port 69 again.
      */
     private void jButton1ActionPerformed(ActionEvent e) {
         tftpd=new tftpDeamon();
@@ -258,7 +258,7 @@ public class tftpd extends JDialog {
                filename = filepath;
                jFileSize.setText("" + file.length() + " bytes");
                filesize = file.length();
-               jButton1.setEnabled(true);
+               jButton1.setEnabled(tftpd == null || !tftpd.isAlive());
            }
        }
     }
