@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -136,6 +137,12 @@ public class tftpd extends JDialog {
         getContentPane().setLayout(new AbsoluteLayout());
 
         setTitle("BIOS Refresh Service");
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent evt) {
+                closeDialog(evt);
+            }
+        });
+
         jPanel1.setLayout(new AbsoluteLayout());
 
         jButton2.setText("Close");
