@@ -211,17 +211,19 @@ public class TrapReceiver
 		i = getPDUBody(trapNode, packet, i, packetLength);
 
 		// The modal dialog runs on its own thread so the listener can keep receiving while it is
-		// open. It reads the OID, AgentIP and xMessage fields set by the decode steps above.
+		// open. It shows the OID, AgentIP and xMessage fields set by the decode steps above, read
+		// here before the listener decodes the next trap.
+		final String text = OID + "\n" +
+							AgentIP + "\n" +
+							xMessage;
+		// The message is cleared once read, so a next trap without one does not show it.
+		xMessage="";
 		new java.lang.Thread() {
 			public void run() {
 				new JOptionPane();
 				JOptionPane.showMessageDialog(TrapReceiver.getInstance(),
-											  OID + "\n" +
-											  AgentIP + "\n" +
-											  xMessage
+											  text
 											  );
-					  // The message is cleared only once the dialog is dismissed.
-					  xMessage="";
 			}
 		}
 				  .start();
