@@ -509,9 +509,12 @@ public class BladeSystemEntity extends Observable {
         // Get Blade
         if (isQueryBladeEntity) {
             responseMsg = ipmiCMMOEMCommand.getSystemInfoCommand((byte) 1);
-            // A null response ends the pass at once, with no logout. Because isLogoutSuccessful
-            // stays false, observers are not notified for this pass.
+            // A null response ends the pass at once, after the logout of a session of its own.
+            // Because isLogoutSuccessful stays false, observers are not notified for this pass.
             if (responseMsg == null) {
+                if (!useExistConnection) {
+                    helpLogout();
+                }
                 return;
             }
             if (responseMsg.completionCode == 0) {
@@ -531,6 +534,9 @@ public class BladeSystemEntity extends Observable {
         if (isQueryCMMModuleEntity) {
             responseMsg = ipmiCMMOEMCommand.getSystemInfoCommand((byte) 2);
             if (responseMsg == null) {
+                if (!useExistConnection) {
+                    helpLogout();
+                }
                 return;
             }
             if (responseMsg.completionCode == 0) {
@@ -547,6 +553,9 @@ public class BladeSystemEntity extends Observable {
         if (isQueryPowerSupplyEntity) {
             responseMsg = ipmiCMMOEMCommand.getSystemInfoCommand((byte) 3);
             if (responseMsg == null) {
+                if (!useExistConnection) {
+                    helpLogout();
+                }
                 return;
             }
             if (responseMsg.completionCode == 0) {
@@ -564,6 +573,9 @@ public class BladeSystemEntity extends Observable {
 
             responseMsg = ipmiCMMOEMCommand.getSystemInfoCommand((byte) 4);
             if (responseMsg == null) {
+                if (!useExistConnection) {
+                    helpLogout();
+                }
                 return;
             }
             if (responseMsg.completionCode == 0) {
@@ -580,6 +592,9 @@ public class BladeSystemEntity extends Observable {
         if (isQueryInfiniBandEntity) {
             responseMsg = ipmiCMMOEMCommand.getSystemInfoCommand((byte) 5);
             if (responseMsg == null) {
+                if (!useExistConnection) {
+                    helpLogout();
+                }
                 return;
             }
 
@@ -618,6 +633,9 @@ public class BladeSystemEntity extends Observable {
             } else {
                 responseMsg = ipmiCMMOEMCommand.getSystemInfoCommand((byte) 6);
                 if (responseMsg == null) {
+                    if (!useExistConnection) {
+                        helpLogout();
+                    }
                     return;
                 }
                 if (responseMsg.completionCode == 0) {
@@ -635,6 +653,9 @@ public class BladeSystemEntity extends Observable {
         if (isQueryFrontLEDEntity) {
             responseMsg = ipmiCMMOEMCommand.getSystemInfoCommand((byte) 7);
             if (responseMsg == null) {
+                if (!useExistConnection) {
+                    helpLogout();
+                }
                 return;
             }
             // The LED data is used only when it is exactly FRONT_PANEL_LED_DATA_SIZE (2) bytes
@@ -683,6 +704,9 @@ public class BladeSystemEntity extends Observable {
         if (isQueryBladeMiscEntity) {
             responseMsg = ipmiCMMOEMCommand.getSystemInfoCommand((byte) 9);
             if (responseMsg == null) {
+                if (!useExistConnection) {
+                    helpLogout();
+                }
                 return;
             }
             if (responseMsg.completionCode == 0) {
