@@ -378,13 +378,16 @@ public class SDRRecord {
 				ret = Math.log10(ret);
 				break;
 			case 0x3:
+				ret = Math.log(ret) / Math.log(2);
 				break;
 			case 0x4:
-				break;
-			case 0x5:
 				ret = Math.exp(ret);
 				break;
+			case 0x5:
+				ret = Math.pow(10, ret);
+				break;
 			case 0x6:
+				ret = Math.pow(2, ret);
 				break;
 			case 0x7:
 				ret = 1 / ret;

@@ -101,6 +101,21 @@ public class GroupCommandsTest {
 		}
 	}
 
+	/** The rows' readings through the linearization code of a sensor's SDR (stubs/bmc has linear ones only). */
+	@Test
+	public void readingsFollowTheLinearizationCode() {
+		SDRRecord record = new SDRRecord();
+		record.setM(1);
+		record.setLinearization((byte) 3); // log2
+		assertEquals(3.0, record.calSensorReading(8), 0.001);
+		record.setLinearization((byte) 4); // e^x
+		assertEquals(Math.E, record.calSensorReading(1), 0.001);
+		record.setLinearization((byte) 5); // 10^x
+		assertEquals(100.0, record.calSensorReading(2), 0.001);
+		record.setLinearization((byte) 6); // 2^x
+		assertEquals(1024.0, record.calSensorReading(10), 0.001);
+	}
+
 	/** Runs an emu command (man ipmi_sim_cmd) on the stand-in BMC of host, through its console. */
 	static void emu(Host host, String command) throws Exception {
 		try (java.net.Socket console = new java.net.Socket(host.getIp(), 9623)) {
