@@ -368,7 +368,7 @@ public class SDRRecord {
 		double ret = 0;
 		ret = (m * sensorRawData + (b * Math.pow(10, Bexp))) * Math.pow(10, Rexp);
 		// A linearization code not listed here leaves the linear result unchanged. Log cases give
-		// NaN or -Infinity for a result of zero or below, and the reciprocal cases give Infinity
+		// NaN or -Infinity for a result of zero or below, and the reciprocal case gives Infinity
 		// for zero.
 		switch (linearization) {
 			case 0x1:
@@ -396,13 +396,13 @@ public class SDRRecord {
 				ret = ret * ret;
 				break;
 			case 0x9:
-				ret = Math.cbrt(ret);
+				ret = ret * ret * ret;
 				break;
 			case 0xa:
 				ret = Math.sqrt(ret);
 				break;
 			case 0xb:
-				ret = 1 / Math.cbrt(ret);
+				ret = Math.cbrt(ret);
 				break;
 		}
 

@@ -114,6 +114,10 @@ public class GroupCommandsTest {
 		assertEquals(100.0, record.calSensorReading(2), 0.001);
 		record.setLinearization((byte) 6); // 2^x
 		assertEquals(1024.0, record.calSensorReading(10), 0.001);
+		record.setLinearization((byte) 9); // cube
+		assertEquals(8.0, record.calSensorReading(2), 0.001);
+		record.setLinearization((byte) 0xb); // cube root
+		assertEquals(2.0, record.calSensorReading(8), 0.001);
 	}
 
 	/** Runs an emu command (man ipmi_sim_cmd) on the stand-in BMC of host, through its console. */
