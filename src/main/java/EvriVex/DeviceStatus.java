@@ -341,10 +341,8 @@ public class DeviceStatus {
 			    	client.closeSocket() ; 
 			    	return RC_IPMI20 ;
 			    }else{
-			    	// Without braces only the socket close depends on this test; RC_IPMI15 is
-			    	// returned whatever auth holds.
-			    	if (auth == 0x0 )
-				    	client.closeSocket() ; 
+			    	// RC_IPMI15 is returned whatever auth holds.
+			    	client.closeSocket() ; 
 			    	return RC_IPMI15; 
 			    }
 			}

@@ -1023,10 +1023,7 @@ public class Discover extends JDialog
                 }
                 else
                 {
-                   if (retvalue == 0)
-                   {
-                        Socket.closeSocket();
-                    }
+                    Socket.closeSocket();
 
                     return 0;
                 }
