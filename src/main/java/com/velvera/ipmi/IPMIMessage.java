@@ -61,10 +61,10 @@ public class IPMIMessage implements IIPMIMessage {
         // Section 13.8 Table 13-12, RMCP Packet Format for IPMI Sessionless
         // Messages Based on the IPMI Request Message Packet Format
         this.netFnLun = netFnLun;
-        // Runs before rqSA is assigned, so a response checksum here uses the old rqSA; direction
+        this.rqSA = rqSA;
+        // Runs after rqSA is assigned, so a response checksum here uses the new rqSA; direction
         // must be set before this call.
         checkSum1 = calcCheckSum1();
-        this.rqSA = rqSA;
         this.rqSeqLun = 0x00;
         this.cmd = cmd;
     }

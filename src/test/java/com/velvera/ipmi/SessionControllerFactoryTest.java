@@ -1,6 +1,7 @@
 package com.velvera.ipmi;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -8,7 +9,7 @@ import org.junit.Test;
 
 /**
  * Logs in to the stand-in BMC (stubs/bmc, address from the property bmc.host) the way the
- * programs do, through SessionControllerFactory.
+ * programs do, through SessionControllerFactory, and the messages of the logins.
  */
 public class SessionControllerFactoryTest {
 
@@ -42,5 +43,15 @@ public class SessionControllerFactoryTest {
 		IPMIGlobalCommand command = new IPMIGlobalCommand(null);
 		assertNull(SessionControllerFactory.createSessionController(config("WRONG"), command));
 		assertNull(command.getIPMIInterface());
+	}
+
+	/** A response built with a requester address: its header checksum covers that address. */
+	@Test
+	public void aResponseHeaderChecksumCoversItsRequesterAddress() {
+		IPMIMessage response = new IPMIMessage();
+		response.setResponse();
+		response.setCommandAndData((byte) 0x1c, (byte) 0x3b, (byte) 0x81, new byte[] { 0x04 });
+		byte[] raw = response.raw();
+		assertEquals(0, (raw[0] + raw[1] + raw[2]) & 0xff);
 	}
 }
