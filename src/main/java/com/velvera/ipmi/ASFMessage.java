@@ -31,8 +31,8 @@ public class ASFMessage {
 		int pos = 0;
 		System.arraycopy(data, 0, message.IANAnum, 0, 4);
 		pos += 4;
-		message.messageTag = data[pos++];
 		message.messageType = data[pos++];
+		message.messageTag = data[pos++];
 		message.reserved = data[pos++];
 		message.dataLength  = data[pos++];
 		System.arraycopy(data, pos, message.IANAnum2, 0, 4);

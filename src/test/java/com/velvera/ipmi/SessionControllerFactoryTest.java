@@ -54,4 +54,18 @@ public class SessionControllerFactoryTest {
 		byte[] raw = response.raw();
 		assertEquals(0, (raw[0] + raw[1] + raw[2]) & 0xff);
 	}
+
+	/** The ASF presence ping that an IPMI 1.5 login starts with: the BMC's pong (type 40h). */
+	@Test
+	public void theBMCAnswersThePresencePingWithAPong() {
+		RMCP rmcp = new RMCP();
+		rmcp.initialize(config("ADMIN"));
+		try {
+			ASFMessage pong = rmcp.sendASFMessage(new ASFMessage());
+			assertNotNull(pong);
+			assertEquals(0x40, pong.messageType);
+		} finally {
+			rmcp.closeSocket();
+		}
+	}
 }
