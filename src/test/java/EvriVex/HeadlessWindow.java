@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
  */
 public class HeadlessWindow {
 
-	static EvriVex_2 install(int socketTimeout) throws Exception {
+	public static EvriVex_2 install(int socketTimeout) throws Exception {
 		EvriVex_2 window = allocate(EvriVex_2.class);
 		window.toolbar = new MainToolBar();
 		window.socketTimeout = socketTimeout;
@@ -19,7 +19,7 @@ public class HeadlessWindow {
 		return window;
 	}
 
-	static void remove() {
+	public static void remove() {
 		EvriVex_2.instance = null;
 	}
 

@@ -608,11 +608,10 @@ public class GeneralInfoPanel extends PPanel  {
 		new Thread() {
 			public void run() {
 				StringBuffer text = new StringBuffer();
-				// for header
-				ArrayList generalInformationHeader = getGeneralInformationHeader();
-				for (int i = 0; i < generalInformationHeader.size(); i++) {
-					text.append(generalInformationHeader.get(i));
-					if (i != generalInformationHeader.size() - 1)
+				// for header: the queried columns, whatever the items are now
+				for (int i = 0; i < ts.getColumnCount(); i++) {
+					text.append(ts.getColumnName(i));
+					if (i != ts.getColumnCount() - 1)
 						text.append(",");
 				}
 				text.append("\n");

@@ -7,11 +7,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JList;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import com.velvera.ipmi.ACPIInfo;
 import com.velvera.ipmi.DeviceInfo;
@@ -25,6 +35,11 @@ import com.velvera.ipmi.SDRRecord;
 import com.velvera.ipmi.SELInfo;
 import com.velvera.ipmi.SELRecord;
 
+import EvriVex.DeviceFile;
+import EvriVex.EvriVex_2;
+import EvriVex.HeadlessWindow;
+import EvriVex.group.GeneralInfoPanel;
+
 /**
  * The group jobs of the main window's group management, each run as its tab runs it: one command
  * through a HostManager on two stand-in BMCs (stubs/bmc, addresses from bmc.host and bmc2.host),
@@ -36,6 +51,9 @@ public class GroupCommandsTest {
 
 	final Host host1 = new Host(HOST1, "ADMIN", "ADMIN");
 	final Host host2 = new Host(HOST2, "ADMIN", "ADMIN");
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	/** Runs cmd on both hosts; returns the result of each, in the order of the hosts. */
 	List<Result> run(Command cmd) {
@@ -324,5 +342,70 @@ public class GroupCommandsTest {
 		}
 		for (Result r : runOK(new CommandForGettingACPIState()))
 			assertEquals("S0/G0", acpi(r));
+	}
+
+	/**
+	 * The main window without a display, as the group tabs take it: the two hosts as its systems,
+	 * both selected, and the group login. HeadlessWindow.remove() ends it.
+	 */
+	static EvriVex_2 window() throws Exception {
+		EvriVex_2 window = HeadlessWindow.install(2);
+		window.hostManager = new HostManager();
+		window.Message = new JLabel();
+		window.groupLoginID = "ADMIN";
+		window.groupLoginPassword = "ADMIN";
+		window.xDeviceFile = new DeviceFile();
+		window.xDeviceFile.addDevice("bmc1", HOST1, "");
+		window.xDeviceFile.addDevice("bmc2", HOST2, "");
+		window.deviceList = new JList<>(new String[] { "bmc1", "bmc2" });
+		window.deviceList.setSelectionInterval(0, 1);
+		return window;
+	}
+
+	/** A field of a tab (its components and its file chooser are the package's own). */
+	static Object field(Class<?> type, Object tab, String name) throws Exception {
+		java.lang.reflect.Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(tab);
+	}
+
+	static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++)
+			Thread.sleep(100);
+	}
+
+	/**
+	 * The General Info tab saved after the items were changed since the query: the file's header
+	 * names the columns queried, one for each value of a row.
+	 */
+	@Test
+	public void generalInfoSavedAfterTheItemsChangedNamesTheQueriedColumns() throws Exception {
+		final EvriVex_2 window = window();
+		try {
+			GeneralInfoPanel tab = new GeneralInfoPanel();
+			tab.jQueryButton_actionPerformed(null);
+			waitUntil(() -> window.Message.getText().equals("Finish"));
+			((JCheckBox) field(GeneralInfoPanel.class, tab, "jSELEntriesCheckBox")).setSelected(true);
+			final File file = new File(folder.getRoot(), "general.csv");
+			java.lang.reflect.Field chooser = GeneralInfoPanel.class.getDeclaredField("fileChooser");
+			chooser.setAccessible(true);
+			chooser.set(null, new JFileChooser() {
+				public int showSaveDialog(Component parent) {
+					return APPROVE_OPTION;
+				}
+
+				public File getSelectedFile() {
+					return file;
+				}
+			});
+			tab.jSaveButton_actionPerformed(null);
+			waitUntil(() -> file.length() > 0);
+			List<String> lines = Files.readAllLines(file.toPath());
+			assertEquals("Host   ,IP          ,RMCP Version,Firmware Reversion,IPMI Revision", lines.get(0));
+			assertEquals("bmc1," + HOST1 + ",2.0 RMCP+,09.08,2.0", lines.get(1));
+			assertEquals("bmc2," + HOST2 + ",2.0 RMCP+,09.08,2.0", lines.get(2));
+		} finally {
+			HeadlessWindow.remove();
+		}
 	}
 }
