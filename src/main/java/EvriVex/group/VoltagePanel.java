@@ -37,6 +37,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableModel;
 
@@ -215,10 +216,19 @@ public class VoltagePanel
       sorter = new TableSorter(dtm);
     }else{
       // Removing row 0 repeatedly empties the model; removing by i would skip rows as indices
-      // shift.
-      int rowCount = sorter.getTableModel().getRowCount();
-      for (int i = 0; i < rowCount; i++) {
-        ((DefaultTableModel) sorter.getTableModel()).removeRow(0);
+      // shift. Done on the event thread, as update adds the rows there.
+      try {
+        SwingUtilities.invokeAndWait(new Runnable() {
+          public void run() {
+            int rowCount = sorter.getTableModel().getRowCount();
+            for (int i = 0; i < rowCount; i++) {
+              ((DefaultTableModel) sorter.getTableModel()).removeRow(0);
+            }
+          }
+        });
+      }
+      catch (Exception ex) {
+        ex.printStackTrace();
       }
     }
 
@@ -262,9 +272,23 @@ public class VoltagePanel
 
   /**
    * Expects a Host event before its Result event: the Result handler reads sensors from the host
-   * set by the preceding Host event.
+   * set by the preceding Host event. The query notifies off the event thread; each event is handled
+   * on it, and the query waits for that.
    */
-  public void update(Observable o, Object arg) {
+  public void update(final Observable o, final Object arg) {
+    if (!SwingUtilities.isEventDispatchThread()) {
+      try {
+        SwingUtilities.invokeAndWait(new Runnable() {
+          public void run() {
+            update(o, arg);
+          }
+        });
+      }
+      catch (Exception ex) {
+        ex.printStackTrace();
+      }
+      return;
+    }
     if (arg instanceof Host) {
       host = (Host) arg;
       xMessage.setText(L.t("group.vol.Getting_voltage_data_from") + " " + host.getIp() +

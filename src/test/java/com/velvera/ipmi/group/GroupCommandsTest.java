@@ -18,6 +18,8 @@ import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +41,7 @@ import EvriVex.DeviceFile;
 import EvriVex.EvriVex_2;
 import EvriVex.HeadlessWindow;
 import EvriVex.group.GeneralInfoPanel;
+import EvriVex.group.VoltagePanel;
 
 /**
  * The group jobs of the main window's group management, each run as its tab runs it: one command
@@ -404,6 +407,29 @@ public class GroupCommandsTest {
 			assertEquals("Host   ,IP          ,RMCP Version,Firmware Reversion,IPMI Revision", lines.get(0));
 			assertEquals("bmc1," + HOST1 + ",2.0 RMCP+,09.08,2.0", lines.get(1));
 			assertEquals("bmc2," + HOST2 + ",2.0 RMCP+,09.08,2.0", lines.get(2));
+		} finally {
+			HeadlessWindow.remove();
+		}
+	}
+
+	/**
+	 * The Voltage tab's rows come from the query's thread (its hosts notify there, as its query
+	 * runs them): the table takes them on the event thread, which paints and sorts it.
+	 */
+	@Test
+	public void voltageRowsAreAddedOnTheEventThread() throws Exception {
+		EvriVex_2 window = window();
+		try {
+			VoltagePanel tab = new VoltagePanel();
+			assertTrue(tab.initialData());
+			JTable table = (JTable) field(VoltagePanel.class, tab, "jTable");
+			final List<Boolean> onEventThread = new ArrayList<Boolean>();
+			table.getModel().addTableModelListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+			window.hostManager.addObserver(tab);
+			window.hostManager.run(new CommandForReadingVoltage());
+			assertEquals(4, table.getRowCount());
+			assertFalse(onEventThread.isEmpty());
+			assertFalse(onEventThread.contains(false));
 		} finally {
 			HeadlessWindow.remove();
 		}
