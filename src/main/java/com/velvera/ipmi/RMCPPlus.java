@@ -8,6 +8,8 @@ import EvriVex.algo.XRC4_128;
 import EvriVex.algo.XRC4_40;
 
 import java.net.UnknownHostException;
+import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Observable;
 
 public class RMCPPlus extends IPMINetworkInterface {
@@ -135,7 +137,8 @@ public class RMCPPlus extends IPMINetworkInterface {
     while (retry != 0)
     {
       retry--;
-      if (!udpSocket.sendPacket(raw) || udpSocket.result == null)
+      if (!udpSocket.sendPacket(raw) || udpSocket.result == null
+          || !checkReceiveAuthCode(udpSocket.result))
       {
         rmcpPlusSession.IncreaseSessionSeq();
         payload = encryptPayLoad(ipmiMessage);
@@ -143,7 +146,6 @@ public class RMCPPlus extends IPMINetworkInterface {
         continue;
       }
       byte[] replyRaw = udpSocket.result;
-      checkReceiveAuthCode(replyRaw);
       replyRaw = decryptPayLoad(replyRaw);
       byte[] tmp = new byte[2];
       System.arraycopy(replyRaw, 14, tmp, 0, 2);
@@ -185,7 +187,8 @@ public class RMCPPlus extends IPMINetworkInterface {
     byte[] raw = finalSignAuthCode(payload);
     while (retry-- > 0)
     {
-      if (!udpSocket.sendPacket(raw) || udpSocket.result == null)
+      if (!udpSocket.sendPacket(raw) || udpSocket.result == null
+          || !checkReceiveAuthCode(udpSocket.result))
       {
         rmcpPlusSession.IncreaseSessionSeq();
         payload = encryptPayLoad(ipmiMessage);
@@ -193,7 +196,6 @@ public class RMCPPlus extends IPMINetworkInterface {
         continue;
       }
       byte[] replyRaw = udpSocket.result;
-      checkReceiveAuthCode(replyRaw);
       replyRaw = decryptPayLoad(replyRaw);
       byte[] tmp = new byte[2];
       System.arraycopy(replyRaw, 14, tmp, 0, 2);
@@ -269,13 +271,12 @@ public class RMCPPlus extends IPMINetworkInterface {
   public synchronized IPMIMessage receive()
   {
     int retry = retryForIncOneCount;
-    if (!udpSocket.receivePacket())
+    if (!udpSocket.receivePacket() || !checkReceiveAuthCode(udpSocket.result))
     {
       return null;
     }
     byte[] replyRaw = null;
     replyRaw = udpSocket.result;
-    checkReceiveAuthCode(replyRaw);
     replyRaw = decryptPayLoad(replyRaw);
     byte[] tmp = new byte[2];
     System.arraycopy(replyRaw, 14, tmp, 0, 2);
@@ -729,7 +730,10 @@ public class RMCPPlus extends IPMINetworkInterface {
 
   public void ResolvePacket(byte[] rcv_packet, int numberOfBytes)
   {
-    checkReceiveAuthCode(rcv_packet);
+    if (!checkReceiveAuthCode(rcv_packet))
+    {
+      return;
+    }
     returnToOriginalRMCP(decryptPayLoad(rcv_packet), numberOfBytes);
   }
 
@@ -986,17 +990,56 @@ public class RMCPPlus extends IPMINetworkInterface {
 
   public boolean checkRecvAuthCode_HMAC_SHA1_96(byte[] payload)
   {
-    return true;
+    byte[] integrityData = receivedIntegrityData(payload, 12);
+    return integrityData != null && isReceivedAuthCode(payload,
+        new HMAC_SHA1_96().code(rmcpPlusSession.K1, integrityData));
   }
 
   public boolean checkRecvAuthCode_HMAC_MD5_128(byte[] payload)
   {
-    return true;
+    byte[] integrityData = receivedIntegrityData(payload, 16);
+    return integrityData != null && isReceivedAuthCode(payload,
+        new HMAC_MD5_128().code(rmcpPlusSession.K1, integrityData));
   }
 
   public boolean checkRecvAuthCode_MD5_128(byte[] payload)
   {
-    return true;
+    byte[] integrityData = receivedIntegrityData(payload, 16);
+    if (integrityData == null)
+    {
+      return false;
+    }
+    byte[] passd = new byte[20];
+    System.arraycopy(config.getPassword().getBytes(), 0, passd, 0,
+        config.getPassword().length());
+    byte[] final_integrity_data =
+        new byte[integrityData.length + passd.length * 2];
+    System.arraycopy(passd, 0, final_integrity_data, 0, passd.length);
+    System.arraycopy(integrityData, 0, final_integrity_data, passd.length,
+        integrityData.length);
+    System.arraycopy(passd, 0, final_integrity_data,
+        integrityData.length + passd.length, passd.length);
+    return isReceivedAuthCode(payload,
+        new MD5_128().code(rmcpPlusSession.K1, final_integrity_data));
+  }
+
+  // The integrity data (session header to next header) of a received packet that is
+  // authenticated and ends in an auth code of codeLength bytes, else null
+  private byte[] receivedIntegrityData(byte[] payload, int codeLength)
+  {
+    if (payload.length < 18 + codeLength || (payload[5] & 0x40) == 0)
+    {
+      return null;
+    }
+    byte[] integrityData = new byte[payload.length - 4 - codeLength];
+    System.arraycopy(payload, 4, integrityData, 0, integrityData.length);
+    return integrityData;
+  }
+
+  private boolean isReceivedAuthCode(byte[] payload, byte[] authCode)
+  {
+    return MessageDigest.isEqual(authCode, Arrays.copyOfRange(payload,
+        payload.length - authCode.length, payload.length));
   }
 
   @Override
@@ -1018,7 +1061,10 @@ public class RMCPPlus extends IPMINetworkInterface {
   public void update(Observable o, Object arg)
   {
     byte[] data = (byte[]) arg;
-    checkReceiveAuthCode(data);
+    if (!checkReceiveAuthCode(data))
+    {
+      return;
+    }
     data = decryptPayLoad(data);
     byte payloadType = data[5];
     if ((payloadType & 0x3f) != RMCPPlus.PAYLOAD_SOL)

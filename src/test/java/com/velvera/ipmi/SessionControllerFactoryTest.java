@@ -2,8 +2,14 @@ package com.velvera.ipmi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 
 import org.junit.Test;
 
@@ -35,6 +41,41 @@ public class SessionControllerFactoryTest {
 			assertArrayEquals(new byte[] { (byte) 0x91, 0x12, 0x00 }, device.getManufacturerID());
 		} finally {
 			controller.closeSession();
+		}
+	}
+
+	/**
+	 * A reply whose integrity code is wrong is refused: under the default cipher suite 3
+	 * (HMAC-SHA1-96) and under suite 11 (MD5-128), the BMC's reply to Get Device ID passes the
+	 * check and the same reply with one byte of its code changed does not; delivered to the
+	 * session's socket, only the BMC's own reply is received.
+	 */
+	@Test
+	public void refusesAReplyWithAWrongIntegrityCode() throws Exception {
+		for (byte suite : new byte[] { 3, 11 }) {
+			IPMIInterfaceConfig config = config("ADMIN");
+			config.setCipherSuiteID(suite);
+			IPMIGlobalCommand command = new IPMIGlobalCommand(null);
+			ISessionController controller = SessionControllerFactory.createSessionController(config, command);
+			assertNotNull(controller);
+			try (DatagramSocket sender = new DatagramSocket()) {
+				assertNotNull(command.getDevice());
+				RMCPPlus rmcp = (RMCPPlus) command.getIPMIInterface();
+				byte[] reply = rmcp.udpSocket.result.clone();
+				byte[] wrong = reply.clone();
+				wrong[wrong.length - 1] ^= 0x01;
+				assertTrue(rmcp.checkReceiveAuthCode(reply));
+				assertFalse(rmcp.checkReceiveAuthCode(wrong));
+
+				InetAddress local = InetAddress.getByName(config.getIp());
+				int port = rmcp.udpSocket.socket.getLocalPort();
+				sender.send(new DatagramPacket(wrong, wrong.length, local, port));
+				assertNull(rmcp.receive());
+				sender.send(new DatagramPacket(reply, reply.length, local, port));
+				assertNotNull(rmcp.receive());
+			} finally {
+				controller.closeSession();
+			}
 		}
 	}
 
