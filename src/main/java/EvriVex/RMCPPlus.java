@@ -7,6 +7,7 @@ import EvriVex.algo.MD5_128;
 import EvriVex.algo.XRC4_128;
 import EvriVex.algo.XRC4_40;
 
+import java.security.MessageDigest;
 import java.util.Vector;
 
 public class RMCPPlus extends RMCP {
@@ -522,7 +523,11 @@ public class RMCPPlus extends RMCP {
 
     @Override
     public void ResolvePacket(byte[] packet, int type, int size) {
-        checkRecvAuthCode(packet, size);
+        if (!checkRecvAuthCode(packet, size)) {
+            retValue.removeAllElements();
+            compeletecode = (byte) 0xFF;
+            return;
+        }
         if (Logger.writeLog || Logger.displayLog) Logger.writeLog("IPMI Response  =" + ByteUtility.bytesToHex(packet, size));
         byte[] decryptRecvBuf = decryptPayLoad(packet, size);
 
@@ -539,7 +544,9 @@ public class RMCPPlus extends RMCP {
 
 
     public byte[] ResolvePacketToOriginal(byte[] packet, int type, int size) {
-        checkRecvAuthCode(packet, size);
+        if (!checkRecvAuthCode(packet, size)) {
+            return null;
+        }
         if (Logger.writeLog || Logger.displayLog) Logger.writeLog("IPMI Response  =" + ByteUtility.bytesToHex(packet, size));
         byte[] decryptRecvBuf = decryptPayLoad(packet, size);
 
@@ -776,7 +783,7 @@ public class RMCPPlus extends RMCP {
     }
 
 
-    //Incoming auth codes are not verified; each check returns true
+    //Checks the auth code at the end of a received packet by the integrity algorithm of the cipher suite
     public boolean checkRecvAuthCode(byte[] msg, int length) {
         boolean retbool = false;
         switch (Session.cipherSuite.getIntegrityAlgorithm()) {
@@ -804,16 +811,46 @@ public class RMCPPlus extends RMCP {
     }
 
     public boolean checkRecvAuthCode_HMAC_SHA1_96(byte[] checkAuthCodeByte, int length) {
-        return true;
+        byte[] updatedcopy = recvIntegrityData(checkAuthCodeByte, length, 12);
+        return updatedcopy != null && isRecvAuthCode(checkAuthCodeByte, length, new HMAC_SHA1_96().code(Session.K1, updatedcopy));
     }
 
     public boolean checkRecvAuthCode_HMAC_MD5_128(byte[] checkAuthCodeByte, int length) {
-        return true;
+        byte[] updatedcopy = recvIntegrityData(checkAuthCodeByte, length, 16);
+        return updatedcopy != null && isRecvAuthCode(checkAuthCodeByte, length, new HMAC_MD5_128().code(Session.K1, updatedcopy));
     }
 
 
     public boolean checkRecvAuthCode_MD5_128(byte[] checkAuthCodeByte, int length) {
-        return true;
+        byte[] updatedcopy = recvIntegrityData(checkAuthCodeByte, length, 16);
+        if (updatedcopy == null) {
+            return false;
+        }
+        // password (padded to 20 bytes) + data + password
+        byte[] temp_UserPassword = new byte[20];
+        System.arraycopy(Session.UserPassword, 0, temp_UserPassword, 0, Session.PasswordLength);
+
+        byte[] temp_updatedcopy = new byte[updatedcopy.length + temp_UserPassword.length * 2];
+        System.arraycopy(temp_UserPassword, 0, temp_updatedcopy, 0, temp_UserPassword.length);
+        System.arraycopy(updatedcopy, 0, temp_updatedcopy, temp_UserPassword.length, updatedcopy.length);
+        System.arraycopy(temp_UserPassword, 0, temp_updatedcopy, temp_UserPassword.length + updatedcopy.length, temp_UserPassword.length);
+        return isRecvAuthCode(checkAuthCodeByte, length, new MD5_128().code(Session.K1, temp_updatedcopy));
+    }
+
+    // Session header to next header of a received packet that is authenticated and ends in an auth code of codeLength bytes, else null
+    private byte[] recvIntegrityData(byte[] msg, int length, int codeLength) {
+        if (length < 18 + codeLength || (msg[5] & 0x40) == 0) {
+            return null;
+        }
+        byte[] updatedcopy = new byte[length - 4 - codeLength];
+        System.arraycopy(msg, 4, updatedcopy, 0, updatedcopy.length);
+        return updatedcopy;
+    }
+
+    private boolean isRecvAuthCode(byte[] msg, int length, byte[] authcode) {
+        byte[] recvAuthcode = new byte[authcode.length];
+        System.arraycopy(msg, length - authcode.length, recvAuthcode, 0, authcode.length);
+        return MessageDigest.isEqual(authcode, recvAuthcode);
     }
 
 

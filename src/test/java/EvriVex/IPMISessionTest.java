@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import javax.swing.JLabel;
 
 import org.junit.After;
@@ -54,6 +56,44 @@ public class IPMISessionTest {
 		session.Session.SessionActivated = true;
 		assertFalse(session.sendCommand(GlobalDefine.APP_REQUEST, GlobalDefine.GET_DEVICE_ID, new byte[0]));
 		session.Session.SessionActivated = false;
+	}
+
+	/**
+	 * A response whose integrity code is wrong is refused: under the default cipher suite
+	 * (HMAC-SHA1-96) and under RAKP-HMAC-MD5 with MD5-128 chosen in the connection setting, the
+	 * BMC's response to Get Device ID passes the check and reads completion code 0; with one byte
+	 * of its code changed it fails the check and reads as no response.
+	 */
+	@Test
+	public void aResponseWithAWrongIntegrityCodeIsRefused() throws Exception {
+		String name = "integrity-" + HOST;
+		try {
+			for (String setting : new String[] {null, "2|1|2,3,0"}) {
+				if (setting != null) {
+					ConfigAccessor.getInstance(".\\", "version.properties").setProperty(name, setting);
+				}
+				session = open(name);
+				assertTrue(session.Message.getText(), session.login("ADMIN", "ADMIN"));
+				assertEquals(setting == null ? CipherSuite.INTEGRITY_ALGORITHM_HMAC_SHA1_96 : CipherSuite.INTEGRITY_ALGORITHM_MD5_128,
+						session.Session.cipherSuite.getIntegrityAlgorithm());
+				assertTrue(session.sendCommand(GlobalDefine.APP_REQUEST, GlobalDefine.GET_DEVICE_ID, new byte[0]));
+				RMCPPlus rmcp = (RMCPPlus) session.rmcpPacket;
+				int length = session.udpSocket.receiveByteLength;
+				byte[] response = Arrays.copyOf(session.udpSocket.recvBuf, length);
+				assertTrue(rmcp.checkRecvAuthCode(response, length));
+				rmcp.ResolvePacket(response.clone(), 1, length);
+				assertEquals(0, rmcp.compeletecode);
+
+				response[length - 1] ^= 0x01;
+				assertFalse(rmcp.checkRecvAuthCode(response, length));
+				rmcp.ResolvePacket(response, 1, length);
+				assertEquals((byte) 0xFF, rmcp.compeletecode);
+				assertTrue(rmcp.retValue.isEmpty());
+				session.DropSession();
+			}
+		} finally {
+			ConfigAccessor.getInstance(".\\", "version.properties").removeProperty(name);
+		}
 	}
 
 	@Test
