@@ -1223,7 +1223,7 @@ public class VT100
 			{
 				case 0:
 			    	if(z[0]<0) {state = 1;threeByte[0] = z[0];return;}
-			    	else try {s1 = new String(z,"");} catch (UnsupportedEncodingException e1) {}
+			    	else try {s1 = new String(z,"");} catch (UnsupportedEncodingException e1) {s1 = new String(z);}
 					break;
 				case 1:
 			    	if(z[0]<0) {state = 2;threeByte[1] = z[0];return;}

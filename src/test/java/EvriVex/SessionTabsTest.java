@@ -368,4 +368,30 @@ public class SessionTabsTest {
 				java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_ENTER, '\n'));
 		assertArrayEquals(new byte[] {13}, sol.storage.get());
 	}
+
+	/**
+	 * The first row of a text console terminal's screen right after it takes in what the host
+	 * printed (on the event thread, so before any redraw it asks for).
+	 */
+	static String firstRow(javax.swing.text.Document doc, Runnable printed) throws Exception {
+		String[] row = new String[1];
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			printed.run();
+			try {
+				row[0] = doc.getText(0, 101);
+			} catch (javax.swing.text.BadLocationException e) {
+				throw new AssertionError(e);
+			}
+		});
+		return row[0];
+	}
+
+	/** In UTF-8 the text console writes an ASCII character the host prints in its cell. */
+	@Test
+	public void theTextConsoleInUTF8ShowsAnASCIICharacter() throws Exception {
+		HeadlessWindow.install(2);
+		VT100 vt = new VT100(new javax.swing.JTextPane(), null);
+		vt.setEnableUTF8(true);
+		assertEquals("ok" + " ".repeat(98) + "\n", firstRow(vt.doc, () -> vt.VTe_InParse("ok".getBytes(), 2)));
+	}
 }
