@@ -394,4 +394,12 @@ public class SessionTabsTest {
 		vt.setEnableUTF8(true);
 		assertEquals("ok" + " ".repeat(98) + "\n", firstRow(vt.doc, () -> vt.VTe_InParse("ok".getBytes(), 2)));
 	}
+
+	/** So does the group's text console (after the host clears its screen). */
+	@Test
+	public void theGroupTextConsoleInUTF8ShowsAnASCIICharacter() throws Exception {
+		com.velvera.ipmi.sol.VT100 vt = new com.velvera.ipmi.sol.VT100(new EvriVex.sol.Storage());
+		vt.setEnableUTF8(true);
+		assertEquals("ok" + " ".repeat(98) + "\n", firstRow(vt.doc, () -> vt.VTe_InParse("\033[2Jok".getBytes(), 6)));
+	}
 }

@@ -1453,6 +1453,7 @@ public class VT100 implements Observer {
 				try {
 					tmpStrng = new String(tmpmsg, "");
 				} catch (UnsupportedEncodingException ex9) {
+					tmpStrng = new String(tmpmsg);
 				}
 				break;
 			case 1:
