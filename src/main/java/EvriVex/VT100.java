@@ -1049,7 +1049,7 @@ public class VT100
 		//if isSetScrollingRegion = true, then insert a line at the cursor position
 		if(isSetScrollingRegion)
 		{
-			for(int j=scrollingRegionBottom;j>scrollingRegionTop;j--)
+			for(int j=scrollingRegionBottom;j>yp;j--)
 			{
 				System.arraycopy(ScreenMap[j-1], 0, ScreenMap[j], 0, MaxCol);
 			}

@@ -402,4 +402,25 @@ public class SessionTabsTest {
 		vt.setEnableUTF8(true);
 		assertEquals("ok" + " ".repeat(98) + "\n", firstRow(vt.doc, () -> vt.VTe_InParse("\033[2Jok".getBytes(), 6)));
 	}
+
+	/**
+	 * Inserting a line in the scrolling region (rows 1 to 4) at row 3 moves rows 3 and 4 down
+	 * and leaves rows 1 and 2 as they are, in the screen map as in the document.
+	 */
+	@Test
+	public void theTextConsolesInsertALineBelowTheRowsAboveTheCursor() throws Exception {
+		HeadlessWindow.install(2);
+		byte[] lines = "\033[2Ja\r\nb\r\nc\r\nd\033[1;4r\033[3;1H\033[L".getBytes();
+		VT100 vt = new VT100(new javax.swing.JTextPane(), null);
+		com.velvera.ipmi.sol.VT100 group = new com.velvera.ipmi.sol.VT100(new EvriVex.sol.Storage());
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			vt.VTe_InParse(lines, lines.length);
+			group.VTe_InParse(lines, lines.length);
+		});
+		byte[][] groupMap = field(group, "ScreenMap");
+		for (byte[][] map : new byte[][][] {vt.ScreenMap, groupMap}) {
+			assertEquals("abc", new String(new byte[] {map[0][0], map[1][0], map[3][0]}));
+			assertEquals(' ', map[2][0]);
+		}
+	}
 }

@@ -1277,7 +1277,7 @@ public class VT100 implements Observer {
 	private int vtcil(byte x) {
 
 		if (isSetScrollingRegion) {
-			for (int i1 = scrollingRegionBottom; i1 > scrollingRegionTop; i1--)
+			for (int i1 = scrollingRegionBottom; i1 > yp; i1--)
 				System.arraycopy(ScreenMap[i1 - 1], 0, ScreenMap[i1], 0, MaxCol);
 
 			byte[] Line = new byte[MaxCol + 1];
