@@ -745,25 +745,25 @@ public class VT100
 		switch(cnt)
 		{
 			case 'A':
-				a=params[0];
+				a=Math.max(params[0],1);
 			    params[0]=yp+1-a;       /* Cursor up       */
 			    params[1]=xp+1;
 			    if(params[0]<1) params[0]=1;
 			    break;
 			case 'B':
-				a=params[0];
+				a=Math.max(params[0],1);
 			    params[0]=yp+1+a;       /* Cursor down     */
 			    params[1]=xp+1;
 			    if(params[0]>MaxRow) params[0]=MaxRow;
 			    break;
 			case 'C':
-				a=params[0];
+				a=Math.max(params[0],1);
 			    params[0]=yp+1;       /* Cursor right    */
 			    params[1]=xp+1+a;
 			    if(params[1]>MaxCol) params[1]=MaxCol;
 			    break;
 			case 'D':
-				a=params[0];
+				a=Math.max(params[0],1);
 			    params[0]=yp+1;       /* Cursor left     */
 			    params[1]=xp+1-a;
 			    if(params[1]<1) params[1]=1;

@@ -403,6 +403,16 @@ public class SessionTabsTest {
 		assertEquals("ok" + " ".repeat(98) + "\n", firstRow(vt.doc, () -> vt.VTe_InParse("\033[2Jok".getBytes(), 6)));
 	}
 
+	/** A cursor movement without a count moves by one: "ab", one left, "c" makes "ac". */
+	@Test
+	public void theTextConsolesMoveTheCursorByOneWithoutACount() throws Exception {
+		HeadlessWindow.install(2);
+		VT100 vt = new VT100(new javax.swing.JTextPane(), null);
+		com.velvera.ipmi.sol.VT100 group = new com.velvera.ipmi.sol.VT100(new EvriVex.sol.Storage());
+		assertEquals("ac" + " ".repeat(98) + "\n", firstRow(vt.doc, () -> vt.VTe_InParse("ab\033[Dc".getBytes(), 6)));
+		assertEquals("ac" + " ".repeat(98) + "\n", firstRow(group.doc, () -> group.VTe_InParse("\033[2Jab\033[Dc".getBytes(), 10)));
+	}
+
 	/**
 	 * Inserting a line in the scrolling region (rows 1 to 4) at row 3 moves rows 3 and 4 down
 	 * and leaves rows 1 and 2 as they are, in the screen map as in the document.

@@ -958,7 +958,7 @@ public class VT100 implements Observer {
 		case 'A':
 			/* \e[Pm A */
 
-			t2 = params[0];
+			t2 = Math.max(params[0], 1);
 			params[0] = (yp + 1) - t2;
 			params[1] = (xp + 1);
 			if (params[0] < 1)
@@ -969,7 +969,7 @@ public class VT100 implements Observer {
 		case 'B':
 			/* \e[Pm B */
 
-			t2 = params[0];
+			t2 = Math.max(params[0], 1);
 			params[0] = (yp + 1) + t2;
 			params[1] = (xp + 1);
 			if (params[0] > MaxRow)
@@ -980,7 +980,7 @@ public class VT100 implements Observer {
 		case 'C':
 			/* \e[Pm C */
 
-			t2 = params[0];
+			t2 = Math.max(params[0], 1);
 			params[0] = (yp + 1);
 			params[1] = (xp + 1) + t2;
 			if (params[1] > MaxCol)
@@ -990,7 +990,7 @@ public class VT100 implements Observer {
 		case 'D':
 			/* \e[Pm D */
 
-			t2 = params[0];
+			t2 = Math.max(params[0], 1);
 			params[0] = (yp + 1);
 			params[1] = (xp + 1) - t2;
 			if (params[1] < 1)
