@@ -638,7 +638,7 @@ public class VT100
 		)
 	{
 		int tx=0,j=0;
-		tx=xp+1;
+		tx=xp;
 		j=tx/8; j=j*8+9;
 		params[1]=j;
 		params[0]=yp+1;

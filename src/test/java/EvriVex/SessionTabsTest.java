@@ -413,6 +413,16 @@ public class SessionTabsTest {
 		assertEquals("ac" + " ".repeat(98) + "\n", firstRow(group.doc, () -> group.VTe_InParse("\033[2Jab\033[Dc".getBytes(), 10)));
 	}
 
+	/** A tab from the column just before a tab stop goes to that stop. */
+	@Test
+	public void theTextConsolesTabToTheNextTabStop() throws Exception {
+		HeadlessWindow.install(2);
+		VT100 vt = new VT100(new javax.swing.JTextPane(), null);
+		com.velvera.ipmi.sol.VT100 group = new com.velvera.ipmi.sol.VT100(new EvriVex.sol.Storage());
+		assertEquals("1234567 x" + " ".repeat(91) + "\n", firstRow(vt.doc, () -> vt.VTe_InParse("1234567\tx".getBytes(), 9)));
+		assertEquals("1234567 x" + " ".repeat(91) + "\n", firstRow(group.doc, () -> group.VTe_InParse("\033[2J1234567\tx".getBytes(), 13)));
+	}
+
 	/**
 	 * Inserting a line in the scrolling region (rows 1 to 4) at row 3 moves rows 3 and 4 down
 	 * and leaves rows 1 and 2 as they are, in the screen map as in the document.

@@ -861,7 +861,7 @@ public class VT100 implements Observer {
 
 
 	private int vtht(byte x) {
-		params[1] = (((xp + 1) / 8) * 8) + 9;
+		params[1] = ((xp / 8) * 8) + 9;
 		params[0] = (yp + 1);
 		if (params[1] > MaxCol)
 			params[1] = MaxCol;
