@@ -1014,10 +1014,10 @@ public class VT100
 					case -2:
 						questionMark=true;
 					case 1:
-						if(questionMark) DECCKM = true;
+						if(questionMark) DECCKM = false;
 						break;
 					case 20:
-						if(!questionMark) CRLF=true;
+						if(!questionMark) CRLF=false;
 						break;
 					case 25:
 						if(!questionMark) CRLF=true;

@@ -403,6 +403,19 @@ public class SessionTabsTest {
 		assertEquals("ok" + " ".repeat(98) + "\n", firstRow(vt.doc, () -> vt.VTe_InParse("\033[2Jok".getBytes(), 6)));
 	}
 
+	/** A reset-mode sequence clears cursor-key mode (?1) and newline mode (20) in both text consoles. */
+	@Test
+	public void theTextConsolesResetTheModesTheHostResets() throws Exception {
+		HeadlessWindow.install(2);
+		byte[] modes = "\033[?1h\033[20h\033[?1l\033[20l".getBytes();
+		VT100 vt = new VT100(new javax.swing.JTextPane(), null);
+		vt.VTe_InParse(modes, modes.length);
+		assertFalse(vt.DECCKM || vt.CRLF);
+		com.velvera.ipmi.sol.VT100 group = new com.velvera.ipmi.sol.VT100(new EvriVex.sol.Storage());
+		group.VTe_InParse(modes, modes.length);
+		assertFalse((Boolean) field(group, "DECCKM") || (Boolean) field(group, "CRLF"));
+	}
+
 	/** A cursor movement without a count moves by one: "ab", one left, "c" makes "ac". */
 	@Test
 	public void theTextConsolesMoveTheCursorByOneWithoutACount() throws Exception {

@@ -1244,12 +1244,12 @@ public class VT100 implements Observer {
 				isDecmode = true;
 			case 1:
 				if (isDecmode == true)
-					DECCKM = true;
+					DECCKM = false;
 				break;
 
 			case 20:
 				if (isDecmode == false)
-					CRLF = true;
+					CRLF = false;
 				break;
 			case 25:
 				if (isDecmode == false)
