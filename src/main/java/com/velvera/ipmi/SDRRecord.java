@@ -325,9 +325,7 @@ public class SDRRecord {
 	}
 
 	public double getReading() {
-		// The nominal byte is passed as the sign-extended byte, not through
-		// getNumericDataFormatValue.
-		return calSensorReading(nominalReading);
+		return calSensorReading(getNumericDataFormatValue(nominalReading));
 	}
 
 	public double getHiLimit() {

@@ -141,6 +141,13 @@ public class GroupCommandsTest {
 		assertEquals(2.0, record.calSensorReading(8), 0.001);
 	}
 
+	/** The nominal reading of an unsigned sensor read like its limits: the 12V sensor's C8h. */
+	@Test
+	public void nominalReadingOfAnUnsignedSensor() {
+		runOK(new CommandForReadingVoltage());
+		assertEquals(12.0, sensor(host1, "12V").getReading(), 0.001);
+	}
+
 	/** Runs an emu command (man ipmi_sim_cmd) on the stand-in BMC of host, through its console. */
 	static void emu(Host host, String command) throws Exception {
 		try (java.net.Socket console = new java.net.Socket(host.getIp(), 9623)) {
