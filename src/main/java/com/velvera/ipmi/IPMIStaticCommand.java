@@ -33,9 +33,10 @@ public class IPMIStaticCommand {
 		payLoad.setIPMIInterface(network);
 		msg.setIPMIInterface(network);
 		
-		// The cast assumes an IPMI 2.0+ (RMCPPlus) session. The user ID comes from the info for
-		// this session's own ID, and SOL state is then checked for that user.
-		boolean b = payLoad.isSOLEnabled(msg.getCurrentlySessionInfo(((RMCPPlus) network).rmcpPlusSession.sessionID).getUserID());
+		// The session's own ID: RMCPPlus for IPMI 2.0+, RMCP for IPMI 2.0. The user ID comes from
+		// the info for that ID, and SOL state is then checked for that user.
+		byte[] sessionID = network instanceof RMCPPlus ? ((RMCPPlus) network).rmcpPlusSession.sessionID : ((RMCP) network).rmcpSession.sessionID;
+		boolean b = payLoad.isSOLEnabled(msg.getCurrentlySessionInfo(sessionID).getUserID());
 		
 		// Closed only on the success path; an exception above leaves the session open.
 		sessionController.closeSession();
