@@ -71,6 +71,15 @@ public class SOLUDPSocket20 {
 	// Replies over 256 bytes are cut to fit recvBuf. receiveByteLength holds the length actually
 	// stored.
 	r_packet = new DatagramPacket(recvBuf, recvlen, tempaddress, port);
+	// Datagrams already queued (replies to packets sent without waiting, late replies) are
+	// dropped, so that the one read below answers this request.
+	try {
+	    socket.setSoTimeout(1);
+	    while (true) {
+		socket.receive(r_packet);
+	    }
+	} catch (IOException err) {
+	}
 	while (true) {
 	    if (bClosed){
 		return false;
@@ -84,9 +93,12 @@ public class SOLUDPSocket20 {
 		    }
 		boolean recvFlag = false;
 		try {
-		    // Waits up to 5000 ms for a reply, the same timeout that sendData uses.
+		    // Waits up to 5000 ms for a reply, the same timeout that sendData uses; a datagram
+		    // from elsewhere than where the request went is skipped.
 		    socket.setSoTimeout(5000);
-		    socket.receive(r_packet);
+		    do {
+			socket.receive(r_packet);
+		    } while (!r_packet.getSocketAddress().equals(s_packet.getSocketAddress()));
 		    recvFlag = true;
 		    receiveByteLength = r_packet.getLength();
 		}
@@ -186,6 +198,14 @@ public class SOLUDPSocket20 {
 	DatagramPacket S_data = new DatagramPacket(data, data.length, ipaddress, port);
 	// Only the first 256 of the 2048 buffer bytes can be filled.
 	DatagramPacket R_data = new DatagramPacket(recvData, recvlen, seraddress, port);
+	// Datagrams already queued are dropped, as in SendPacket.
+	try {
+	    socket.setSoTimeout(1);
+	    while (true) {
+		socket.receive(R_data);
+	    }
+	} catch (IOException e) {
+	}
 	while (true) {
 	    try {
 		socket.send(S_data);
@@ -199,7 +219,9 @@ public class SOLUDPSocket20 {
 	    }
 	    boolean receiveflag = false;
 	    try {
-		socket.receive(R_data);
+		do {
+		    socket.receive(R_data);
+		} while (!R_data.getSocketAddress().equals(S_data.getSocketAddress()));
 		receiveflag = true;
 	    } catch (java.net.SocketTimeoutException e) {
 		retry--;

@@ -370,6 +370,31 @@ public class SessionTabsTest {
 	}
 
 	/**
+	 * The text console's socket takes the reply to its request: the BMC's pong to a presence ping
+	 * sent without waiting, queued on the socket, is not read as the reply to Get Channel
+	 * Authentication Capabilities that follows.
+	 */
+	@Test
+	public void theTextConsoleSocketReadsTheReplyToItsOwnRequest() throws Exception {
+		HeadlessWindow.install(2);
+		SOLUDPSocket20 socket = new SOLUDPSocket20();
+		try {
+			byte[] ping = {6, 0, (byte) 0xff, 6, 0, 0, 0x11, (byte) 0xbe, (byte) 0x80, 0, 0, 0};
+			assertTrue(socket.SendPacketNoWait(HOST, 623, null, ping, ping.length));
+			Thread.sleep(500);
+			// outside a session: channel 0Eh, administrator
+			byte[] request = {6, 0, (byte) 0xff, 7, 0, 0, 0, 0, 0, 0, 0, 0, 0, 9,
+				0x20, 0x18, (byte) 0xc8, (byte) 0x81, 0, 0x38, 0x0e, 4, 0x35};
+			assertTrue(socket.SendPacket(HOST, 623, null, request, request.length));
+			// IPMI class, command 38h
+			assertEquals(7, socket.recvBuf[3]);
+			assertEquals(0x38, socket.recvBuf[19]);
+		} finally {
+			socket.socket.close();
+		}
+	}
+
+	/**
 	 * The first row of a text console terminal's screen right after it takes in what the host
 	 * printed (on the event thread, so before any redraw it asks for).
 	 */
