@@ -738,7 +738,7 @@ public class RMCPPlus extends RMCP {
     private byte[] returnToOriginalRMCP(byte[] packet, int type) {
         byte[] bin = {(byte) 0x77, (byte) 0x77, (byte) 0x77, (byte) 0x77, (byte) 0x77, (byte) 0x77, (byte) 0x77, (byte) 0x77
                 , (byte) 0x77, (byte) 0x77, (byte) 0x77, (byte) 0x77, (byte) 0x77, (byte) 0x77, (byte) 0x77, (byte) 0x77};
-        byte[] newbuf = new byte[256];
+        byte[] newbuf = new byte[packet.length + 15];  //headers (13), SOL filler (16), length, payload (packet.length - 16), 0
         byte mod0 = packet[0];
         byte mod1 = packet[1];
         byte mod2 = packet[2];

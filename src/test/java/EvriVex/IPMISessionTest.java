@@ -1,5 +1,6 @@
 package EvriVex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +95,31 @@ public class IPMISessionTest {
 		} finally {
 			ConfigAccessor.getInstance(".\\", "version.properties").removeProperty(name);
 		}
+	}
+
+	/**
+	 * A long response is read whole: under the text console's cipher suite without encryption (no
+	 * integrity, no confidentiality), a Read FRU Data response of 230 bytes gives its count and
+	 * all its bytes.
+	 */
+	@Test
+	public void aLongResponseIsReadWhole() {
+		RMCPPlus rmcp = new RMCPPlus();
+		rmcp.Session = new CSession();
+		rmcp.Session.cipherSuite.setIntegrityAlgorithm(CipherSuite.INTEGRITY_ALGORITHM_NONE);
+		rmcp.Session.cipherSuite.setConfidentialityAlgorithm(CipherSuite.CONFIDENTIALITY_ALGORITHM_NONE);
+		byte[] data = new byte[230];
+		Arrays.fill(data, (byte) 0x5a);
+		// RMCP header, session header, payload length 239, then rqSA, netFn 0Bh, checksum, rsSA,
+		// rqSeq, command 11h, completion code, count, the data and a checksum
+		byte[] packet = new byte[16 + 239];
+		System.arraycopy(new byte[] {6, 0, (byte) 0xff, 7, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, (byte) 239, 0,
+			(byte) 0x81, 0x2c, 0x53, 0x20, 0, 0x11, 0, (byte) 230}, 0, packet, 0, 24);
+		System.arraycopy(data, 0, packet, 24, data.length);
+		rmcp.ResolvePacket(packet, 1, packet.length);
+		assertEquals(0, rmcp.compeletecode);
+		assertArrayEquals(new byte[] {(byte) 230}, (byte[]) rmcp.retValue.get(0));
+		assertArrayEquals(data, (byte[]) rmcp.retValue.get(1));
 	}
 
 	@Test
