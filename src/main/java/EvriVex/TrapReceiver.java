@@ -1219,6 +1219,11 @@ public class TrapReceiver
 					// simply waits again.
 					continue;
 				}
+				catch (RuntimeException e) {
+					// A trap the decoder fails on keeps the nodes it got so far, and the loop goes on
+					// to the next trap.
+					e.printStackTrace();
+				}
 
 			}
 			socket.close();
