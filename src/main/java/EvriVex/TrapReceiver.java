@@ -24,6 +24,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeSelectionModel;
@@ -1208,20 +1209,25 @@ public class TrapReceiver
 				try {
 					packet = new DatagramPacket(buffer, buffer.length);
 					socket.receive(packet);
-					int packetLength = packet.getLength();
+					final int packetLength = packet.getLength();
 					// The same 256-byte buffer is reused for every datagram, and decoding runs on
-					// this thread before the next receive. packetLength, not buffer.length, marks
-					// where this packet's bytes end.
-					decodeTrap(buffer, packetLength);
+					// the event thread, which paints the tree, while this thread waits for it before
+					// the next receive. packetLength, not buffer.length, marks where this packet's
+					// bytes end.
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							decodeTrap(buffer, packetLength);
+						}
+					});
 				}
 				catch (java.io.IOException e) {
 					// A timeout arrives as an IOException subclass, so it lands here and the loop
 					// simply waits again.
 					continue;
 				}
-				catch (RuntimeException e) {
-					// A trap the decoder fails on keeps the nodes it got so far, and the loop goes on
-					// to the next trap.
+				catch (Exception e) {
+					// A trap the decoder fails on (its error comes wrapped from the event thread)
+					// keeps the nodes it got so far, and the loop goes on to the next trap.
 					e.printStackTrace();
 				}
 
