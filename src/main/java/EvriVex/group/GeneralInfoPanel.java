@@ -40,6 +40,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableModel;
@@ -250,35 +251,64 @@ public class GeneralInfoPanel extends PPanel  {
 			setEnableSelectItems(true);
 			return;
 		}
-		ArrayList generalInformationHeader = getGeneralInformationHeader();
-		// A fresh model and sorter replace the previous ones on each query, so earlier results are
-		// discarded and the sorter is attached to the current header.
-		dtm = new DefaultTableModel(generalInformationHeader.toArray(), 0);
-		ts = new TableSorter(dtm);
-		jGeneralInfoTable.setModel(ts);
-		ts.setTableHeader(jGeneralInfoTable.getTableHeader());
-		for (int i = 0; i < generalInformationHeader.size(); i++) {
-			String s = (String) generalInformationHeader.get(i);
-			// Preferred width is derived from the header text length at 7 pixels per character;
-			// auto-resize is off, so this width is what the column shows.
-			jGeneralInfoTable.getColumnModel().getColumn(i).setPreferredWidth(s.length() * 7);
-		}
+		final ArrayList generalInformationHeader = getGeneralInformationHeader();
+		onEventThread(new Runnable() {
+			public void run() {
+				// A fresh model and sorter replace the previous ones on each query, so earlier results
+				// are discarded and the sorter is attached to the current header.
+				dtm = new DefaultTableModel(generalInformationHeader.toArray(), 0);
+				ts = new TableSorter(dtm);
+				jGeneralInfoTable.setModel(ts);
+				ts.setTableHeader(jGeneralInfoTable.getTableHeader());
+				for (int i = 0; i < generalInformationHeader.size(); i++) {
+					String s = (String) generalInformationHeader.get(i);
+					// Preferred width is derived from the header text length at 7 pixels per
+					// character; auto-resize is off, so this width is what the column shows.
+					jGeneralInfoTable.getColumnModel().getColumn(i).setPreferredWidth(s.length() * 7);
+				}
+			}
+		});
 		for (int i = 0; i < selectedHostNames.length; i++) {
-			String name = selectedHostNames[i];
-			xMessage.setText(L.t("group.general.Getting_info_from") + " " + name + " ...");
-			ArrayList generalInformation = getGeneralInformation(hostManager.getHost(name));
+			final String name = selectedHostNames[i];
+			onEventThread(new Runnable() {
+				public void run() {
+					xMessage.setText(L.t("group.general.Getting_info_from") + " " + name + " ...");
+				}
+			});
+			final ArrayList generalInformation = getGeneralInformation(hostManager.getHost(name));
 			// getGeneralInformation always returns at least hostname and IP, so a size of exactly
 			// 1 never occurs here; a row cut short by an RMCP failure (only hostname and IP) is
 			// still added and has fewer cells than the header.
 			if (generalInformation.size() != 1){
-				dtm.addRow(generalInformation.toArray());
+				onEventThread(new Runnable() {
+					public void run() {
+						dtm.addRow(generalInformation.toArray());
+					}
+				});
 			}
 		}
 		jQueryButton.setEnabled(true);
 		jClearButton.setEnabled(true);
 		jSaveButton.setEnabled(true);
 		setEnableSelectItems(true);
-		xMessage.setText(L.t("group.general.Finish"));
+		onEventThread(new Runnable() {
+			public void run() {
+				xMessage.setText(L.t("group.general.Finish"));
+			}
+		});
+	}
+
+	/**
+	 * Runs run on the event thread, where the table and the message line are painted and sorted,
+	 * and waits for it; the query's thread changes them, and shows its dialog, through this.
+	 */
+	private static void onEventThread(Runnable run) {
+		try {
+			SwingUtilities.invokeAndWait(run);
+		}
+		catch (Exception ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	/**
@@ -337,9 +367,14 @@ public class GeneralInfoPanel extends PPanel  {
 		if (jRMCPVersionCheckBox.isSelected()) {
 			rmcpResult = new CommandForCheckRMCPVersion().execute(host);
 			if (!rmcpResult.booleanResult){
-				JOptionPane.showMessageDialog(this, rmcpResult.description);
+				final String description = rmcpResult.description;
+				onEventThread(new Runnable() {
+					public void run() {
+						JOptionPane.showMessageDialog(GeneralInfoPanel.this, description);
+					}
+				});
 				// Returns early with only the hostname and IP, so none of the later commands run
-				// for this host. The dialog is modal and is shown from the query thread, so a run
+				// for this host. The dialog is modal and the query thread waits for it, so a run
 				// over many hosts stops at each failing host until the user dismisses it.
 				return result;
 			}

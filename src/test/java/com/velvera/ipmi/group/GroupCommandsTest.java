@@ -420,6 +420,33 @@ public class GroupCommandsTest {
 	}
 
 	/**
+	 * The General Info tab's query runs on its own thread: its table, rows and message line are
+	 * made and changed on the event thread, which paints and sorts them.
+	 */
+	@Test
+	public void generalInfoTableAndMessageChangeOnTheEventThread() throws Exception {
+		final EvriVex_2 window = window();
+		try {
+			GeneralInfoPanel tab = new GeneralInfoPanel();
+			final JTable table = (JTable) field(GeneralInfoPanel.class, tab, "jGeneralInfoTable");
+			final List<Boolean> onEventThread = new ArrayList<Boolean>();
+			window.Message.addPropertyChangeListener("text", e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+			table.addPropertyChangeListener("model", e -> {
+				onEventThread.add(SwingUtilities.isEventDispatchThread());
+				table.getModel().addTableModelListener(m -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+			});
+			tab.jQueryButton_actionPerformed(null);
+			waitUntil(() -> window.Message.getText().equals("Finish"));
+			assertEquals(2, table.getRowCount());
+			// the model, two rows, and the message for each host and at the end
+			assertEquals(6, onEventThread.size());
+			assertFalse(onEventThread.contains(false));
+		} finally {
+			HeadlessWindow.remove();
+		}
+	}
+
+	/**
 	 * The Voltage tab's rows come from the query's thread (its hosts notify there, as its query
 	 * runs them): the table takes them on the event thread, which paints and sorts it.
 	 */
