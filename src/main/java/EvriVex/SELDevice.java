@@ -759,8 +759,11 @@ public class SELDevice extends javax.swing.JPanel
         if (GetSDRRepoInfo()) {
             if (TotalSDR > 0) {
                 sRecords.removeAllElements();
+                int tries = 0;
                 while (!GetSDRRecords()) {
                     sRecords.removeAllElements();  // Attempt to get the Sensor Names from the SDR
+                    if (tries++ >= udpSocket.getRetryTime())
+                        break;
                 }
             }
         }

@@ -413,9 +413,14 @@ public class Sensors extends JPanel {
             int v, t;
 
             // Retries from scratch until one full pass succeeds, discarding the partial list each
-            // time. There is no retry limit, so a device that always fails keeps this call busy.
+            // time, at most as many times as the socket resends a packet; a device that keeps
+            // failing leaves the list empty.
+            int tries = 0;
             while (!GetSDRRecords()) {
                 sRecords.removeAllElements();
+                if (tries++ >= udpSocket.getRetryTime()) {
+                    break;
+                }
             }
             v = 0;
             t = 0;

@@ -131,6 +131,41 @@ public class SessionTabsTest {
 		assertEquals("5400", sensors.FanPanel[0].fanMeter.m_ShowString);
 	}
 
+	/** A login that the window makes in IPMI 1.5, as for a BMC it knows to be one. */
+	IPMISession login15(String host) throws Exception {
+		String name = "tabs-" + host;
+		ConfigAccessor config = ConfigAccessor.getInstance(".\\", "version.properties");
+		config.setProperty(name, "0|0|0,0,0");
+		try {
+			return login(host);
+		} finally {
+			config.removeProperty(name);
+		}
+	}
+
+	/**
+	 * A BMC that answers the repository info but no reservation: the IPMI 1.5 sensors tab gives
+	 * up after the socket's resends and ends its load with no sensors.
+	 */
+	@Test(timeout = 20000)
+	public void theIPMI15SensorsGiveUpOnABMCThatNeverReserves() throws Exception {
+		login15(HOST);
+		Sensors sensors = session.SensorsPane;
+		session.Session.Loading = 4;
+		sensors.preset(session.hostName, new UDPSocket(2, 0) {
+			int sent;
+
+			public synchronized boolean SendPacket(String ip, int port, byte[] request, byte[] buf, int length, boolean response) {
+				return sent++ == 0 && super.SendPacket(ip, port, request, buf, length, response);
+			}
+		}, session.Session, session.Message, null);
+		sensors.GetSensors();
+
+		assertTrue(sensors.TotalEntries > 0);
+		assertEquals(-1, session.Session.Loading);
+		assertEquals(null, sensors.TempPanel[0]);
+	}
+
 	@Test
 	public void theEventLogListsTheEntriesWithTheirSensorsAndEvents() throws Exception {
 		login(HOST);
