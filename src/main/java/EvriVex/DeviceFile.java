@@ -233,11 +233,11 @@ public class DeviceFile {
         String line;
         Vector DeviceVector = new Vector(20);
         // With no group or the whole domain, every non-group line's name is returned; a line
-        // without '=' would make substring fail with end -1.
+        // without '=' (a blank or comment line) names no device and is skipped.
         if((group==null) || (group.equals(GlobalDefine.IPMI_DOMAIN))) {
            for(int i=0;i<TextFromFile.size();++i) {
               line=TextFromFile.get(i).toString();
-              if(!line.startsWith("!")) {
+              if(!line.startsWith("!") && line.indexOf('=') >= 0) {
                  int EqPos=line.indexOf('=');
                  DeviceVector.addElement(line.substring(0,EqPos));
               }

@@ -126,6 +126,12 @@ public class DeviceFileTest {
 	}
 
 	@Test
+	public void blankAndCommentLinesAreNoSystems() throws Exception {
+		DeviceFile file = load("a=10.0.0.1:", "", "# rack 2", "b=10.0.0.2:");
+		assertEquals(List.of("a", "b"), file.getDeviceVector(null));
+	}
+
+	@Test
 	public void aSystemLineWithoutDescriptionOrLayoutGivesEmptyFields() throws Exception {
 		DeviceFile file = load("a=10.0.0.1", "b=10.0.0.2:desc");
 		assertEquals(Arrays.asList("a", "10.0.0.1", "", ""), file.getDevice("a"));
