@@ -548,8 +548,7 @@ public class Sensors extends JPanel {
     /**
      * Re-reads every placed sensor and updates its panel with the same scaling used at load time.
      * It skips the pass when refresh is off or when a previous pass has not finished. A failed
-     * read leaves the previous bytes in SensorReading, so a panel may receive the last sensor's
-     * value.
+     * read counts as a raw reading of 0.
      */
     public void RefreshSensors() {
         byte[] SensorReading = new byte[256];
@@ -571,7 +570,8 @@ public class Sensors extends JPanel {
 
         i = 0;
         while (i < 20 && FanPanel[i] != null) {
-            GetSensor(FanPanel[i].SensorNumber, SensorReading);
+            if (!GetSensor(FanPanel[i].SensorNumber, SensorReading))
+                SensorReading[0] = 0;
 
             m = FanPanel[i].M;
             b = FanPanel[i].B;
@@ -644,7 +644,8 @@ public class Sensors extends JPanel {
         }
         i = 0;
         while (i < 6 && SensorPanel[i] != null) {
-            GetSensor(SensorPanel[i].SensorNumber, SensorReading);
+            if (!GetSensor(SensorPanel[i].SensorNumber, SensorReading))
+                SensorReading[2] = 0;
             // Generic sensors are updated from the third reply byte, as they are at load time, not
             // from the reading byte.
             SensorPanel[i].updateValue(SensorReading[2]);
@@ -851,7 +852,8 @@ public class Sensors extends JPanel {
                         xRecord.SensorNumber = Record[7] & 0xff;
                         xRecord.SensorType = ByteToInt(Record, 12, 1);
                         //Get the value from the sensor
-                        GetSensor(xRecord.SensorNumber, nRead);
+                        if (!GetSensor(xRecord.SensorNumber, nRead))
+                            nRead[0] = nRead[2] = 0;
                         a = ByteToInt(nRead, 0, 1);
 
                         // For types 0x05 and 0x08 the stored reading is the third reply byte. For
