@@ -304,7 +304,7 @@ public class SELDevice extends javax.swing.JPanel
                                  BigInteger bi = new BigInteger(tstr,16);
                                  jTimeZone.setSelectedIndex(13-(bi.intValue()));
                                  sTimeZone = (String)jTimeZone.getSelectedItem();
-                                 stz.setDefault(tz.getTimeZone(sTimeZone));
+                                 stz.setRawOffset(tz.getTimeZone(sTimeZone).getRawOffset());
                                  packetIdx = 0;
                                  break;
 
@@ -397,7 +397,7 @@ public class SELDevice extends javax.swing.JPanel
                Message.setText("Set Server TimeZone failed");
             else {
                 sTimeZone=(String)jTimeZone.getSelectedItem();
-                stz.setDefault(tz.getTimeZone(sTimeZone));
+                stz.setRawOffset(tz.getTimeZone(sTimeZone).getRawOffset());
                 Message.setText("Set Server TimeZone succeeded");
             }
         }
