@@ -750,8 +750,8 @@ public class PagerSetting extends javax.swing.JDialog {
 
     /**
      * Writes back only the properties whose text differs from BKSetting, one usrpropset command
-     * each. BKSetting takes the new text even if the command fails, so a failed write is not
-     * retried by pressing Update again.
+     * each. BKSetting takes the new text only when the command succeeds; a failed write is shown
+     * in the status line and sent again by the next Update.
      */
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
 		String []RProps = {"ALPHA_BAUD", 
@@ -830,7 +830,10 @@ public class PagerSetting extends javax.swing.JDialog {
 		        RetVal = LongAsciiCmd("usrpropset" + (char) 7 + UserName + (char) 7 + RProps[I]+ (char) 7 + Str + (char) 7);
 		        if (RetVal)
 		        	RetVal = LongAsciiCmdGo(v);
-		        BKSetting[I] = Str;
+		        if (RetVal)
+		        	BKSetting[I] = Str;
+		        else
+		        	Message.setText("Set " + RProps[I] + " failed");
 			}
 		}
 		setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
