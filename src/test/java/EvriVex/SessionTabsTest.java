@@ -103,20 +103,25 @@ public class SessionTabsTest {
 		}
 	}
 
+	/** A login that the window makes in IPMI 1.5, as for a BMC it knows to be one. */
+	IPMISession login15(String host) throws Exception {
+		String name = "tabs-" + host;
+		ConfigAccessor config = ConfigAccessor.getInstance(".\\", "version.properties");
+		config.setProperty(name, "0|0|0,0,0");
+		try {
+			return login(host);
+		} finally {
+			config.removeProperty(name);
+		}
+	}
+
 	/**
 	 * The IPMI 1.5 form reads each SDR asking for the whole record (FFh), takes what the BMC
 	 * returns and asks for the rest; its limits are the SDR's normal maximum and minimum (0 here).
 	 */
 	@Test
 	public void theIPMI15SensorsReadTheWholeRecords() throws Exception {
-		String name = "tabs-" + HOST;
-		ConfigAccessor config = ConfigAccessor.getInstance(".\\", "version.properties");
-		config.setProperty(name, "0|0|0,0,0");
-		try {
-			login(HOST);
-		} finally {
-			config.removeProperty(name);
-		}
+		login15(HOST);
 		assertEquals(GlobalDefine.IPMIV15, session.Session.IPMIVersion);
 		Sensors sensors = session.SensorsPane;
 		sensors.preset(session.hostName, session.udpSocket, session.Session, session.Message, null);
@@ -129,18 +134,6 @@ public class SessionTabsTest {
 		assertEquals("12.0", sensors.VolPanel[0].volMeter.m_ShowString);
 		assertEquals("3.3", sensors.VolPanel[1].volMeter.m_ShowString);
 		assertEquals("5400", sensors.FanPanel[0].fanMeter.m_ShowString);
-	}
-
-	/** A login that the window makes in IPMI 1.5, as for a BMC it knows to be one. */
-	IPMISession login15(String host) throws Exception {
-		String name = "tabs-" + host;
-		ConfigAccessor config = ConfigAccessor.getInstance(".\\", "version.properties");
-		config.setProperty(name, "0|0|0,0,0");
-		try {
-			return login(host);
-		} finally {
-			config.removeProperty(name);
-		}
 	}
 
 	/**
